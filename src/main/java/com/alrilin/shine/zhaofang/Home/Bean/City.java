@@ -1,0 +1,47 @@
+package com.alrilin.shine.zhaofang.Home.Bean;
+
+import java.util.ArrayList;
+
+public class City {
+    String province;
+    ArrayList<Shi> citis;
+
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public ArrayList<Shi> getCitis() {
+        return citis;
+    }
+
+    public void setCitis(ArrayList<Shi> citis) {
+        this.citis = citis;
+    }
+
+    Shi shi;
+
+    public class Shi{
+        String city;
+
+        public String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+    }
+
+    public Shi getShi() {
+        return shi;
+    }
+
+    public void setShi(Shi shi) {
+        this.shi = shi;
+    }
+}

@@ -1,0 +1,99 @@
+package com.alrilin.shine.zhaofang.Home.Fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alrilin.shine.zhaofang.Home.Adapter.CombineAdapter;
+import com.alrilin.shine.zhaofang.Home.Bean.Calculate;
+import com.alrilin.shine.zhaofang.Home.Bean.CalculateCombineResult;
+import com.alrilin.shine.zhaofang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CombineBenjinFragment extends Fragment {
+
+    public Calculate businessCalculate,reserveCalculate;
+    RecyclerView mRecyclerView;
+    CombineAdapter combineAdapter;
+    List<CalculateCombineResult> list = new ArrayList<>();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_calculator_result, container, false);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.calculate_result_recycle);
+
+        combineAdapter = new CombineAdapter(getContext(),list);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setAdapter(combineAdapter);
+        calculateData();
+        return rootView;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    //商、公联合，按等额本息计算每月还款额
+    public void calculateData(){
+
+        //商贷
+        //等额本息
+        //每月还款额
+        //分子
+        int years1 = businessCalculate.getYear()*12;
+        double r1 = businessCalculate.getRate()/12.0;
+        double r = Math.pow(1+r1,years1);
+        double numerator1 = businessCalculate.getPrice()*(r1*r);
+        //分母
+        double denominator1 = r-1;
+
+        double benxi1 = numerator1/denominator1;
+
+        //公积金
+        //等额本息
+        //每月还款额
+        //分子
+        int years2 = reserveCalculate.getYear()*12;
+        double r12 = reserveCalculate.getRate()/12.0;
+        double r2 = Math.pow(1+r12,years2);
+        double numerator2 = reserveCalculate.getPrice()*(r12*r2);
+        //分母
+        double denominator2 = r2-1;
+        double benxi2 = numerator2/denominator2;
+
+        double zonge = benxi2 + benxi1;
+
+        //取商贷、公积金中较长的还款月数
+        int months = years1 >= years2 ? years1:years2;
+
+        for(int i = 1;i<=months;i++){
+            CalculateCombineResult calculateCombineResult = new CalculateCombineResult();
+            calculateCombineResult.setQishu(i);
+            calculateCombineResult.setZonge(zonge);
+            calculateCombineResult.setGongjijin(0);
+            calculateCombineResult.setShangdai(0);
+            if(i<=years1) {
+                calculateCombineResult.setShangdai(benxi1);
+            } if (i<=years2) {
+                calculateCombineResult.setGongjijin(benxi2);
+            }
+            list.add(calculateCombineResult);
+        }
+
+        combineAdapter.update(list);
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.alrilin.shine.zhaofang.Home.Fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alrilin.shine.zhaofang.Home.Adapter.CombineAdapter;
+import com.alrilin.shine.zhaofang.Home.Bean.Calculate;
+import com.alrilin.shine.zhaofang.Home.Bean.CalculateCombineResult;
+import com.alrilin.shine.zhaofang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CombineBenxiFragment extends Fragment {
+
+    public Calculate businessCalculate,reserveCalculate;
+    RecyclerView mRecyclerView;
+    CombineAdapter combineAdapter;
+    List<CalculateCombineResult> list = new ArrayList<>();
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_calculator_result, container, false);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.calculate_result_recycle);
+
+        combineAdapter = new CombineAdapter(getContext(),list);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setAdapter(combineAdapter);
+        calculateData();
+        return rootView;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+    //商、公联合，按等额本金计算每月还款额（逐月递减）
+    public void calculateData(){
+        //商贷
+        int years1 = businessCalculate.getYear()*12;
+        double r1 = businessCalculate.getRate()/12.0;
+        double r = Math.pow(1+r1,years1);
+
+        //公积金
+        int years2 = reserveCalculate.getYear()*12;
+        double r12 = reserveCalculate.getRate()/12.0;
+        double r2 = Math.pow(1+r12,years2);
+
+        //商贷首月还款额
+        double benxiBusiness = businessCalculate.getPrice()/years1 + businessCalculate.getPrice()*r1;
+        //商贷每月递减额
+        double paizeBusiness = businessCalculate.getPrice()/years1*r1;
+
+        //公积金首月还款额
+        double gongjijinBenxi = reserveCalculate.getPrice()/years2 + reserveCalculate.getPrice()*r12;
+        //公积金每月递减额
+        double gongjijinPaize = reserveCalculate.getPrice()/years2*r12;
+
+        int months = 0;
+
+        if (years1>=years2){
+            months = years1;
+        }else {
+            months = years2;
+        }
+
+        for(int i = 1;i<=months;i++){
+            CalculateCombineResult calculateCombineResult = new CalculateCombineResult();
+            calculateCombineResult.setQishu(i);
+            calculateCombineResult.setZonge(0);
+            calculateCombineResult.setGongjijin(0);
+            calculateCombineResult.setShangdai(0);
+            double shangdai;
+            if(i<=years1) {
+                shangdai = benxiBusiness - (i-1)*paizeBusiness;
+                calculateCombineResult.setShangdai(shangdai);
+            } else {
+                shangdai = 0;
+            }
+            double gongjijin;
+            if (i<=years2) {
+                gongjijin = gongjijinBenxi - (i-1)*gongjijinPaize;
+                calculateCombineResult.setGongjijin(gongjijin);
+            } else {
+                gongjijin = 0;
+            }
+            calculateCombineResult.setZonge(gongjijin + shangdai);
+            list.add(calculateCombineResult);
+        }
+
+        combineAdapter.update(list);
+    }
+}

@@ -1,0 +1,71 @@
+package com.alrilin.shine.zhaofang.Home.Fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alrilin.shine.zhaofang.Home.Adapter.CommunitySaleAdapter;
+import com.alrilin.shine.zhaofang.Home.Bean.CommunitySale;
+import com.alrilin.shine.zhaofang.R;
+import com.alrilin.shine.zhaofang.Util.HttpResponse;
+import com.alrilin.shine.zhaofang.Util.HttpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommunitySaleFragment extends Fragment {
+    public int comId;
+    RecyclerView recyclerView;
+    CommunitySaleAdapter communitySaleAdapter;
+    List<CommunitySale> sales = new ArrayList<>();
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        View rootView;
+        rootView = inflater.inflate(R.layout.community_desc_hotel_fragment, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
+
+        communitySaleAdapter = new CommunitySaleAdapter(getContext(),sales);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(communitySaleAdapter);
+        Log.e("fdsfdsf","comId===="+comId);
+        httpRequest();
+        return rootView;
+    }
+    public void httpRequest(){
+        HttpUtil.getInstance().getDate("https://www.listing-host.example/api/community/sale/"+comId, new HttpResponse<String>(String.class) {
+            @Override
+            public void onError(String errorMsg) {
+                Log.e("网络请求错误","error msg"+errorMsg);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                Gson gson1 = new Gson();
+                sales = gson1.fromJson(result,new TypeToken<List<CommunitySale>>(){}.getType());
+                Log.e("jkjhhj","+_+_+_+_+_+==="+sales.size());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        communitySaleAdapter.update(sales);
+                    }
+                });
+
+            }
+        });
+    }
+}

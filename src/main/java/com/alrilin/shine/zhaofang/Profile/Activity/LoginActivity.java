@@ -1,0 +1,245 @@
+package com.alrilin.shine.zhaofang.Profile.Activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.BarUtils;
+import com.google.gson.Gson;
+import com.alrilin.shine.zhaofang.Profile.Bean.Phone;
+import com.alrilin.shine.zhaofang.Profile.Bean.User;
+import com.alrilin.shine.zhaofang.R;
+import com.alrilin.shine.zhaofang.Util.HttpResponse;
+import com.alrilin.shine.zhaofang.Util.HttpUtil;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoginActivity extends AppCompatActivity {
+    EditText phoneEditText, codeEditText;
+    TextView sendTextView;
+    Button loginBtn;
+    TextWatcher codeWatch, phoneWatch;
+    CountDownTimer timer;
+    String md5Code;
+    SharedPreferences sp;
+    SharedPreferences.Editor editor;
+    Phone phone;
+    int r=0;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.profile_login);
+        BarUtils.getStatusBarHeight();
+        BarUtils.setStatusBarColor(LoginActivity.this, LoginActivity.this.getResources().getColor(R.color.touming));
+        BarUtils.setStatusBarLightMode(LoginActivity.this, true);
+        phoneEditText = (EditText) findViewById(R.id.profile_login_phone);
+        codeEditText = (EditText) findViewById(R.id.profile_login_code);
+        sendTextView = (TextView) findViewById(R.id.profile_login_sendBtn);
+        loginBtn = (Button) findViewById(R.id.profile_login_btn);
+        sp=this.getSharedPreferences("user",MODE_PRIVATE);
+        editor=sp.edit();
+        loginBtn.setEnabled(false);
+        sendTextView.setEnabled(false);
+        phone = new Phone();
+        phoneWatch = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (isMobile(s.toString())) {
+                    sendTextView.setTextColor(LoginActivity.this.getResources().getColor(R.color.defaultBackground));
+                    sendTextView.setEnabled(true);
+                    phone.setPhone(s.toString());
+                } else {
+                    sendTextView.setTextColor(LoginActivity.this.getResources().getColor(R.color.greyColor));
+                    sendTextView.setEnabled(false);
+                    if (s.toString().length() == 11) {
+                        Toast.makeText(LoginActivity.this, "请输入正确的11位手机号码", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        };
+        phoneEditText.addTextChangedListener(phoneWatch);
+        codeWatch = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String code = s.toString();
+                if (code.length() == 6) {
+                    if (md5Decode(code).equals(md5Code)) {
+                        r=1;
+                        loginBtn.setBackgroundColor(LoginActivity.this.getResources().getColor(R.color.defaultBackground));
+                        loginBtn.setTextColor(LoginActivity.this.getResources().getColor(R.color.white));
+                        loginBtn.setEnabled(true);
+                    } else {
+                        Toast.makeText(LoginActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
+                        r=0;
+                    }
+                }
+            }
+        };
+        codeEditText.addTextChangedListener(codeWatch);
+        timer = new CountDownTimer(100000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                sendTextView.setText("重新发送(" + (int) (millisUntilFinished / 1000) + ")秒");
+                sendTextView.setTextColor(LoginActivity.this.getColor(R.color.greyColor));
+            }
+
+            @Override
+            public void onFinish() {
+                sendTextView.setText("发送验证码");
+                sendTextView.setTextColor(LoginActivity.this.getColor(R.color.defaultBackground));
+                sendTextView.setEnabled(true);
+                timer.cancel();
+            }
+        };
+    }
+
+    /**
+     * 获取验证码按钮点击事件
+     *
+     * @param view
+     */
+    public void sendBtnClick(View view){
+        sendTextView.setEnabled(false);
+        timer.start();
+        HttpUtil.getInstance().getDate("https://www.house-app.example/api/login/send/message/" + phoneEditText.getText(), new HttpResponse<String>(String.class) {
+            @Override
+            public void onError(String msg) {
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                Gson gson = new Gson();
+                Phone message = gson.fromJson(response, Phone.class);
+                md5Code = message.getCode();
+            }
+        });
+    }
+
+    /**
+     * 取消按钮点击事件
+     *
+     * @param view
+     */
+    public void cancelBtnClick(View view) {
+        LoginActivity.this.finish();
+    }
+
+    /**
+     * 登陆按钮点击事件
+     *
+     * @param view
+     */
+    public void loginBtnClick(View view) {
+        if (r==0){
+            return;
+        }
+        if(phone.getPhone().isEmpty()){
+            return;
+        }
+        HttpUtil.getInstance().postDataAsyn("https://www.house-app.example/api/login/phone", new HashMap<String, String>() {
+            {
+                put("phone",phone.getPhone());
+            }
+        }, new HttpResponse<String>(String.class) {
+            @Override
+            public void onError(String msg) {
+                Log.e("aaaaa", "mes" + msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                Gson gson=new Gson();
+                Map<String,String> map=gson.fromJson(response, Map.class);
+                if(map.get("state").equals("success")){
+                    User u=gson.fromJson(response,User.class);
+                    editor.putString("role",String.valueOf(u.getRole()));
+                    editor.putString("phone", String.valueOf(u.getPhone()));
+                    editor.putString("icon", String.valueOf(u.getIcon()));
+                    editor.putString("nickName", String.valueOf(u.getNickName()));
+                    editor.putString("trueName", String.valueOf(u.getTrueName()));
+                    editor.putString("token", String.valueOf(u.getToken()));
+                    editor.putString("id", String.valueOf(u.getId()));
+                    editor.commit();
+                    finish();
+                }else{
+                    Toast.makeText(LoginActivity.this, "登陆失败，请联系管理员。", Toast.LENGTH_SHORT).show();
+                }
+                Log.e("bbbbbbbb", "res");
+            }
+        });
+    }
+
+    /**
+     * 验证手机格式是否正确
+     *
+     * @param mobile 电话号码
+     * @return boolean
+     */
+    public static boolean isMobile(String mobile) {
+        if (android.text.TextUtils.isEmpty(mobile))
+            return false;
+        else
+            return mobile.matches("[1][34578]\\d{9}");
+    }
+
+    /**
+     * 验证码md5加密，登陆时验证是否与返回的相同
+     *
+     * @param code
+     * @return
+     */
+    public String md5Decode(String code) {
+        MessageDigest md5;
+        try {
+            md5 = MessageDigest.getInstance("MD5");
+            byte messageDigest[] = md5.digest(code.getBytes());
+            StringBuilder codeString = new StringBuilder();
+            for (byte aMessageDigest : messageDigest) {
+                String d = Integer.toHexString(0xFF & aMessageDigest);
+                if (d.length() == 1) {
+                    d = "0" + d;
+                }
+                codeString.append(d);
+            }
+            return codeString.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}
