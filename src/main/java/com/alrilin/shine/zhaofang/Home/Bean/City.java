@@ -1,10 +1,10 @@
 package com.alrilin.shine.zhaofang.Home.Bean;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class City {
     String province;
-    ArrayList<Shi> citis;
+    List<Shi> citis;
 
 
     public String getProvince() {
@@ -15,11 +15,11 @@ public class City {
         this.province = province;
     }
 
-    public ArrayList<Shi> getCitis() {
+    public List<Shi> getCitis() {
         return citis;
     }
 
-    public void setCitis(ArrayList<Shi> citis) {
+    public void setCitis(List<Shi> citis) {
         this.citis = citis;
     }
 

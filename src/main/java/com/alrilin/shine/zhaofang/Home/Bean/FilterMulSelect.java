@@ -1,0 +1,4 @@
+package com.alrilin.shine.zhaofang.Home.Bean;
+
+public class FilterMulSelect {
+}

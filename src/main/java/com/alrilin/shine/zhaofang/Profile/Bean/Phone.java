@@ -1,0 +1,18 @@
+package com.alrilin.shine.zhaofang.Profile.Bean;
+
+public class Phone {
+    private String phone;
+    private String code;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,14 @@
+package com.alrilin.shine.zhaofang.Profile.Bean;
+
+public class Region {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
