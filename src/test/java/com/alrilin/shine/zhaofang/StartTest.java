@@ -122,40 +122,4 @@ public class StartTest extends AppTest {
         }
         return found && visible == 1;
     }
-
-    /** Clicks the shown view with this text (or its clickable parent), as a finger does. */
-    static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            fail("no view shows " + text);
-        }
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        tap(view);
-    }
-
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
