@@ -45,14 +45,14 @@ final class CommunityApi {
         });
         s.post("/api/community/form", r -> {
             Community c = new Community();
-            fill(d, c, r, false);
+            fill(d, c, r);
             c.id = Store.nextId(d.communities, x -> x.id);
             c.createdTime = Store.time(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
             d.communities.add(c);
             return ok();
         });
         s.post("/api/community/edit", r -> {
-            fill(d, d.community(r.num("id")), r, true);
+            fill(d, d.community(r.num("id")), r);
             return ok();
         });
 
@@ -93,11 +93,10 @@ final class CommunityApi {
                 .collect(Collectors.toList());
     }
 
-    /** The form fields of /api/community/form and /edit; an edit keeps its shop when region_id is "null". */
-    private static void fill(Store d, Community c, Req r, boolean edit) {
+    /** The form fields of /api/community/form and /edit. */
+    private static void fill(Store d, Community c, Req r) {
         String title = r.need("title");
-        String rid = r.f("region_id");
-        Region shop = edit && (rid.isEmpty() || rid.equals("null")) ? d.region(c.regionId) : d.region(r.num("region_id"));
+        Region shop = d.region(r.num("region_id"));
         if (shop.parentId == 0) {
             throw new Fail(400, "region_id 必须是商圈");
         }

@@ -1,13 +1,15 @@
-// Stand-in for the AMap SDK class AMap (no engine here): keeps the camera and the markers, and reports camera changes and marker taps to the app's listeners on the main thread.
+// Stand-in for the AMap SDK class AMap (no engine here): keeps the camera, the markers and the text labels, and reports camera changes and marker taps to the app's listeners on the main thread.
 package com.amap.api.maps;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.CameraPosition;
@@ -40,7 +42,6 @@ public class AMap {
     // the SDK's camera before any move: Beijing at zoom 10
     private CameraPosition camera = new CameraPosition(new LatLng(39.924, 116.398), 10, 0, 0);
     private final List<Circle> circles = new ArrayList<>();
-    private final List<Text> texts = new ArrayList<>();
     private boolean trafficEnabled;
     private MyLocationStyle myLocationStyle;
     // there is no location source here, so no blue dot is ever shown
@@ -126,35 +127,55 @@ public class AMap {
         return circle;
     }
 
+    /** The label is a text view in the MapView (its tag is the Text), placed at its position. */
     public Text addText(TextOptions options) {
+        TextView label = new TextView(view.getContext());
+        label.setText(options.getText());
+        label.setTextColor(options.getFontColor());
+        label.setBackgroundColor(options.getBackgroundColor());
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, options.getFontSize());
+        label.setTypeface(options.getTypeface());
         Text text = new Text(options);
-        texts.add(text);
+        label.setTag(text);
+        view.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        placeMarkers();
         return text;
     }
 
     public void clear() {
         view.removeAllViews();
         circles.clear();
-        texts.clear();
     }
 
     void destroy() {
         handler.removeCallbacksAndMessages(null);
     }
 
-    /** Puts each marker icon at its position's place on the view (Web Mercator), its anchor point there. */
+    /** Puts each marker icon and label at its position's place on the view (Web Mercator), its anchor point there. */
     void placeMarkers() {
         double world = worldSize(camera.zoom, density());
         for (int i = 0; i < view.getChildCount(); i++) {
             View icon = view.getChildAt(i);
-            Marker marker = (Marker) icon.getTag();
-            MarkerOptions options = marker.getOptions();
+            LatLng position;
+            float anchorU, anchorV;
+            if (icon.getTag() instanceof Marker) {
+                MarkerOptions options = ((Marker) icon.getTag()).getOptions();
+                position = options.getPosition();
+                anchorU = options.getAnchorU();
+                anchorV = options.getAnchorV();
+            } else {
+                // a label is centred on its position, as the app aligns it (ALIGN_CENTER_HORIZONTAL, ALIGN_CENTER_VERTICAL)
+                position = ((Text) icon.getTag()).getOptions().getPosition();
+                anchorU = 0.5f;
+                anchorV = 0.5f;
+            }
             icon.setTranslationX((float) (view.getWidth() / 2.0
-                    + (x(marker.getPosition().longitude) - x(camera.target.longitude)) * world
-                    - options.getAnchorU() * icon.getMeasuredWidth()));
+                    + (x(position.longitude) - x(camera.target.longitude)) * world
+                    - anchorU * icon.getMeasuredWidth()));
             icon.setTranslationY((float) (view.getHeight() / 2.0
-                    + (y(marker.getPosition().latitude) - y(camera.target.latitude)) * world
-                    - options.getAnchorV() * icon.getMeasuredHeight()));
+                    + (y(position.latitude) - y(camera.target.latitude)) * world
+                    - anchorV * icon.getMeasuredHeight()));
         }
     }
 

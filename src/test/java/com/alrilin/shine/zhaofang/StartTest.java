@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alrilin.shine.zhaofang.Home.Activity.AppraiseHotelActivity;
 import com.alrilin.shine.zhaofang.Home.Activity.CalculatorActivity;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class Text (no engine here): a text label kept by the map with its options; nothing is drawn.
+// Stand-in for the AMap SDK class Text (no engine here): a text label on the map, shown by the MapView as its text view.
 package com.amap.api.maps.model;
 
 public final class Text {
@@ -7,5 +7,9 @@ public final class Text {
     /** Made by AMap.addText. */
     public Text(TextOptions options) {
         this.options = options;
+    }
+
+    public TextOptions getOptions() {
+        return options;
     }
 }

@@ -54,4 +54,28 @@ public final class TextOptions {
         this.typeface = typeface;
         return this;
     }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getFontColor() {
+        return fontColor;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    public Typeface getTypeface() {
+        return typeface;
+    }
 }

@@ -1,9 +1,10 @@
 /*
- * Collects loan inputs on a commercial-loan page and a housing-fund page held in a ViewPager, then
- * opens CalculatorResultActivity with one Calculate object. Four picker handlers share a single
- * WheelView. Each fills it with titles from the years list or one of the rate lists and replaces
+ * Collects loan inputs on a commercial-loan page, a housing-fund page and a combined-loan page held
+ * in a ViewPager, then opens CalculatorResultActivity with one Calculate object, or
+ * CalculatorCombineResult with one for each part of the combined loan. The picker handlers share a
+ * single WheelView. Each fills it with titles from the years list or one of the rate lists and replaces
  * its selection listener. On selection, the listener writes the label into the matching fragment's
- * text view and the number into this activity's year or rate field. The two submit handlers read
+ * text view and the number into this activity's year or rate field. The submit handlers read
  * the typed price, combine it with those fields and start the result screen. A pick therefore only
  * counts if it happens before submit.
  */
@@ -28,6 +29,7 @@ import com.alrilin.shine.zhaofang.Home.Bean.CalRate;
 import com.alrilin.shine.zhaofang.Home.Bean.CalYear;
 import com.alrilin.shine.zhaofang.Home.Bean.Calculate;
 import com.alrilin.shine.zhaofang.Home.Fragment.BusinessCalculatorFragment;
+import com.alrilin.shine.zhaofang.Home.Fragment.CombinationCalculatorFragment;
 import com.alrilin.shine.zhaofang.Home.Fragment.ReserveCalculatorFragment;
 import com.alrilin.shine.zhaofang.R;
 
@@ -58,6 +60,7 @@ public class CalculatorActivity extends AppCompatActivity {
      */
     private BusinessCalculatorFragment businessCalculatorFragment;
     private ReserveCalculatorFragment reserveCalculatorFragment;
+    private CombinationCalculatorFragment combinationCalculatorFragment;
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -110,10 +113,12 @@ public class CalculatorActivity extends AppCompatActivity {
 
         businessCalculatorFragment = new BusinessCalculatorFragment();
         reserveCalculatorFragment = new ReserveCalculatorFragment();
+        combinationCalculatorFragment = new CombinationCalculatorFragment();
 
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(businessCalculatorFragment);
         fragments.add(reserveCalculatorFragment);
+        fragments.add(combinationCalculatorFragment);
 
         viewPager = (ViewPager) findViewById(R.id.calculator_viewpager);
         tabLayout = (TabLayout) findViewById(R.id.calculator_tab);
@@ -122,6 +127,8 @@ public class CalculatorActivity extends AppCompatActivity {
                 (getSupportFragmentManager(), fragments,new String[]{"商业贷款","公积金贷款","组合贷款"});
 
         viewPager.setAdapter(fragmentPagerAdapter);
+        // Keeps all three pages, so a picked label is not lost when its page is rebuilt.
+        viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
 
         // Stacks header, tabs and pager downward from the status bar height, each placed at the
@@ -336,6 +343,90 @@ public class CalculatorActivity extends AppCompatActivity {
     }
 
     /**
+     * Year picker for the business part of the combined page; the number goes to comBusinessYear.
+     */
+    public void comBusinessYearClick(View view) {
+        wheelView.setVisibility(View.VISIBLE);
+        bottomLineLayout.setVisibility(View.VISIBLE);
+        final List<String> mOptionsItems = new ArrayList<>();
+        for (int i=0;i<years.size();i++){
+            mOptionsItems.add(years.get(i).getTitle());
+        }
+        wheelView.setAdapter(new ArrayWheelAdapter(mOptionsItems));
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                combinationCalculatorFragment.business_year.setText(mOptionsItems.get(index));
+                CalYear year = years.get(index);
+                comBusinessYear = year.getYear();
+            }
+        });
+    }
+
+    /**
+     * Business rate picker for the combined page; the rate goes to comBusinessRate.
+     */
+    public void comBusinessRateClick(View view) {
+        wheelView.setVisibility(View.VISIBLE);
+        bottomLineLayout.setVisibility(View.VISIBLE);
+        final List<String> mOptionsItems = new ArrayList<>();
+        for (int i=0;i<businessRates.size();i++){
+            mOptionsItems.add(businessRates.get(i).getTitle());
+        }
+        wheelView.setAdapter(new ArrayWheelAdapter(mOptionsItems));
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                combinationCalculatorFragment.business_lilv.setText(mOptionsItems.get(index));
+                CalRate rate = businessRates.get(index);
+                comBusinessRate = rate.getRate();
+            }
+        });
+    }
+
+    /**
+     * Year picker for the fund part of the combined page; the number goes to comReserveYear.
+     */
+    public void comGjjYearClick(View view) {
+        wheelView.setVisibility(View.VISIBLE);
+        bottomLineLayout.setVisibility(View.VISIBLE);
+        final List<String> mOptionsItems = new ArrayList<>();
+        for (int i=0;i<years.size();i++){
+            mOptionsItems.add(years.get(i).getTitle());
+        }
+        wheelView.setAdapter(new ArrayWheelAdapter(mOptionsItems));
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                combinationCalculatorFragment.reserve_year.setText(mOptionsItems.get(index));
+                CalYear year = years.get(index);
+                comReserveYear = year.getYear();
+            }
+        });
+    }
+
+    /**
+     * Fund rate picker for the combined page; the rate goes to comReserveRate.
+     */
+    public void comGjjRateClick(View view) {
+        wheelView.setVisibility(View.VISIBLE);
+        bottomLineLayout.setVisibility(View.VISIBLE);
+        final List<String> mOptionsItems = new ArrayList<>();
+        for (int i=0;i<reserverRates.size();i++){
+            mOptionsItems.add(reserverRates.get(i).getTitle());
+        }
+        wheelView.setAdapter(new ArrayWheelAdapter(mOptionsItems));
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                combinationCalculatorFragment.reserve_lilv.setText(mOptionsItems.get(index));
+                CalRate rate = reserverRates.get(index);
+                comReserveRate = rate.getRate();
+            }
+        });
+    }
+
+    /**
      * Submits the business page: price from the fragment, year and rate from the last wheel picks
      * or the defaults.
      */
@@ -373,6 +464,31 @@ public class CalculatorActivity extends AppCompatActivity {
         cal.setRate(reserveRate);
         intent.putExtra("cal",cal);
 
+        startActivity(intent);
+    }
+
+    /**
+     * Submits the combined page: one Calculate for each part, with the same ×10000 scaling, as the
+     * extras "bussiness" and "reserve" that CalculatorCombineResult reads.
+     */
+    public void comBtnClick(View view) {
+        Intent intent = new Intent();
+        intent.setClass(this, CalculatorCombineResult.class);
+        int comBusinessPrice = Integer.valueOf(combinationCalculatorFragment.business_price.getText().toString());
+        int comReservePrice = Integer.valueOf(combinationCalculatorFragment.reserve_price.getText().toString());
+
+        Calculate bussiness = new Calculate();
+        bussiness.setPrice(comBusinessPrice*10000);
+        bussiness.setYear(comBusinessYear);
+        bussiness.setRate(comBusinessRate);
+
+        Calculate reserve = new Calculate();
+        reserve.setPrice(comReservePrice*10000);
+        reserve.setYear(comReserveYear);
+        reserve.setRate(comReserveRate);
+
+        intent.putExtra("bussiness",bussiness);
+        intent.putExtra("reserve",reserve);
         startActivity(intent);
     }
 

@@ -1,8 +1,9 @@
 /*
  * Shows a combined-loan result from two Calculate objects passed as the extras "bussiness" and
  * "reserve". Both objects are handed to a repayment-schedule fragment and a second fragment, which
- * sit in a tabbed ViewPager. The header shows the longer of the two terms and the summed loan
- * amount in units of ten thousand.
+ * sit in a tabbed ViewPager. The header shows the longer of the two terms, the summed loan
+ * amount in units of ten thousand, and for the tab shown the monthly payment, the monthly decrease
+ * and the total interest, each summed over the two loans.
  */
 package com.alrilin.shine.zhaofang.Home.Activity;
 
@@ -123,11 +124,52 @@ public class CalculatorCombineResult extends AppCompatActivity {
 
         final DecimalFormat formatter = new DecimalFormat("0.00");
 
+        // The figures of CalculatorResultActivity, computed for each loan and summed.
+        double moen = 0;//等额本息月供
+        double lixi = 0;//等额本息总利息
+        double penjin = 0;//等额本金首月月供
+        double reduce = 0;//等额本金每月递减
+        double chunBenjinlixi = 0;//等额本金总利息
+        for (Calculate calculate : new Calculate[]{bussniessCal, reserveCal}) {
+            int month = calculate.getYear()*12;
+            double rateMonth = calculate.getRate() / 12;
+            double benxi = calculate.getPrice() * rateMonth * Math.pow(1 + rateMonth, month)
+                    / (Math.pow(1 + rateMonth, month) - 1);
+            moen += benxi;
+            lixi += benxi * month - calculate.getPrice();
+
+            double perBenjinPerMonth = calculate.getPrice() / month;
+            double lastMonthBenjin = perBenjinPerMonth + perBenjinPerMonth * rateMonth;
+            double firstMonth = perBenjinPerMonth + calculate.getPrice() * rateMonth;
+            penjin += firstMonth;
+            reduce += perBenjinPerMonth * rateMonth;
+            chunBenjinlixi += (lastMonthBenjin + firstMonth)/2 * month - calculate.getPrice();
+        }
+
+        final String benxiMonth = formatter.format(moen);
+        final String benxiLixi = formatter.format(lixi/10000);
+        final String benjinMonth = formatter.format(penjin);
+        final String benjinReduce = "每月递减"+formatter.format(reduce)+"元";
+        final String benjinLixi = formatter.format(chunBenjinlixi/10000);
+
+        // The pager opens on position 0, 等额本息.
+        preMonthTextView.setText(benxiMonth);
+        preMonthReduceTextView.setText(" ");
+        lixiTextView.setText(benxiLixi);
+
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                tab.getPosition();
-                tab.getPosition();
+                if (tab.getPosition() == 0){
+                    preMonthTextView.setText(benxiMonth);
+                    preMonthReduceTextView.setText(" ");
+                    lixiTextView.setText(benxiLixi);
+                }
+                if (tab.getPosition() == 1){
+                    preMonthTextView.setText(benjinMonth);
+                    preMonthReduceTextView.setText(benjinReduce);
+                    lixiTextView.setText(benjinLixi);
+                }
             }
 
             @Override

@@ -185,8 +185,9 @@ public class CommunityActivity extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
-                // With nothing loaded there is no id to send, so the gesture returns here.
+                // With nothing loaded there is no id to send, so the gesture ends here.
                 if(list.size() == 0){
+                    refreshlayout.finishRefresh(true);
                     return;
                 }
                 // The first item's id becomes the last path segment of the refresh request.
@@ -225,6 +226,7 @@ public class CommunityActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {
                 if(list.size() == 0){
+                    refreshlayout.finishLoadMore(true);
                     return;
                 }
                 // The last item's id becomes the last path segment of the load-more request.

@@ -236,9 +236,10 @@ public class CommunityDescActivity extends AppCompatActivity {
         banner.setImages(images).setImageLoader(new MyImageLoader()).start();
 
         communitySaleFragment = new CommunitySaleFragment();
-        // Only the sale fragment is given the community id before it is added to the pager.
+        // Both fragments are given the community id before they are added to the pager.
         communitySaleFragment.comId = id;
         communityRentFragment = new CommunityRentFragment();
+        communityRentFragment.comId = id;
         List<Fragment> communityFragment = new ArrayList<Fragment>();
         communityFragment.add(communitySaleFragment);
         communityFragment.add(communityRentFragment);
@@ -417,16 +418,15 @@ public class CommunityDescActivity extends AppCompatActivity {
                         saleCountTextView.setText(community.getSaleCount());
                         rentCountTextView.setText(community.getRentCount());
 
-                        descBuildYearTextView.setText(community.getBuildType()); // 建成年份
+                        descBuildYearTextView.setText(community.getBuildTime()); // 建成年份
                         descYearTextView.setText(community.getPropertyRights()); // 产权
-                        // Building type is a fixed label, not a field from the response.
-                        descBuildTypeTextView.setText("板楼/塔楼"); // 建筑类型
+                        descBuildTypeTextView.setText(community.getBuildType()); // 建筑类型
                         descRightTextView.setText(community.getExchangeRights()); // 换手权
                         descNuenTypeTextView.setText(community.getNuanType()); // 供暖方式
                         descNuanFeeTextView.setText(community.getNuanFee());
                         descWaterTextView.setText(community.getWaterType()); // 用水类型
                         descElectTextView.setText(community.getElectType()); // 用电类型
-                        descParkNumTextView.setText(String.valueOf(community.getNuanType()));
+                        descParkNumTextView.setText(String.valueOf(community.getParkingNum()));
                         descParkFeeTextView.setText(community.getParkingFee());
                         descRangqiFeeTextView.setText(community.getGasFee());
                         descWuyeCompanyTextView.setText(community.getWuYe());

@@ -48,7 +48,7 @@ public class HotelRentDescActivity extends AppCompatActivity {
         setText(R.id.rent_desc_title, rent.getTitle());
         setText(R.id.rent_desc_price, rent.getUnitPrice() + "元/月");
         setText(R.id.rent_desc_huxing, rent.getRoom() + rent.getHall() + rent.getGuard());
-        setText(R.id.rent_desc_area, rent.getArea() + "㎡");
+        setText(R.id.rent_desc_area, rent.getArea() + "m²");
         setText(R.id.rent_desc_floor, rent.getFloor());
         setText(R.id.rent_desc_chaoxiang, rent.getOrientations());
         setText(R.id.rent_desc_decorating, rent.getDecorating());

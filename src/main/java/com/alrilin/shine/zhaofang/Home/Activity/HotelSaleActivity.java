@@ -222,6 +222,7 @@ public class HotelSaleActivity extends AppCompatActivity {
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // With nothing loaded there is no first id to send, so no request is made.
                 if (list.size() == 0){
+                    refreshlayout.finishRefresh(true);
                     return;
                 }
                 // The first item's id anchors the refresh request.
@@ -265,6 +266,7 @@ public class HotelSaleActivity extends AppCompatActivity {
 
                 // Nothing is loaded yet, so there is no last id to page from.
                 if (list.size() == 0){
+                    refreshlayout.finishLoadMore(true);
                     return;
                 }
                 // The last item's id anchors the load-more request; with ids 10, 9, 8 the request

@@ -428,7 +428,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //装修
         dectorTextView.setText(sale.getDecorating());
         //电梯
-        String rElevtor = sale.getElevator().equals(true)?"有":"无";
+        String rElevtor = "1".equals(sale.getElevator())?"有":"无";
         //默认选中卖点
         salePointTextView.setTextColor(getResources().getColor(R.color.redColor));
 
@@ -1191,9 +1191,9 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         poiSearch = new PoiSearch(this, searchQuery);
         //设置监听
         poiSearch.setOnPoiSearchListener(this);
+        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(sale.getLatitude(),sale.getLongitude()), 1000));//设置周边搜索的中心点以及区域
         //请求网络 异步
         poiSearch.searchPOIAsyn();
-        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(sale.getLatitude(),sale.getLongitude()), 1000));//设置周边搜索的中心点以及区域
     }
 
 
@@ -1261,14 +1261,14 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         }
         else
         {
-            //请求进行中，屏蔽重复点击
-            collectStatus= true;
             if(token.equals(""))
             {
                 Toast.makeText(HotelSaleDescActivity.this,"请先登陆",Toast.LENGTH_SHORT).show();
             }
             else
             {
+                //请求进行中，屏蔽重复点击
+                collectStatus= true;
                 //网络请求收藏信息
                 HashMap<String,String> params = new HashMap<>();
                 params.put("id",String.valueOf(sale.getId()));

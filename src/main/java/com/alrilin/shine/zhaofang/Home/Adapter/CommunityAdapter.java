@@ -123,9 +123,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyHo
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                // Returning false leaves the long press unconsumed, so the platform also delivers
-                // the normal click on release and onItemClick fires after onItemLongClick.
-                return false;
+                return true;
             }
         });
     }

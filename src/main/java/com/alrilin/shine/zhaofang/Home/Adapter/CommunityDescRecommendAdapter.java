@@ -105,9 +105,7 @@ public class CommunityDescRecommendAdapter extends RecyclerView.Adapter<Communit
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                // Returning false does not consume the long press, so the row's click callback
-                // also runs when the finger lifts.
-                return false;
+                return true;
             }
         });
     }

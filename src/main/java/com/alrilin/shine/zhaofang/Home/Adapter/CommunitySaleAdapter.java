@@ -157,9 +157,7 @@ public class CommunitySaleAdapter extends RecyclerView.Adapter<CommunitySaleAdap
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                // Returning false lets the normal click also fire after the long press, so both
-                // callbacks reach the listener.
-                return false;
+                return true;
             }
         });
     }

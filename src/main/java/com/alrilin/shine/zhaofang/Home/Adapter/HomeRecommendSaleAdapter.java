@@ -68,7 +68,7 @@ public class HomeRecommendSaleAdapter extends RecyclerView.Adapter<HomeRecommend
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                return false;
+                return true;
             }
         });
     }

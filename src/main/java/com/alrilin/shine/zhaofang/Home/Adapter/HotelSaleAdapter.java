@@ -88,7 +88,7 @@ public class HotelSaleAdapter extends RecyclerView.Adapter<HotelSaleAdapter.MyHo
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                return false;
+                return true;
             }
         });
     }

@@ -70,7 +70,7 @@ public class HotelSaleDescRecommendAdapter extends RecyclerView.Adapter<HotelSal
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                return false;
+                return true;
             }
         });
     }

@@ -77,7 +77,7 @@ public class RentHotelAdapter extends RecyclerView.Adapter<RentHotelAdapter.MyHo
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                return false;
+                return true;
             }
         });
     }

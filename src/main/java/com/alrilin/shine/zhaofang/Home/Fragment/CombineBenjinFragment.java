@@ -74,15 +74,12 @@ public class CombineBenjinFragment extends Fragment {
         double denominator2 = r2-1;
         double benxi2 = numerator2/denominator2;
 
-        double zonge = benxi2 + benxi1;
-
         //取商贷、公积金中较长的还款月数
         int months = years1 >= years2 ? years1:years2;
 
         for(int i = 1;i<=months;i++){
             CalculateCombineResult calculateCombineResult = new CalculateCombineResult();
             calculateCombineResult.setQishu(i);
-            calculateCombineResult.setZonge(zonge);
             calculateCombineResult.setGongjijin(0);
             calculateCombineResult.setShangdai(0);
             if(i<=years1) {
@@ -90,6 +87,8 @@ public class CombineBenjinFragment extends Fragment {
             } if (i<=years2) {
                 calculateCombineResult.setGongjijin(benxi2);
             }
+            // Only the loans still running this month count towards its total.
+            calculateCombineResult.setZonge(calculateCombineResult.getShangdai() + calculateCombineResult.getGongjijin());
             list.add(calculateCombineResult);
         }
 

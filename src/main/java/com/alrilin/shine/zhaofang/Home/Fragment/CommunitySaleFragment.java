@@ -1,5 +1,6 @@
 package com.alrilin.shine.zhaofang.Home.Fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.alrilin.shine.zhaofang.Home.Activity.HotelSaleDescActivity;
 import com.alrilin.shine.zhaofang.Home.Adapter.CommunitySaleAdapter;
 import com.alrilin.shine.zhaofang.Home.Bean.CommunitySale;
 import com.alrilin.shine.zhaofang.R;
@@ -42,6 +44,21 @@ public class CommunitySaleFragment extends Fragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(communitySaleAdapter);
+        communitySaleAdapter.setOnItemClickListener(new CommunitySaleAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int po) {
+                Intent intent = new Intent(getActivity(), HotelSaleDescActivity.class);
+                intent.putExtra("hotel", sales.get(po).getSale());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onItemLongClick(int po) {
+                Intent intent = new Intent(getActivity(), HotelSaleDescActivity.class);
+                intent.putExtra("hotel", sales.get(po).getSale());
+                startActivity(intent);
+            }
+        });
         Log.e("fdsfdsf","comId===="+comId);
         httpRequest();
         return rootView;

@@ -84,10 +84,6 @@ public class MessageFragment extends Fragment {
 
 
         sp = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-        myId = sp.getString("id","");
-        if (myId!=null && !myId.equals("")){
-            httpRequest();
-        }
 
 
 
@@ -99,6 +95,10 @@ public class MessageFragment extends Fragment {
         super.onResume();
         BarUtils.setStatusBarColor(getActivity(),getActivity().getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(getActivity(),true);
+        myId = sp.getString("id","");
+        if (myId!=null && !myId.equals("")){
+            httpRequest();
+        }
         Log.e("message","id=="+myId);
         Log.e("message","22222222");
 

@@ -104,9 +104,10 @@ public class ManagerCommunityActivity extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
-                // With nothing loaded there is no first id to refresh from, so the handler returns
-                // at once.
+                // With nothing loaded there is no first id to refresh from, so the handler stops
+                // the refresh and returns.
                 if (lists.size() == 0){
+                    refreshlayout.finishRefresh(false);
                     return;
                 }
                 //刷新时有新的数据进来

@@ -116,7 +116,8 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
 
     HttpUtil util;
     /**
-     * Set only when a region is selected on the wheel, and submitted as region_id.
+     * Set from the loaded record and when a region is selected on the wheel, and submitted as
+     * region_id.
      */
     Integer regionId;
 
@@ -256,16 +257,15 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                         // "39.9,116.4".
                         lat = String.valueOf(communityDesc.getLatitude());
                         lng = String.valueOf(communityDesc.getLongitude());
-                        // Building type, property term and property kind get fixed strings instead
-                        // of record values. The building type can still be changed on the wheel.
-                        buildTypeTextView.setText("板塔混合");
+                        regionId = communityDesc.getRegionId();
+                        buildTypeTextView.setText(communityDesc.getBuildType());
                         nuanTextView.setText(communityDesc.getNuanType());
                         locTextView.setText(lat + "," + lng);
 
                         titleTextView.setText(communityDesc.getTitle());
                         buildYearTextView.setText(communityDesc.getBuildTime());
-                        yearTextView.setText("70年");
-                        propertyTextView.setText("商品房");
+                        yearTextView.setText(communityDesc.getPropertyRights());
+                        propertyTextView.setText(communityDesc.getExchangeRights());
                         nuanFeeTextView.setText(communityDesc.getNuanFee());
                         waterTypeTextView.setText(communityDesc.getWaterType());
 
@@ -526,8 +526,8 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
             map.put("wu_ye_phone", wuyePhoneTextView.getText().toString());
             map.put("intro", groundTextView.getText().toString());
 
-            // regionId holds the value from the last wheel selection and is converted to text for
-            // the request.
+            // regionId holds the loaded record's region or the last wheel selection and is
+            // converted to text for the request.
             map.put("region_id", String.valueOf(regionId));
             map.put("lat", lat);
             map.put("lon", lng);

@@ -260,9 +260,9 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         typeTextView.setText( sale.getType());
         usesTextView.setText( sale.getUses());
         belongTextView.setText( sale.getBelong());
-        // The elevator field shows "有" only when the listing's elevator value equals the boxed
-        // Integer 1; any other value shows "无".
-        if (sale.getElevator().equals(1)){
+        // The elevator field shows "有" when the listing's elevator value is "1"; any other value
+        // shows "无".
+        if (sale.getElevator().equals("1")){
             elevatorTextView.setText("有");
         }else {
             elevatorTextView.setText("无");

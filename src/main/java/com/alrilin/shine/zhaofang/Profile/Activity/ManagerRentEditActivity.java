@@ -610,7 +610,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                         decoratingTextView.setText(rentHotel.getDecorating());
                         orientationsTextView.setText(rentHotel.getOrientations());
                         louxingTextView.setText("板塔结合");
-                        if (rentHotel.getElevator().equals(1)) {
+                        if (rentHotel.getElevator().equals("1")) {
                             elevatorTextView.setText("有");
                         } else {
                             elevatorTextView.setText("无");

@@ -54,6 +54,10 @@ public class UploadHotelActivity extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upload_sale_hotel);
+        titleEditText = findViewById(R.id.upload_hotel_title);
+        buildingEditText = findViewById(R.id.upload_hotel_building);
+        doorEditText = findViewById(R.id.upload_hotel_door);
+        floorEditText = findViewById(R.id.upload_hotel_floor);
     }
 
 
