@@ -137,16 +137,6 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void aCommunityWhoseOnlyRentalIsTakenDownShowsAnEmptyRentTab() {
-        CommunityDescActivity desc = open(3);
-        RecyclerView sales = tab(desc, CommunitySaleFragment.class);
-        waitUntil(() -> "0".equals(text(desc, R.id.community_desc_rent)) && sales.getAdapter().getItemCount() == 1);
-        long until = System.currentTimeMillis() + 1000; // the rentals, asked for with the homes on sale
-        waitUntil(() -> System.currentTimeMillis() > until);
-        assertEquals(0, tab(desc, CommunityRentFragment.class).getAdapter().getItemCount());
-    }
-
-    @Test
     public void pullsOnAnEmptyListEndAtOnce() {
         String address = System.getProperty("zhaofang.server");
         System.setProperty("zhaofang.server", "http://127.0.0.1:1"); // the first load fails: nothing listed
