@@ -80,7 +80,7 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                return false;
+                return true;
             }
         });
     }

@@ -98,9 +98,7 @@ public class ManagerCommunityAdapter extends RecyclerView.Adapter<ManagerCommuni
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                // Returning false leaves the long press unconsumed, so a regular click may follow
-                // it.
-                return false;
+                return true;
             }
         });
 
