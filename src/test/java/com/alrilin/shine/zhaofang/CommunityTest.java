@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alrilin.shine.zhaofang.Home.Activity.CommunityActivity;
 import com.alrilin.shine.zhaofang.Home.Activity.CommunityDescActivity;
@@ -22,11 +21,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -158,10 +153,6 @@ public class CommunityTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), CommunityDescActivity.class).putExtra("id", id));
     }
 
-    private static String text(CommunityDescActivity desc, int id) {
-        return ((TextView) desc.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView tab(CommunityDescActivity desc, Class<? extends Fragment> type) {
         for (Fragment f : desc.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -184,13 +175,6 @@ public class CommunityTest extends AppTest {
     private static void addCommunity(String title) throws Exception {
         String form = "title=" + URLEncoder.encode(title, "UTF-8")
                 + "&region_id=5&lat=36.1&lon=103.72&price=10000&biuld_year=2020&pic=/static/community/new.jpg";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/community/form")
-                .openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        http("/api/community/form", form);
     }
 }

@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +32,7 @@ public class HomeTest extends AppTest {
     public void homeTabShowsTheServersListingsAndACardOrRowOpensIt() throws Exception {
         List<SaleHotel> strip = sales("/api/sale/recommend");
         List<SaleHotel> list = sales("/api/home/approve/list");
-        Map<?, ?> figures = new Gson().fromJson(get("/api/home/hangqing"), Map.class);
+        Map<?, ?> figures = new Gson().fromJson(http("/api/home/hangqing", null), Map.class);
         assertFalse(strip.isEmpty());
         assertFalse(list.isEmpty());
 
@@ -82,18 +79,18 @@ public class HomeTest extends AppTest {
         for (SaleHotel s : onSale) {
             sum += s.getPrice() * 10000 / s.getArea();
         }
-        Map<?, ?> figures = new Gson().fromJson(get("/api/home/hangqing"), Map.class);
+        Map<?, ?> figures = new Gson().fromJson(http("/api/home/hangqing", null), Map.class);
         assertEquals(String.valueOf(Math.round(sum / onSale.size())), figures.get("price"));
         assertEquals(String.valueOf(onSale.size()), figures.get("salecount"));
-        int rents = new Gson().fromJson(get("/api/rent/list"), List.class).size();
+        int rents = new Gson().fromJson(http("/api/rent/list", null), List.class).size();
         assertEquals(String.valueOf(rents), figures.get("rentcount"));
 
         // a listing taken down leaves the lists and the figures
         int newest = onSale.get(0).getId();
-        get("/api/sale/status/" + newest + "/1");
+        http("/api/sale/status/" + newest + "/1", null);
         assertFalse(ids(sales("/api/home/approve/list")).contains(newest));
         assertFalse(ids(sales("/api/sale/recommend")).contains(newest));
-        figures = new Gson().fromJson(get("/api/home/hangqing"), Map.class);
+        figures = new Gson().fromJson(http("/api/home/hangqing", null), Map.class);
         assertEquals(String.valueOf(onSale.size() - 1), figures.get("salecount"));
     }
 
@@ -114,14 +111,8 @@ public class HomeTest extends AppTest {
         assertEquals(new ArrayList<Throwable>(), failures);
     }
 
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     static List<SaleHotel> sales(String path) throws Exception {
-        return new Gson().fromJson(get(path), new TypeToken<List<SaleHotel>>() {
+        return new Gson().fromJson(http(path, null), new TypeToken<List<SaleHotel>>() {
         }.getType());
     }
 
@@ -145,10 +136,6 @@ public class HomeTest extends AppTest {
             holder = rv.findViewHolderForAdapterPosition(i);
         }
         return holder.itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The listing of the HotelSaleDescActivity that the screen started last. */

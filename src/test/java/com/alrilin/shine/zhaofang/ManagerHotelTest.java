@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -318,10 +315,6 @@ public class ManagerHotelTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
     private static String text(View v) {
         return ((TextView) v).getText().toString();
     }
@@ -337,10 +330,7 @@ public class ManagerHotelTest extends AppTest {
     }
 
     private static List<Map<String, Object>> list(String path) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(
-                new URL("http://127.0.0.1:" + server.port() + path).openStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, new TypeToken<List<Map<String, Object>>>() {
-            }.getType());
-        }
+        return new Gson().fromJson(http(path, null), new TypeToken<List<Map<String, Object>>>() {
+        }.getType());
     }
 }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alrilin.shine.zhaofang.Profile.Activity.*;
 import com.contrarywind.view.WheelView;
@@ -25,16 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +45,7 @@ public class ManagerTest extends AppTest {
         assertEquals(n, rv.getAdapter().getItemCount());
         assertEquals("西固城", text(row(rv, indexOf(rv, "西固福利区")), R.id.manager_community_item_region));
 
-        post("/api/community/form", "title=" + URLEncoder.encode("新港城", "UTF-8")
+        http("/api/community/form", "title=" + URLEncoder.encode("新港城", "UTF-8")
                 + "&region_id=7&lat=36.06&lon=103.83&price=12000&pic=/p/1.jpg");
         RefreshLayout refresh = list.findViewById(R.id.manager_community_refresh);
         assertTrue(refresh.autoRefresh());
@@ -285,25 +280,7 @@ public class ManagerTest extends AppTest {
         return -1;
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
     private static JsonElement get(String path) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + server.port() + path);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), UTF_8)) {
-            return new JsonParser().parse(in);
-        }
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        assertEquals(200, c.getResponseCode());
+        return new JsonParser().parse(http(path, null));
     }
 }

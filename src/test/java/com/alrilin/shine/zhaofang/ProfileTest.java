@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alrilin.shine.zhaofang.Message.Activity.CommunicationDescActivity;
 import com.alrilin.shine.zhaofang.Profile.Activity.LoginActivity;
@@ -29,11 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -221,14 +216,6 @@ public class ProfileTest extends AppTest {
         prefs().edit().putString("id", id).putString("nickName", nickName).putString("token", "token-user-" + id).commit();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -248,18 +235,5 @@ public class ProfileTest extends AppTest {
 
     private static List<Map<String, Object>> list(String json) {
         return new Gson().fromJson(json, new TypeToken<List<Map<String, Object>>>() {}.getType());
-    }
-
-    /** Asks the server as any client does: a form post when form is given, else a GET. */
-    private static String http(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -17,9 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.alrilin.shine.zhaofang.HomeTest.get;
 import static com.alrilin.shine.zhaofang.HomeTest.row;
-import static com.alrilin.shine.zhaofang.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +78,7 @@ public class RentTest extends AppTest {
     @Test
     public void aRentalTakenDownLeavesTheListAndAnUnknownOneShowsNothing() throws Exception {
         List<RentHotel> offered = rents();
-        get("/api/sale/status/" + offered.get(0).getId() + "/2");
+        http("/api/sale/status/" + offered.get(0).getId() + "/2", null);
         HotelRentActivity list = openList(offered.size() - 1);
         RecyclerView rv = list.findViewById(R.id.hotel_rent_table);
         for (int i = 0; i < offered.size() - 1; i++) {
@@ -96,7 +94,7 @@ public class RentTest extends AppTest {
     }
 
     static List<RentHotel> rents() throws Exception {
-        return new Gson().fromJson(get("/api/rent/list"), new TypeToken<List<RentHotel>>() {
+        return new Gson().fromJson(http("/api/rent/list", null), new TypeToken<List<RentHotel>>() {
         }.getType());
     }
 

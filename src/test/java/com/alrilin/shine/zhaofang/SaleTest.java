@@ -32,11 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -264,10 +260,6 @@ public class SaleTest extends AppTest {
                 .getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the view's nearest clickable container, as a finger on it does. */
     private static void tapIn(View view) {
         while (!view.isClickable()) {
@@ -307,17 +299,5 @@ public class SaleTest extends AppTest {
 
     private static JsonObject json(String body) {
         return new Gson().fromJson(body, JsonObject.class);
-    }
-
-    /** GET the path, or POST the form when it is given; the reply's body. */
-    private static String http(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("zhaofang.server") + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -31,11 +31,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.alrilin.shine.zhaofang.HomeTest.get;
 import static com.alrilin.shine.zhaofang.HomeTest.opened;
 import static com.alrilin.shine.zhaofang.HomeTest.row;
 import static com.alrilin.shine.zhaofang.HomeTest.sales;
-import static com.alrilin.shine.zhaofang.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -189,7 +187,7 @@ public class SearchCityMapTest extends AppTest {
     }
 
     private static List<Community> communities() throws Exception {
-        return new Gson().fromJson(get("/api/community/list"), new TypeToken<List<Community>>() {
+        return new Gson().fromJson(http("/api/community/list", null), new TypeToken<List<Community>>() {
         }.getType());
     }
 }
