@@ -72,7 +72,7 @@ final class CommunityApi {
             }
             Region shop = new Region();
             shop.parentId = area.id;
-            shop.title = r.need("title");
+            shop.title = r.f("title");
             shop.lat = r.dbl("lat");
             shop.lng = r.dbl("long");
             shop.id = Store.nextId(d.regions, x -> x.id);
@@ -95,15 +95,15 @@ final class CommunityApi {
 
     /** The form fields of /api/community/form and /edit. */
     private static void fill(Store d, Community c, Req r) {
-        String title = r.need("title");
+        String title = r.f("title");
         Region shop = d.region(r.num("region_id"));
         if (shop.parentId == 0) {
             throw new Fail(400, "region_id 必须是商圈");
         }
         double lat = r.dbl("lat"), lng = r.dbl("lon");
         int price = r.num("price");
-        int parking = r.f("parking_num").isEmpty() ? 0 : r.num("parking_num");
-        String pics = r.need("pic");
+        int parking = r.num("parking_num");
+        String pics = r.f("pic");
         c.title = title;
         c.regionId = shop.id;
         c.latitude = lat;

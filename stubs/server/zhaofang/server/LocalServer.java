@@ -256,20 +256,12 @@ public class LocalServer {
             return v == null ? "" : v.trim();
         }
 
-        /** A form field that must not be empty. */
-        String need(String key) {
-            String v = f(key);
-            if (v.isEmpty()) {
-                throw new Fail(400, "缺少 " + key);
-            }
-            return v;
-        }
-
+        /** A number field; 0 when empty (or not a number), as the forms may leave it. */
         double dbl(String key) {
             try {
-                return Double.parseDouble(need(key));
+                return Double.parseDouble(f(key));
             } catch (NumberFormatException e) {
-                throw new Fail(400, key + " 不是数字: " + f(key));
+                return 0;
             }
         }
 

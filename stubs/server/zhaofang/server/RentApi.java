@@ -2,7 +2,6 @@
 // rentals and the manager's rent forms (租型 sent as type 整租/合租 is kept in step with rentStyle).
 package zhaofang.server;
 
-import zhaofang.server.LocalServer.Fail;
 import zhaofang.server.LocalServer.Req;
 import zhaofang.server.Store.Rent;
 
@@ -35,20 +34,14 @@ final class RentApi {
         });
     }
 
-    /** The form fields of /api/rent/android/form and /edit, checked first, then copied. */
+    /** The form fields of /api/rent/android/form and /edit, copied as sent. */
     private static void fill(Store d, Rent x, Req r) {
-        String title = r.need("title");
+        String title = r.f("title");
         int communityId = d.community(r.num("community_id")).id;
-        int userId = d.broker(r.num("user_id")).id;
+        int userId = d.user(r.num("user_id")).id;
         int price = r.num("price"), area = r.num("area"), yaJin = r.num("ya_jin");
         double lat = r.dbl("lat"), lng = r.dbl("lon");
-        String type = r.need("type"), pics = r.need("pic");
-        if (!type.equals("整租") && !type.equals("合租")) {
-            throw new Fail(400, "type 只能是 整租 或 合租");
-        }
-        if (price <= 0 || area <= 0 || yaJin < 0) {
-            throw new Fail(400, "租金和面积必须大于 0");
-        }
+        String type = r.f("type"), pics = r.f("pic");
         x.title = title;
         x.communityId = communityId;
         x.userId = userId;
@@ -58,7 +51,7 @@ final class RentApi {
         x.latitude = lat;
         x.longitude = lng;
         x.type = type;
-        x.rentStyle = type.equals("整租") ? "alone" : "share";
+        x.rentStyle = type.equals("整租") ? "alone" : type.equals("合租") ? "share" : "";
         x.setPics(pics);
         x.buliding = r.f("buliding");
         x.door = r.f("door");

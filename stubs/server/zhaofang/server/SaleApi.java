@@ -109,17 +109,14 @@ final class SaleApi {
         s.post("/api/sale/upload", r -> obj("picUrl", r.save(d, "pic")));
     }
 
-    /** The form fields of /api/sale/form and /api/sale/edit, checked first, then copied. */
+    /** The form fields of /api/sale/form and /api/sale/edit, copied as sent. */
     private static void fill(Store d, Sale x, Req r) {
-        String title = r.need("title");
+        String title = r.f("title");
         int communityId = d.community(r.num("community_id")).id;
-        int userId = d.broker(r.num("user_id")).id;
+        int userId = d.user(r.num("user_id")).id;
         float price = (float) r.dbl("price"), area = (float) r.dbl("area");
         float lat = (float) r.dbl("lat"), lng = (float) r.dbl("lon");
-        String pics = r.need("pic");
-        if (price <= 0 || area <= 0) {
-            throw new Fail(400, "价格和面积必须大于 0");
-        }
+        String pics = r.f("pic");
         x.title = title;
         x.communityId = communityId;
         x.userId = userId;

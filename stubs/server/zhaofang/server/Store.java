@@ -291,7 +291,7 @@ final class Store {
     }
 
     static float unitPrice(Sale s) {
-        return s.price * 10000 / s.area;
+        return s.area == 0 ? 0 : s.price * 10000 / s.area;
     }
 
     static String time(long ms, String pattern) {

@@ -54,7 +54,7 @@ final class UserApi {
         s.post("/api/user/upload/icon", r -> obj("path", r.save(d, "icon")));
         s.post("/api/user/update/info", r -> {
             User u = d.user(r.num("id"));
-            u.nickName = r.need("name");
+            u.nickName = r.f("name");
             if (!r.f("icon").isEmpty()) {
                 u.icon = r.f("icon");
             }
@@ -69,7 +69,7 @@ final class UserApi {
         });
         // A known phone is made a broker; an unknown one becomes a new broker.
         s.post("/api/user/upload/broker/info", r -> {
-            String phone = phone(r.need("phone")), name = r.need("name"), icon = r.f("icon");
+            String phone = r.f("phone"), name = r.f("name"), icon = r.f("icon");
             User u = d.byPhone(phone);
             if (u == null) {
                 newUser(d, phone, "broker", name, name, icon);
@@ -83,7 +83,7 @@ final class UserApi {
         });
         s.post("/api/user/manage/info", r -> {
             User u = d.user(r.num("id"));
-            String role = r.need("role");
+            String role = r.f("role");
             if (!ROLES.contains(role)) {
                 throw new Fail(400, "role 只能是 user、broker 或 manager");
             }
@@ -113,7 +113,7 @@ final class UserApi {
             Message m = new Message();
             m.from = d.user(r.num("from")).id;
             m.to = d.user(r.num("to")).id;
-            m.message = r.need("message");
+            m.message = r.f("message");
             m.time = System.currentTimeMillis();
             m.id = Store.nextId(d.messages, x -> x.id);
             d.messages.add(m);

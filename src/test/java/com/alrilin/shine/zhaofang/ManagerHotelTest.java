@@ -146,6 +146,25 @@ public class ManagerHotelTest extends AppTest {
     }
 
     @Test
+    public void addRentalWithItsNumbersAndRentTypeLeftEmpty() throws Exception {
+        ManagerRentAddActivity form = addForm("发布出租房源", ManagerRentAddActivity.class);
+        set(form, R.id.manager_form_rent_title, "雁滩 空房待租");
+        wheel(form, R.id.manager_form_rent_community, R.id.rent_form_wheelview, 1, "西站名都");
+        tap(form.findViewById(R.id.manager_form_rent_peizhi));
+        AlertDialog peizhi = (AlertDialog) ShadowDialog.getLatestDialog();
+        peizhi.getListView().performItemClick(null, 0, 0);
+        tap(peizhi.getButton(DialogInterface.BUTTON_POSITIVE));
+        locate(form, R.id.manager_form_rent_selectorMap, 36.08, 103.72);
+        photos(form, R.id.manager_rent_pic_recycle, 1);
+        wheel(form, R.id.manager_form_rent_jinjiren, R.id.rent_form_wheelview, 0, "小张");
+        click(form, "提交");
+        waitUntil(form::isFinishing);
+        Map<String, Object> x = list("/api/rent/list").get(0);
+        assertEquals("雁滩 空房待租", x.get("title"));
+        assertEquals("0.0 0.0 0.0 ", x.get("unitPrice") + " " + x.get("area") + " " + x.get("yaJin") + " " + x.get("type"));
+    }
+
+    @Test
     public void editRental() throws Exception {
         ManagerHotelActivity hotel = listings();
         tap(row(hotel.findViewById(R.id.manager_hotel_rent_recycle), position("/api/rent/list", 4)));

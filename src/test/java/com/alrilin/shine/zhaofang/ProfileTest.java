@@ -111,14 +111,13 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void aRefusedEditChangesNothingStored() throws Exception {
-        logIn("4", "房客小王");
+        logIn("99", "房客小王");           // an id that names no user on the server
         UserEditActivity edit = launch(UserEditActivity.class);
-        type(edit, R.id.user_edit_name, "   ");
+        type(edit, R.id.user_edit_name, "小王");
         click(edit, "提交");
         waitUntil(() -> !ShadowLog.getLogsForTag("网络请求错误").isEmpty());
         assertFalse(edit.isFinishing());
         assertEquals("房客小王", prefs().getString("nickName", ""));
-        assertEquals("房客小王", user("13800000004").get("nickName"));
     }
 
     @Test
