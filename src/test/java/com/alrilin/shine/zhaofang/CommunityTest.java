@@ -1,5 +1,7 @@
 package com.alrilin.shine.zhaofang;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +15,7 @@ import com.alrilin.shine.zhaofang.Home.Activity.HotelSaleDescActivity;
 import com.alrilin.shine.zhaofang.Home.Bean.SaleHotel;
 import com.alrilin.shine.zhaofang.Home.Fragment.CommunityRentFragment;
 import com.alrilin.shine.zhaofang.Home.Fragment.CommunitySaleFragment;
+import com.alrilin.shine.zhaofang.Message.Activity.CommunicationDescActivity;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -20,6 +23,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -27,6 +31,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +98,7 @@ public class CommunityTest extends AppTest {
         RecyclerView strip = desc.findViewById(R.id.community_desc_recommend_recycle);
         waitUntil(() -> strip.getAdapter().getItemCount() == 5);
         assertNotNull(find(row(strip, 0), "西站名都"));
+        assertNotNull(find(row(strip, 0), "11200元/平"));
         tap(row(strip, 0));
         CommunityDescActivity other = next(desc, CommunityDescActivity.class);
         waitUntil(() -> text(other, R.id.community_desc_title).equals("西站名都"));
@@ -114,6 +120,29 @@ public class CommunityTest extends AppTest {
         SaleHotel hotel = (SaleHotel) started.getSerializableExtra("hotel");
         assertEquals(7, hotel.getId());
         assertEquals("万达公馆 小户型 一室", hotel.getTitle());
+    }
+
+    @Test
+    public void saleRowsBrokerButtonsCallAndChatWithThatRowsBroker() {
+        CommunityDescActivity desc = open(1);
+        RecyclerView sales = tab(desc, CommunitySaleFragment.class);
+        waitUntil(() -> sales.getAdapter().getItemCount() == 2);
+        tap(row(sales, 1).findViewById(R.id.community_desc_sale_item_broker_communication));
+        assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(desc).getNextStartedActivity());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("id", "4").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(row(sales, 1).findViewById(R.id.community_desc_sale_item_broker_phone));
+        waitUntil(() -> shadowOf(desc).peekNextStartedActivity() != null);
+        Intent call = shadowOf(desc).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:13800000002", call.getAction() + " " + call.getDataString());
+
+        tap(row(sales, 1).findViewById(R.id.community_desc_sale_item_broker_communication));
+        Intent chat = shadowOf(desc).getNextStartedActivity();
+        assertEquals(CommunicationDescActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2 4", chat.getStringExtra("otherId") + " " + chat.getStringExtra("myId"));
     }
 
     @Test

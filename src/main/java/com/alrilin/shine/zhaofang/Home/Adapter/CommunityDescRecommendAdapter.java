@@ -1,6 +1,6 @@
 /*
  * Shows recommended CommunityDesc entries as small cards: a rounded picture loaded from the site
- * host plus getPic, the title, and getUnitPrice with a 万 suffix. The data list and the listener
+ * host plus getPic, the title, and getUnitPrice with a 元/平 suffix. The data list and the listener
  * both come from outside. update replaces the list reference and redraws every row. A click or
  * long-click on a row reports its bound position to the listener, which must already be set.
  */
@@ -90,8 +90,8 @@ public class CommunityDescRecommendAdapter extends RecyclerView.Adapter<Communit
                 .apply(requestOptions)
                 .into(holder.imgView);
         holder.titleView.setText(desc.getTitle());
-        // String.valueOf followed by the suffix, so a unit price of 3.5 shows as "3.5万".
-        holder.priceTextView.setText(String.valueOf(desc.getUnitPrice())+"万");
+        // String.valueOf followed by the suffix, so an average of 14600 shows as "14600元/平".
+        holder.priceTextView.setText(String.valueOf(desc.getUnitPrice())+"元/平");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,6 +57,8 @@ public class CommunitySaleAdapter extends RecyclerView.Adapter<CommunitySaleAdap
     public interface OnItemClickListener {
         void onItemClick(int po);
         void onItemLongClick(int po);
+        void onBrokerPhoneClick(int po);
+        void onBrokerMessageClick(int po);
     }
 
     /**
@@ -158,6 +160,18 @@ public class CommunitySaleAdapter extends RecyclerView.Adapter<CommunitySaleAdap
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
                 return true;
+            }
+        });
+        holder.brokerPhoneBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnItemClickListener.onBrokerPhoneClick(position);
+            }
+        });
+        holder.brokerMessageBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnItemClickListener.onBrokerMessageClick(position);
             }
         });
     }

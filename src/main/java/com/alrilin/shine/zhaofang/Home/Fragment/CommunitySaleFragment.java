@@ -1,6 +1,8 @@
 package com.alrilin.shine.zhaofang.Home.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,15 +13,20 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alrilin.shine.zhaofang.Home.Activity.HotelSaleDescActivity;
 import com.alrilin.shine.zhaofang.Home.Adapter.CommunitySaleAdapter;
 import com.alrilin.shine.zhaofang.Home.Bean.CommunitySale;
+import com.alrilin.shine.zhaofang.Message.Activity.CommunicationDescActivity;
+import com.alrilin.shine.zhaofang.Profile.Bean.Broker;
 import com.alrilin.shine.zhaofang.R;
 import com.alrilin.shine.zhaofang.Util.HttpResponse;
 import com.alrilin.shine.zhaofang.Util.HttpUtil;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +64,36 @@ public class CommunitySaleFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), HotelSaleDescActivity.class);
                 intent.putExtra("hotel", sales.get(po).getSale());
                 startActivity(intent);
+            }
+
+            //拨打电话
+            @Override
+            public void onBrokerPhoneClick(int po) {
+                final Broker broker = sales.get(po).getBroker();
+                AndPermission.with(getActivity())
+                        .runtime()
+                        .permission("android.permission.CALL_PHONE")
+                        .onGranted(new Action<List<String>>() {
+                            @Override
+                            public void onAction(List<String> data) {
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + broker.getPhone()));
+                                startActivity(intent);
+                            }
+                        }).start();
+            }
+
+            //进入聊天界面
+            @Override
+            public void onBrokerMessageClick(int po) {
+                String myId = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", "");
+                if (myId.equals("")) {
+                    Toast.makeText(getActivity(), "请先登陆", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent(getActivity(), CommunicationDescActivity.class);
+                    intent.putExtra("otherId", String.valueOf(sales.get(po).getBroker().getId()));
+                    intent.putExtra("myId", myId);
+                    startActivity(intent);
+                }
             }
         });
         Log.e("fdsfdsf","comId===="+comId);
