@@ -100,6 +100,13 @@ public class LocalServer {
         }
     }
 
+    /** Runs the step while every request waits for its answer, as on a slow network. */
+    public void whileHeld(Runnable step) {
+        synchronized (store) {
+            step.run();
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Local backend listening on http://" + s.http.getAddress().getHostString() + ":" + s.port());

@@ -8,9 +8,6 @@ import zhaofang.server.Store.Message;
 import zhaofang.server.Store.User;
 
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -35,14 +32,18 @@ final class UserApi {
             String code = String.format("%06d", RANDOM.nextInt(1_000_000));
             d.codes.put(phone, code);
             System.out.println("SMS code for " + phone + ": " + code);
-            return obj("code", md5(code));
+            return ok();
         });
-        // The app checks the code itself and sends only the phone; an unknown phone becomes a user.
+        // The code sent to this phone logs it in, once; an unknown phone becomes a user.
         s.post("/api/login/phone", r -> {
             String phone = r.f("phone");
             if (!phone.matches("1\\d{10}")) {
                 return obj("state", "fail", "msg", "手机号不正确");
             }
+            if (!r.f("code").equals(d.codes.get(phone))) {
+                return obj("state", "fail", "msg", "验证码错误");
+            }
+            d.codes.remove(phone);
             User u = d.byPhone(phone);
             if (u == null) {
                 u = newUser(d, phone, "user", "用户" + phone.substring(7), "", "");
@@ -150,19 +151,5 @@ final class UserApi {
     private static List<Map<String, Object>> brokers(Store d) {
         return Store.newest(d.users, u -> u.id, u -> "broker".equals(u.role)).stream().map(d::brokerView)
                 .collect(Collectors.toList());
-    }
-
-    /** The lower-case hex MD5 of the code, as the app computes it. */
-    static String md5(String code) {
-        try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(code.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : hash) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -3,9 +3,14 @@ package com.alrilin.shine.zhaofang;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alrilin.shine.zhaofang.Util.HttpUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,11 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import zhaofang.server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +71,29 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app has no request in flight, then runs what their answers posted to the main thread. */
+    protected static void settle() {
+        Dispatcher requests;
+        try {
+            Field client = HttpUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            requests = ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitUntil(() -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the view as long as a long press takes, then lifts the finger, as a user does. */
+    protected static void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity as Android does: created, started, resumed and visible. */

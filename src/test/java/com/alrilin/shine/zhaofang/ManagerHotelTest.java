@@ -31,6 +31,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +188,13 @@ public class ManagerHotelTest extends AppTest {
     @Test
     public void takeRentalDown() throws Exception {
         takeDown(R.id.manager_hotel_rent_recycle, "/api/rent/list", 5, "西站名都 整租两室 新装修");
+    }
+
+    @Test
+    public void leavingBeforeTheListingsArriveIsQuiet() {
+        ActivityController<ManagerHotelActivity> hotel = Robolectric.buildActivity(ManagerHotelActivity.class);
+        server.whileHeld(() -> hotel.setup().pause().stop().destroy());
+        settle();
     }
 
     @Test

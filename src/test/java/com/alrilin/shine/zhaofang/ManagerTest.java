@@ -105,7 +105,7 @@ public class ManagerTest extends AppTest {
     }
 
     @Test
-    public void regionsInSectionsAndAddAShop() {
+    public void regionsInSectionsAndAddAShop() throws Exception {
         ManagerRegionActivity regions = open("区域管理", ManagerRegionActivity.class);
         RecyclerView rv = list(regions, R.id.manager_region_recycle);
         assertEquals("安宁区", text(row(rv, 0), R.id.city_item_province));
@@ -124,6 +124,18 @@ public class ManagerTest extends AppTest {
         int area = indexOf(again, "城关区");
         assertEquals("雁滩", text(row(again, area + 3), R.id.city_item_city));
         assertEquals("七里河区", text(row(again, area + 4), R.id.city_item_province));
+
+        ManagerRegionAddActivity unturned = launch(ManagerRegionAddActivity.class);
+        waitUntil(() -> {
+            tap(unturned.findViewById(R.id.manager_region_add_shop));
+            return text(unturned, R.id.manager_region_add_shop).length() > 0;
+        });
+        click(unturned, "确定");
+        assertEquals("安宁区", text(unturned, R.id.manager_region_add_shop));
+        type(unturned, R.id.manager_region_add_title, "刘家堡");
+        click(unturned, "提交");
+        waitUntil(unturned::isFinishing);
+        assertTrue(get("/api/region/list").getAsJsonArray().get(0).toString().contains("刘家堡"));
     }
 
     @Test
@@ -131,6 +143,8 @@ public class ManagerTest extends AppTest {
         ManagerBrokerActivity brokers = open("经纪人管理", ManagerBrokerActivity.class);
         RecyclerView rv = list(brokers, R.id.manager_broker_recycle);
         int n = rv.getAdapter().getItemCount();
+        longPress(row(rv, indexOf(rv, "昵称：小张")));
+        assertEquals(null, ShadowDialog.getLatestDialog());
         tap(row(rv, indexOf(rv, "昵称：小张")));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(find(dialog, "确定将小张降级为用户么?") != null);
@@ -168,6 +182,8 @@ public class ManagerTest extends AppTest {
         RecyclerView rv = list(users, R.id.manager_manager_recycle);
         View row = row(rv, indexOf(rv, "找房的陈"));
         assertEquals("用户", text(row, R.id.manager_manager_item_status));
+        longPress(row);
+        assertEquals(null, ShadowDialog.getLatestDialog());
         tap(row);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("状态：用户", text(dialog.getWindow().getDecorView(), R.id.alert_manager_role));
@@ -188,6 +204,11 @@ public class ManagerTest extends AppTest {
         assertEquals("已完成", text(row, R.id.manager_order_item_status));
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 9 * 86400000L));
         assertTrue(text(row, R.id.manager_order_item_time).matches(day + " \\d\\d:\\d\\d:\\d\\d"));
+
+        RecyclerView.ViewHolder paid = rv.findViewHolderForAdapterPosition(1);
+        rv.getAdapter().onBindViewHolder(paid, 0);             // recycled for the newest, unpaid order
+        assertEquals("", text(paid.itemView, R.id.manager_order_item_status));
+        assertEquals(null, paid.itemView.findViewById(R.id.manager_order_item_status).getBackground());
     }
 
     @Test
@@ -210,7 +231,9 @@ public class ManagerTest extends AppTest {
     }
 
     @Test
-    public void refreshOfAnEmptyListStops() {
+    public void refreshOfAnEmptyListOrAFailedRefreshStops() {
+        ManagerCommunityActivity loaded = launch(ManagerCommunityActivity.class);
+        list(loaded, R.id.manager_community_list_recycle);
         String up = System.getProperty("zhaofang.server");
         System.setProperty("zhaofang.server", "http://127.0.0.1:1");
         try {
@@ -218,6 +241,12 @@ public class ManagerTest extends AppTest {
             RefreshLayout refresh = list.findViewById(R.id.manager_community_refresh);
             assertTrue(refresh.autoRefresh());
             assertTrue(refresh.autoRefresh());
+
+            RefreshLayout failing = loaded.findViewById(R.id.manager_community_refresh);
+            assertTrue(failing.autoRefresh());
+            settle();
+            assertTrue(failing.autoRefresh());
+            settle();
         } finally {
             System.setProperty("zhaofang.server", up);
         }

@@ -68,9 +68,13 @@ public class ProfileTest extends AppTest {
         String phone = "13912345678";
         enterCode(login, phone);
         assertTrue(text(login, R.id.profile_login_sendBtn).startsWith("重新发送("));
+        assertFalse(http("/api/login/send/message/" + phone, null).contains("code"));
+        assertTrue(http("/api/login/phone", "phone=" + phone).contains("\"fail\""));
         String wrong = String.format("%06d", (Integer.parseInt(server.lastCode(phone)) + 1) % 1000000);
         type(login, R.id.profile_login_code, wrong);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        click(login, "登录");
+        waitUntil(() -> "登陆失败，请联系管理员。".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
 
         type(login, R.id.profile_login_code, server.lastCode(phone));
         click(login, "登录");

@@ -97,16 +97,12 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String code = s.toString();
+                // 验证码由服务器在登陆时校验
                 if (code.length() == 6) {
-                    if (md5Decode(code).equals(md5Code)) {
-                        r=1;
-                        loginBtn.setBackgroundColor(LoginActivity.this.getResources().getColor(R.color.defaultBackground));
-                        loginBtn.setTextColor(LoginActivity.this.getResources().getColor(R.color.white));
-                        loginBtn.setEnabled(true);
-                    } else {
-                        Toast.makeText(LoginActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
-                        r=0;
-                    }
+                    r=1;
+                    loginBtn.setBackgroundColor(LoginActivity.this.getResources().getColor(R.color.defaultBackground));
+                    loginBtn.setTextColor(LoginActivity.this.getResources().getColor(R.color.white));
+                    loginBtn.setEnabled(true);
                 }
             }
         };
@@ -174,6 +170,7 @@ public class LoginActivity extends AppCompatActivity {
         HttpUtil.getInstance().postDataAsyn("https://www.house-app.example/api/login/phone", new HashMap<String, String>() {
             {
                 put("phone",phone.getPhone());
+                put("code",codeEditText.getText().toString());
             }
         }, new HttpResponse<String>(String.class) {
             @Override
@@ -218,7 +215,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * 验证码md5加密，登陆时验证是否与返回的相同
+     * 验证码md5加密
      *
      * @param code
      * @return

@@ -44,7 +44,12 @@ public class ManagerBrokerActivity extends AppCompatActivity {
         cardView.setY(height);
         recyclerView=(RecyclerView) findViewById(R.id.manager_broker_recycle);
         brokerAdapter=new ManagerBrokerAdapter(this,lists);
-        recyclerView.setY(cardView.getY() + cardView.getHeight());
+        cardView.post(new Runnable() {
+            @Override
+            public void run() {
+                recyclerView.setY(cardView.getY() + cardView.getHeight());
+            }
+        });
         //设置 RecycleView  纵向布局
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -72,9 +72,14 @@ public class ManagerCommunityActivity extends AppCompatActivity {
         recyclerView.setAdapter(managerCommunityAdapter);
 
         contentLinerLayout = (LinearLayout)findViewById(R.id.manager_community_content_view);
-        // Places the content directly under the header, using the header's current Y plus its
-        // height.
-        contentLinerLayout.setY(headerLinearLayout.getY()+headerLinearLayout.getHeight());
+        // Places the content directly under the header, using the header's Y plus its
+        // height, once the header has been laid out.
+        headerLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                contentLinerLayout.setY(headerLinearLayout.getY()+headerLinearLayout.getHeight());
+            }
+        });
 
 
         httpRequest();
@@ -129,8 +134,6 @@ public class ManagerCommunityActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 managerCommunityAdapter.update(lists);
-                                // finishRefresh is called only on this success path; the error
-                                // path writes a log line and nothing else.
                                 refreshlayout.finishRefresh(true);
                             }
                         });
@@ -139,6 +142,7 @@ public class ManagerCommunityActivity extends AppCompatActivity {
                     @Override
                     public void onError(String msg) {
                         Log.e("网络请求错误","error msg"+msg);
+                        refreshlayout.finishRefresh(false);
                     }
                 });
 

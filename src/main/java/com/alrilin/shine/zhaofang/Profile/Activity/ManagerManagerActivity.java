@@ -67,7 +67,12 @@ public class ManagerManagerActivity extends AppCompatActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
+        headerLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                recyclerView.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
+            }
+        });
 
         adapter.setOnItemClickListener(new ManagerManagerAdapter.OnItemClickListener() {
             @Override

@@ -44,12 +44,13 @@ public class ManagerMapActivity extends AppCompatActivity {
         LatLng latLng = new LatLng(36.089001,103.705248);
         aMap.moveCamera(CameraUpdateFactory
                 .newCameraPosition(new CameraPosition(latLng, 14, 0, 0)));
+        // The starting point is marked at once, so 完成 has a point before the first camera move ends.
+        marker = aMap.addMarker(new MarkerOptions().position(latLng).title("位置"));
 
         aMap.getCameraPosition();
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
-                // no marker exists yet before the first camera move finishes
                 if (marker != null) {
                     marker.destroy();
                 }
@@ -63,6 +64,30 @@ public class ManagerMapActivity extends AppCompatActivity {
                 Log.e("dsadsadsadsa", "fdsfdsfds=" + cameraPosition.target.longitude);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     public void leftBtnClick (View view) {

@@ -46,7 +46,12 @@ public class ManagerOrderActivity extends AppCompatActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
+        headerLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                recyclerView.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
+            }
+        });
 
         httpRequest();
 

@@ -46,7 +46,12 @@ public class ManagerRegionActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.manager_region_recycle);
         this.headerLinearLayout.setY(statusBarHeight);
-        recyclerView.setY(this.headerLinearLayout.getY() + this.headerLinearLayout.getHeight());
+        this.headerLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                recyclerView.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
+            }
+        });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new  SectionedRecyclerViewAdapter();

@@ -43,7 +43,7 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
     List<ManagerRegion> lists = new ArrayList<>();
     List<String> regionNames = new ArrayList<>();
     /**
-     * Id of the picked parent region; it stays 0 until a wheel pick matches a title, and that
+     * Id of the picked parent region; it stays 0 until the wheel shows or picks a title, and that
      * value is what gets sent as parentId.
      */
     int regionId = 0;
@@ -66,10 +66,15 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
         this.bottomlaineLayout.setVisibility(View.GONE);
         this.headerLinearLayout = (LinearLayout)findViewById(R.id.manager_form_region_header);
         this.contentLinearLayout = (LinearLayout)findViewById(R.id.manager_form_region_content);
-        // The header is placed just below the status bar, and the content is then positioned at
-        // the header's y plus its height.
+        // The header is placed just below the status bar, and the content, once the header is laid
+        // out, at the header's y plus its height.
         this.headerLinearLayout.setY(statusBarHeight);
-        this.contentLinearLayout.setY(this.headerLinearLayout.getY() + this.headerLinearLayout.getHeight());
+        this.headerLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                contentLinearLayout.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
+            }
+        });
         this.httpRequest();
     }
     public void shopClick(View v) {
@@ -77,7 +82,7 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
         // A new adapter is built from regionNames on every tap, so titles that arrive after an
         // earlier tap show up on the next one.
         this.wheelView.setAdapter(new ArrayWheelAdapter(this.regionNames));
-        this.wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 shopTextView.setText(regionNames.get(index));
@@ -89,7 +94,12 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
                     }
                 }
             }
-        });
+        };
+        this.wheelView.setOnItemSelectedListener(listener);
+        // The item the wheel shows on opening is picked too, so confirming it unturned keeps it.
+        if (this.regionNames.size() > 0) {
+            listener.onItemSelected(this.wheelView.getCurrentItem());
+        }
     }
     public void wheelBtnClick(View v){
         Log.e("fdsfdsfdsf", "fdsfdshjsjhhjhjfdhjhjdfs");

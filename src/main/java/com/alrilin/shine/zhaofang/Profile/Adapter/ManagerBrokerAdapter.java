@@ -100,9 +100,7 @@ public class ManagerBrokerAdapter extends RecyclerView.Adapter<ManagerBrokerAdap
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                // Returning false leaves the long press unconsumed, so Android may also deliver an
-                // ordinary click when the finger lifts.
-                return false;
+                return true;
             }
         });
 

@@ -119,9 +119,7 @@ public class ManagerManagerAdapter extends RecyclerView.Adapter<ManagerManagerAd
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                // Returning false leaves the long press unconsumed, so the framework may still
-                // treat the release as a click.
-                return false;
+                return true;
             }
         });
 

@@ -61,6 +61,10 @@ public class ManagerOrderAdapter extends RecyclerView.Adapter<ManagerOrderAdapte
             holder.statusTextView.setBackgroundResource(R.drawable.manager_status_user);
             holder.statusTextView.setTextColor(context.getResources().getColor(R.color.oranageColor));
             holder.statusTextView.setText("已完成");
+        } else {
+            // A recycled row may still show a paid order's badge.
+            holder.statusTextView.setBackgroundResource(0);
+            holder.statusTextView.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +78,7 @@ public class ManagerOrderAdapter extends RecyclerView.Adapter<ManagerOrderAdapte
             @Override
             public boolean onLongClick(View v) {
                 mOnItemClickListener.onItemLongClick(position);
-                return false;
+                return true;
             }
         });
     }

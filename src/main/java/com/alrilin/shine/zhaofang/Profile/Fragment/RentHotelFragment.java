@@ -115,6 +115,10 @@ public class RentHotelFragment extends Fragment {
                 list = gson.fromJson(tempcontent, listType);
                 Log.e("coooooo","count====" + list.size());
                 Log.e("xxxxx", "count====" + list.size());
+                // Once the fragment has left its activity, there is no list to show the answer in.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -136,6 +140,10 @@ public class RentHotelFragment extends Fragment {
             public void onSuccess(String data) {
                 Gson gson = new Gson();
                 list.remove(hotel);
+                // Once the fragment has left its activity, there is no list to show the answer in.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

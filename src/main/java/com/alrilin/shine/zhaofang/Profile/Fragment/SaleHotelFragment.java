@@ -112,6 +112,10 @@ public class SaleHotelFragment extends Fragment {
                 Type listType = new TypeToken<List<SaleHotel>>() {
                 }.getType();
                 list = gson.fromJson(tempcontent, listType);
+                // Once the fragment has left its activity, there is no list to show the answer in.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -133,6 +137,10 @@ public class SaleHotelFragment extends Fragment {
             public void onSuccess(String data) {
                 Gson gson = new Gson();
                 list.remove(hotel);
+                // Once the fragment has left its activity, there is no list to show the answer in.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
