@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapLocationClient (no engine here): with no location source, startLocation reports one failure (error 13, no fix) to the listener on the main thread.
+// Stand-in for the AMap SDK class AMapLocationClient (no engine here): with no location source, startLocation reports one failure (error 13, no fix) to the listener on the main thread, unless the client is stopped or destroyed first.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -25,5 +25,14 @@ public class AMapLocationClient {
                 listener.onLocationChanged(new AMapLocation(ERROR_NO_FIX));
             }
         });
+    }
+
+    public void stopLocation() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +34,7 @@ import okhttp3.OkHttpClient;
 import zhaofang.server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -94,6 +96,20 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 提交 while the server can't be reached: the overlay goes, a message shows and the form stays open. */
+    protected static void failedSubmit(Activity form, int overlay) {
+        String up = System.getProperty("zhaofang.server");
+        System.setProperty("zhaofang.server", "http://127.0.0.1:1");
+        try {
+            click(form, "提交");
+            waitUntil(() -> form.findViewById(overlay).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("zhaofang.server", up);
+        }
+        assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     /** Starts the activity as Android does: created, started, resumed and visible. */

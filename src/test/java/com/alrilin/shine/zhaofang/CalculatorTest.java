@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +28,13 @@ import com.alrilin.shine.zhaofang.Home.Fragment.ReserveCalculatorFragment;
 import com.contrarywind.view.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CalculatorTest extends AppTest {
@@ -39,6 +43,7 @@ public class CalculatorTest extends AppTest {
     public void commercialLoanShowsBothRepaymentWays() {
         CalculatorActivity calc = openCalculator();
         BusinessCalculatorFragment page = page(calc, BusinessCalculatorFragment.class);
+        submitWithoutAmount(calc, page);
         page.business_price.setText("100");
         pick(calc, page.business_year, 29);
         pick(calc, page.business_lilv, 2);
@@ -65,6 +70,7 @@ public class CalculatorTest extends AppTest {
         CalculatorActivity calc = openCalculator();
         click(calc, "公积金贷款");
         ReserveCalculatorFragment page = page(calc, ReserveCalculatorFragment.class);
+        submitWithoutAmount(calc, page);
         page.reserve_price.setText("50");
         pick(calc, page.reserve_year, 19);
         pick(calc, page.reserve_lilv, 1);
@@ -83,6 +89,7 @@ public class CalculatorTest extends AppTest {
         CalculatorActivity calc = openCalculator();
         click(calc, "组合贷款");
         CombinationCalculatorFragment page = page(calc, CombinationCalculatorFragment.class);
+        submitWithoutAmount(calc, page);
         page.business_price.setText("80");
         pick(calc, page.business_year, 24);
         pick(calc, page.business_lilv, 4);
@@ -133,6 +140,24 @@ public class CalculatorTest extends AppTest {
     }
 
     @Test
+    public void schedulesAreWholeWhenTheScreenOrAPageIsRebuilt() {
+        Intent one = new Intent().putExtra("cal", loan(1000000, 30, 0.049));
+        FragmentActivity single = Robolectric.buildActivity(CalculatorResultActivity.class, one).setup().recreate().get();
+        assertEquals(360, rows(page(single, BenxiFragment.class)).getAdapter().getItemCount());
+        assertEquals(360, rows(page(single, BenjinFragment.class)).getAdapter().getItemCount());
+
+        Intent two = new Intent().putExtra("bussiness", loan(1000000, 30, 0.049)).putExtra("reserve", loan(500000, 20, 0.0325));
+        FragmentActivity combined = Robolectric.buildActivity(CalculatorCombineResult.class, two).setup().recreate().get();
+        FragmentManager pages = combined.getSupportFragmentManager();
+        for (Fragment page : pages.getFragments()) { // as the pager does with a page it drops and takes back
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        assertEquals(360, rows(page(combined, CombineBenjinFragment.class)).getAdapter().getItemCount());
+        assertEquals(360, rows(page(combined, CombineBenxiFragment.class)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPickedTermStaysAfterVisitingTheOtherPages() {
         CalculatorActivity calc = openCalculator();
         BusinessCalculatorFragment page = page(calc, BusinessCalculatorFragment.class);
@@ -163,6 +188,13 @@ public class CalculatorTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         click(main, "房贷计算");
         return next(main, CalculatorActivity.class);
+    }
+
+    /** With no amount typed, 开始计算 asks for one and opens nothing. */
+    private static void submitWithoutAmount(CalculatorActivity calc, Fragment page) {
+        tap(find(page.getView(), "开始计算"));
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(calc).getNextStartedActivity());
     }
 
     /** Taps the row of this label, turns the wheel to the item and lets it settle, then taps 确定. */

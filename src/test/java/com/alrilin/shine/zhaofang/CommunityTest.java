@@ -22,7 +22,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -146,6 +148,14 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeTheHomesArriveIsQuiet() {
+        ActivityController<CommunityDescActivity> desc = Robolectric.buildActivity(CommunityDescActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityDescActivity.class).putExtra("id", 1));
+        server.whileHeld(() -> desc.setup().pause().stop().destroy());
+        settle();
+    }
+
+    @Test
     public void rentTabListsTheCommunitysRentalsAndARowOpensThatRental() {
         CommunityDescActivity desc = open(1);
         click(desc, "在租房源");
@@ -171,6 +181,25 @@ public class CommunityTest extends AppTest {
             assertTrue(refresh.autoLoadMore()); // refused while a refresh still runs
             assertTrue(refresh.autoRefresh()); // refused while a load-more still runs
             assertEquals(0, ((RecyclerView) list.findViewById(R.id.community_recycle)).getAdapter().getItemCount());
+            System.setProperty("zhaofang.server", address); // back up: a pull asks for the first load again
+            assertTrue(refresh.autoRefresh());
+            waitUntil(() -> ((RecyclerView) list.findViewById(R.id.community_recycle)).getAdapter().getItemCount() > 0);
+        } finally {
+            System.setProperty("zhaofang.server", address);
+        }
+    }
+
+    @Test
+    public void aFailedPullOrPageEndsItsIndicator() {
+        CommunityActivity list = launch(CommunityActivity.class);
+        waitUntil(() -> ((RecyclerView) list.findViewById(R.id.community_recycle)).getAdapter().getItemCount() > 0);
+        RefreshLayout refresh = list.findViewById(R.id.home_community_refresh);
+        String address = System.getProperty("zhaofang.server");
+        System.setProperty("zhaofang.server", "http://127.0.0.1:1");
+        try {
+            assertTrue(refresh.autoRefresh());
+            waitUntil(refresh::autoLoadMore); // taken once the failed refresh has ended
+            waitUntil(refresh::autoRefresh); // taken once the failed load-more has ended
         } finally {
             System.setProperty("zhaofang.server", address);
         }

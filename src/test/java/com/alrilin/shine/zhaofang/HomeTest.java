@@ -111,6 +111,13 @@ public class HomeTest extends AppTest {
         assertEquals(new ArrayList<Throwable>(), failures);
     }
 
+    @Test
+    public void leavingBeforeTheHomeTabsDataArrivesIsQuiet() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        server.whileHeld(() -> main.setup().pause().stop().destroy());
+        settle();
+    }
+
     static List<SaleHotel> sales(String path) throws Exception {
         return new Gson().fromJson(http(path, null), new TypeToken<List<SaleHotel>>() {
         }.getType());

@@ -81,6 +81,7 @@ public class ManagerHotelTest extends AppTest {
         locate(form, R.id.upload_sale_selectorMap, 36.06, 103.84);
         photos(form, R.id.manager_sale_pic_recycle, 2);
         wheel(form, R.id.manager_form_sale_jinjiren, R.id.sale_form_wheelview, 1, "小李");
+        failedSubmit(form, R.id.manager_form_sale_loadding_view);
         click(form, "提交");
         waitUntil(form::isFinishing);
         Map<String, Object> x = list("/api/sale/list").get(0);
@@ -96,19 +97,20 @@ public class ManagerHotelTest extends AppTest {
     @Test
     public void editSaleListing() throws Exception {
         ManagerHotelActivity hotel = listings();
-        tap(row(hotel.findViewById(R.id.manager_hotel_sale_recycle), position("/api/sale/list", 3)));
+        tap(row(hotel.findViewById(R.id.manager_hotel_sale_recycle), position("/api/sale/list", 2)));
         ManagerHotelEditSaleActivity form = next(hotel, ManagerHotelEditSaleActivity.class);
-        assertEquals("中央广场 精装大三室 看房方便", text(form, R.id.upload_sale_edit_title));
-        assertEquals("有", text(form, R.id.upload_sale_edit_elevator));
-        set(form, R.id.upload_sale_edit_title, "中央广场 降价急售");
-        set(form, R.id.upload_sale_edit_price, "199");
+        assertEquals("西固福利区 低总价 三室", text(form, R.id.upload_sale_edit_title));
+        assertEquals("无", text(form, R.id.upload_sale_edit_elevator));
+        set(form, R.id.upload_sale_edit_title, "西固福利区 降价急售");
+        set(form, R.id.upload_sale_edit_price, "99");
+        failedSubmit(form, R.id.manager_form_sale_edit_loadding_view);
         click(form, "提交");
         waitUntil(form::isFinishing);
-        Map<String, Object> x = byId(list("/api/sale/list"), 3);
-        assertEquals("中央广场 降价急售", x.get("title"));
-        assertEquals(199.0, x.get("price"));
-        assertEquals("三室", x.get("room"));
-        assertEquals("/static/sale/3-1.jpg", x.get("middleShow"));
+        Map<String, Object> x = byId(list("/api/sale/list"), 2);
+        assertEquals("西固福利区 降价急售", x.get("title"));
+        assertEquals(99.0, x.get("price"));
+        assertEquals("三室0", x.get("room") + "" + x.get("elevator"));
+        assertEquals("/static/sale/2-1.jpg", x.get("middleShow"));
     }
 
     @Test
@@ -137,6 +139,7 @@ public class ManagerHotelTest extends AppTest {
         locate(form, R.id.manager_form_rent_selectorMap, 36.08, 103.72);
         photos(form, R.id.manager_rent_pic_recycle, 1);
         wheel(form, R.id.manager_form_rent_jinjiren, R.id.rent_form_wheelview, 0, "小张");
+        failedSubmit(form, R.id.manager_form_rent_loadding_view);
         click(form, "提交");
         waitUntil(form::isFinishing);
         Map<String, Object> x = list("/api/rent/list").get(0);
@@ -151,7 +154,12 @@ public class ManagerHotelTest extends AppTest {
     public void addRentalWithItsNumbersAndRentTypeLeftEmpty() throws Exception {
         ManagerRentAddActivity form = addForm("发布出租房源", ManagerRentAddActivity.class);
         set(form, R.id.manager_form_rent_title, "雁滩 空房待租");
-        wheel(form, R.id.manager_form_rent_community, R.id.rent_form_wheelview, 1, "西站名都");
+        TextView community = form.findViewById(R.id.manager_form_rent_community);
+        waitUntil(() -> {
+            tap(community);
+            return community.length() > 0;
+        });
+        click(form, "确定");                                  // the wheel's first community, not turned
         tap(form.findViewById(R.id.manager_form_rent_peizhi));
         AlertDialog peizhi = (AlertDialog) ShadowDialog.getLatestDialog();
         peizhi.getListView().performItemClick(null, 0, 0);
@@ -163,26 +171,33 @@ public class ManagerHotelTest extends AppTest {
         waitUntil(form::isFinishing);
         Map<String, Object> x = list("/api/rent/list").get(0);
         assertEquals("雁滩 空房待租", x.get("title"));
+        assertEquals(text(community), x.get("communityName"));
         assertEquals("0.0 0.0 0.0 ", x.get("unitPrice") + " " + x.get("area") + " " + x.get("yaJin") + " " + x.get("type"));
     }
 
     @Test
     public void editRental() throws Exception {
         ManagerHotelActivity hotel = listings();
-        tap(row(hotel.findViewById(R.id.manager_hotel_rent_recycle), position("/api/rent/list", 4)));
+        tap(row(hotel.findViewById(R.id.manager_hotel_rent_recycle), position("/api/rent/list", 1)));
         ManagerRentEditActivity form = next(hotel, ManagerRentEditActivity.class);
-        waitUntil(() -> text(form, R.id.manager_form_rent_edit_jinjiren).equals("小张"));
-        assertEquals("东方红佳苑 整租一室 近地铁", text(form, R.id.manager_form_rent_edit_title));
+        waitUntil(() -> text(form, R.id.manager_form_rent_edit_jinjiren).equals("小李"));
+        assertEquals("培黎花园 整租两室 拎包入住", text(form, R.id.manager_form_rent_edit_title));
         assertEquals("整租", text(form, R.id.manager_form_rent_edit_type));
-        assertEquals("有", text(form, R.id.manager_form_rent_edit_elevator));
+        assertEquals("无", text(form, R.id.manager_form_rent_edit_elevator));
         wheel(form, R.id.manager_form_rent_edit_type, R.id.rent_edit_form_wheelview, 1, "合租");
         set(form, R.id.manager_form_rent_edit_price, "1600");
+        tap(form.findViewById(R.id.manager_form_rent_edit_peizhi));
+        AlertDialog peizhi = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(peizhi.getListView().isItemChecked(1));
+        peizhi.getListView().performItemClick(null, 1, 1);   // 冰箱, loaded with the listing, unticked
+        tap(peizhi.getButton(DialogInterface.BUTTON_POSITIVE));
+        failedSubmit(form, R.id.manager_form_rent_edit_loadding_view);
         click(form, "提交");
         waitUntil(form::isFinishing);
-        Map<String, Object> x = byId(list("/api/rent/list"), 4);
+        Map<String, Object> x = byId(list("/api/rent/list"), 1);
         assertEquals("share合租", "" + x.get("rentStyle") + x.get("type"));
         assertEquals(1600.0, x.get("unitPrice"));
-        assertEquals("冰箱,洗衣机,热水器,床,暖气,天然气", x.get("peiZhi"));
+        assertEquals("电视,洗衣机,床,暖气 0", x.get("peiZhi") + " " + x.get("elevator"));
     }
 
     @Test

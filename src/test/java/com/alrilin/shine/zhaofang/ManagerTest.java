@@ -72,6 +72,7 @@ public class ManagerTest extends AppTest {
         click(add, "添加图片");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, picked());
         list(add, R.id.manager_community_pic_recycle);
+        failedSubmit(add, R.id.manager_form_community_loadding_view);
         click(add, "提交");
         waitUntil(add::isFinishing);
 
@@ -95,6 +96,7 @@ public class ManagerTest extends AppTest {
         assertEquals("70年", text(edit, R.id.manager_edit_community_year));
         assertEquals("商品房", text(edit, R.id.manager_edit_community_property));
         type(edit, R.id.manager_edit_community_price, "10500");
+        failedSubmit(edit, R.id.manager_edit_community_loadding_view);
         click(edit, "提交");
         waitUntil(edit::isFinishing);
 
@@ -216,6 +218,12 @@ public class ManagerTest extends AppTest {
         ManagerCommunityAddActivity community = launch(ManagerCommunityAddActivity.class);
         click(community, "提交");
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        ManagerCommunityEditActivity unloaded = launch(ManagerCommunityEditActivity.class, new Intent().putExtra("id", "999"));
+        type(unloaded, R.id.manager_edit_community_title, "无此小区");
+        pick(unloaded, R.id.manager_edit_community_shop, R.id.manager_edit_community_wheel, 1);
+        click(unloaded, "提交");
+        assertEquals("坐标不能为空", ShadowToast.getTextOfLatestToast());
 
         ManagerBrokerAddActivity broker = launch(ManagerBrokerAddActivity.class);
         type(broker, R.id.manager_broker_upload_name, "赵敏");

@@ -148,6 +148,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeTheConversationsArriveIsQuiet() {
+        logIn("4", "房客小王");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        server.whileHeld(() -> {
+            tap(main.setup().get().findViewById(R.id.main_tab_message));
+            main.pause().stop().destroy();
+        });
+        settle();
+    }
+
+    @Test
     public void chatShowsSendsAndRefreshesTheMessages() throws Exception {
         logIn("5", "找房的陈");
         MainActivity main = launch(MainActivity.class);

@@ -11,7 +11,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import com.alrilin.shine.zhaofang.Home.Activity.CommunityDescActivity;
 import com.alrilin.shine.zhaofang.Home.Activity.HotelSaleActivity;
 import com.alrilin.shine.zhaofang.Home.Activity.HotelSaleDescActivity;
+import com.alrilin.shine.zhaofang.Home.Activity.WXShareActivity;
 import com.alrilin.shine.zhaofang.Message.Activity.CommunicationDescActivity;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -28,12 +28,14 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URLEncoder;
-import java.time.Duration;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,6 +88,23 @@ public class SaleTest extends AppTest {
             assertEquals(View.GONE, refresh.getChildAt(1).getVisibility());
             pull(refresh, -300);
             assertTrue("load-more still running", refresh.autoLoadMore());
+            System.setProperty("zhaofang.server", real);  // back up: a pull asks for the first download again
+            pull(refresh, 300);
+            waitUntil(() -> ((RecyclerView) list.findViewById(R.id.hotel_sale_table)).getAdapter().getItemCount() > 0);
+        } finally {
+            System.setProperty("zhaofang.server", real);
+        }
+    }
+
+    @Test
+    public void aFailedPullOrPageEndsItsIndicator() {
+        SmartRefreshLayout refresh = openList().findViewById(R.id.home_sale_refresh);
+        String real = System.getProperty("zhaofang.server");
+        System.setProperty("zhaofang.server", "http://127.0.0.1:1");
+        try {
+            assertTrue(refresh.autoRefresh());
+            waitUntil(refresh::autoLoadMore);  // taken once the failed refresh has ended
+            waitUntil(refresh::autoRefresh);  // taken once the failed load-more has ended
         } finally {
             System.setProperty("zhaofang.server", real);
         }
@@ -95,12 +114,7 @@ public class SaleTest extends AppTest {
     public void aLongPressOpensOneListing() {
         HotelSaleActivity list = openList();
         RecyclerView rv = list.findViewById(R.id.hotel_sale_table);
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(rv.findViewHolderForAdapterPosition(0).itemView);
         next(list, HotelSaleDescActivity.class);
         assertNull(shadowOf(list).getNextStartedActivity());
     }
@@ -153,6 +167,36 @@ public class SaleTest extends AppTest {
         waitUntil(() -> strip.findViewHolderForAdapterPosition(0) != null);
         tap(strip.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(first, text(next(desc, HotelSaleDescActivity.class), R.id.sale_desc_title));
+    }
+
+    @Test
+    public void theLikedCardOpensNothingBeforeItsListingHasCome() {
+        HotelSaleActivity list = openList();
+        String real = System.getProperty("zhaofang.server");
+        System.setProperty("zhaofang.server", "http://127.0.0.1:1");  // the liked listing never comes
+        try {
+            click(list, FOUR);
+            HotelSaleDescActivity desc = next(list, HotelSaleDescActivity.class);
+            tapIn(desc.findViewById(R.id.sale_desc_like_title));
+            assertNull(shadowOf(desc).getNextStartedActivity());
+        } finally {
+            System.setProperty("zhaofang.server", real);
+        }
+    }
+
+    @Test
+    public void leavingAListingStopsItsRecommendationTimer() {
+        HotelSaleActivity list = openList();
+        click(list, FOUR);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<HotelSaleDescActivity> desc =
+                Robolectric.buildActivity(HotelSaleDescActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        RecyclerView strip = desc.get().findViewById(R.id.sale_desc_recommend_recycle);
+        waitUntil(() -> strip.getAdapter().getItemCount() > 0);
+        desc.pause().stop().destroy();
+        waitUntil(() -> !timer.isAlive());
     }
 
     @Test
@@ -230,6 +274,13 @@ public class SaleTest extends AppTest {
         assertEquals(2, ShadowToast.shownToastCount());
         click(desc, "取消");
         assertEquals(View.GONE, sheet.getVisibility());
+    }
+
+    @Test
+    public void theShareScreenSharesTheListingItIsStartedFor() {
+        WXShareActivity share = launch(WXShareActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WXShareActivity.class).putExtra("title", FOUR).putExtra("hotelId", "4").putExtra("hotelType", "sale"));
+        assertEquals(FOUR + " 4 sale", share.title + " " + share.hotelId + " " + share.hotelType);
     }
 
     private static HotelSaleActivity openList() {

@@ -2,6 +2,7 @@ package com.alrilin.shine.zhaofang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.alrilin.shine.zhaofang.Home.Activity.SearchActivity;
 import com.alrilin.shine.zhaofang.Home.Bean.Community;
 import com.alrilin.shine.zhaofang.Home.Bean.SaleHotel;
 import com.alrilin.shine.zhaofang.Util.Constant;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -25,6 +28,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -130,6 +135,28 @@ public class SearchCityMapTest extends AppTest {
                 Arrays.asList(camera.target.latitude, camera.target.longitude, (double) camera.zoom));
         assertEquals(View.GONE, markers.get(2).getVisibility());
         assertEquals(View.VISIBLE, markers.get(1).getVisibility());
+    }
+
+    @Test
+    public void leavingTheMapReleasesIt() {
+        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
+        AMap map = ((MapView) screen.get().findViewById(R.id.home_find_hotel)).getMap();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] reported = {false};
+        map.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition position) {
+                reported[0] = true;
+            }
+
+            @Override
+            public void onCameraChangeFinish(CameraPosition position) {
+            }
+        });
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(Constant.XI_GU, 13, 0, 0)));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("camera change reported after the map was left", reported[0]);
     }
 
     private static SearchActivity openSearch() {

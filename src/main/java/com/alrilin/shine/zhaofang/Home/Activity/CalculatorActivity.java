@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.blankj.utilcode.util.BarUtils;
@@ -132,10 +133,15 @@ public class CalculatorActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         // Stacks header, tabs and pager downward from the status bar height, each placed at the
-        // previous view's Y plus its height.
+        // previous view's Y plus its height, once the first layout has measured them.
         headerLineLayout.setY(statusBarHeight);
-        tabLayout.setY(headerLineLayout.getY()+headerLineLayout.getHeight());
-        viewPager.setY(tabLayout.getY()+tabLayout.getHeight());
+        headerLineLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                tabLayout.setY(headerLineLayout.getY()+headerLineLayout.getHeight());
+                viewPager.setY(tabLayout.getY()+tabLayout.getHeight());
+            }
+        });
 
         wheelView = (WheelView) findViewById(R.id.cal_wheelview);
         wheelView.setCyclic(false);
@@ -433,9 +439,15 @@ public class CalculatorActivity extends AppCompatActivity {
     public void busninessBtnClick(View view) {
         Intent intent = new Intent();
         intent.setClass(this, CalculatorResultActivity.class);
-        // The field must hold a whole number; Integer.valueOf throws NumberFormatException on
-        // empty or non-numeric text.
-        int price = Integer.valueOf(businessCalculatorFragment.business_price.getText().toString());
+        // The field must hold a whole number; on empty or non-numeric text the user is asked for
+        // the amount and nothing is submitted.
+        int price;
+        try {
+            price = Integer.valueOf(businessCalculatorFragment.business_price.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Calculate cal = new Calculate();
         // The entered amount is in units of ten thousand. Entering 50 sends 500000, and the result
@@ -456,7 +468,13 @@ public class CalculatorActivity extends AppCompatActivity {
     public void gjjBtnClick(View view) {
         Intent intent = new Intent();
         intent.setClass(this, CalculatorResultActivity.class);
-        int price = Integer.valueOf(reserveCalculatorFragment.reserve_price.getText().toString());
+        int price;
+        try {
+            price = Integer.valueOf(reserveCalculatorFragment.reserve_price.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Calculate cal = new Calculate();
         cal.setPrice(price*10000);
@@ -474,8 +492,15 @@ public class CalculatorActivity extends AppCompatActivity {
     public void comBtnClick(View view) {
         Intent intent = new Intent();
         intent.setClass(this, CalculatorCombineResult.class);
-        int comBusinessPrice = Integer.valueOf(combinationCalculatorFragment.business_price.getText().toString());
-        int comReservePrice = Integer.valueOf(combinationCalculatorFragment.reserve_price.getText().toString());
+        int comBusinessPrice;
+        int comReservePrice;
+        try {
+            comBusinessPrice = Integer.valueOf(combinationCalculatorFragment.business_price.getText().toString());
+            comReservePrice = Integer.valueOf(combinationCalculatorFragment.reserve_price.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Calculate bussiness = new Calculate();
         bussiness.setPrice(comBusinessPrice*10000);

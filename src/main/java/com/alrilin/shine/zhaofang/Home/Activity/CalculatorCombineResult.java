@@ -71,9 +71,14 @@ public class CalculatorCombineResult extends AppCompatActivity {
         BarUtils.setStatusBarLightMode(this, true);
 
         // The content is placed under the header, which is offset by the status bar height as in
-        // the other calculator screens.
+        // the other calculator screens, once the first layout has measured the header.
         headerLinearlayout.setY(statusBarHeight);
-        contentLinearLayout.setY(headerLinearlayout.getY()+headerLinearlayout.getHeight());
+        headerLinearlayout.post(new Runnable() {
+            @Override
+            public void run() {
+                contentLinearLayout.setY(headerLinearlayout.getY()+headerLinearlayout.getHeight());
+            }
+        });
 
         preMonthTextView = (TextView)findViewById(R.id.cal_com_pre_month_price);
         preMonthReduceTextView = (TextView)findViewById(R.id.cal_com_pre_month_reduce);

@@ -60,7 +60,13 @@ public class CalculatorResultActivity extends AppCompatActivity {
         BarUtils.setStatusBarLightMode(this, true);
 
         headerLinearlayout.setY(statusBarHeight);
-        contentLinearLayout.setY(headerLinearlayout.getY()+headerLinearlayout.getHeight());
+        // Placed once the first layout has measured the header.
+        headerLinearlayout.post(new Runnable() {
+            @Override
+            public void run() {
+                contentLinearLayout.setY(headerLinearlayout.getY()+headerLinearlayout.getHeight());
+            }
+        });
 
         preMonthTextView = (TextView)findViewById(R.id.cal_pre_month_price);
         preMonthReduceTextView = (TextView)findViewById(R.id.cal_pre_month_reduce);

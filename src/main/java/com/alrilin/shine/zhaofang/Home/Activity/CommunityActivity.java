@@ -67,7 +67,13 @@ public class CommunityActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.community_recycle);
         refreshLayout = (RefreshLayout) findViewById(R.id.home_community_refresh);
-        ((View) refreshLayout).setY(linearLayout.getY()+linearLayout.getHeight());
+        // Placed once the first layout has measured the header.
+        linearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                ((View) refreshLayout).setY(linearLayout.getY()+linearLayout.getHeight());
+            }
+        });
 
         communityAdapter = new CommunityAdapter(this,list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -185,8 +191,10 @@ public class CommunityActivity extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
-                // With nothing loaded there is no id to send, so the gesture ends here.
+                // With nothing loaded there is no id to send, so the first load is asked again
+                // and the gesture ends here.
                 if(list.size() == 0){
+                    httpRequest();
                     refreshlayout.finishRefresh(true);
                     return;
                 }
@@ -196,6 +204,7 @@ public class CommunityActivity extends AppCompatActivity {
                     @Override
                     public void onError(String msg) {
                         Log.e("网络请求错误","error msg"+msg);
+                        refreshlayout.finishRefresh(false);
                     }
 
                     @Override
@@ -236,6 +245,7 @@ public class CommunityActivity extends AppCompatActivity {
                     @Override
                     public void onError(String msg) {
                         Log.e("网络请求错误","error msg"+msg);
+                        refreshlayout.finishLoadMore(false);
                     }
 
                     @Override

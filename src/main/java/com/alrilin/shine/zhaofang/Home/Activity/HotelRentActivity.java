@@ -66,7 +66,13 @@ public class HotelRentActivity extends AppCompatActivity {
         scrollView = (NestedScrollView)findViewById(R.id.rent_list_scroll);
         headerLinearLayout =  (LinearLayout)findViewById(R.id.rent_list_header);
         headerLinearLayout.setY(stateHeight);
-        scrollView.setY(headerLinearLayout.getY()+headerLinearLayout.getHeight());
+        // Placed once the first layout has measured the header.
+        headerLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.setY(headerLinearLayout.getY()+headerLinearLayout.getHeight());
+            }
+        });
         httpRequest();
 
         //点击事件触发

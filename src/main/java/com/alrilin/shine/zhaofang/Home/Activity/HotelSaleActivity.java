@@ -130,7 +130,7 @@ public class HotelSaleActivity extends AppCompatActivity {
         });
 
         // Runs after the first request has started; the paging listeners return early until that
-        // request has filled the list.
+        // request has filled the list, a refresh asking for it again.
         refreshAndLoadmore();
     }
 
@@ -220,8 +220,10 @@ public class HotelSaleActivity extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
-                // With nothing loaded there is no first id to send, so no request is made.
+                // With nothing loaded there is no first id to send, so the first download is
+                // asked again.
                 if (list.size() == 0){
+                    httpRequest();
                     refreshlayout.finishRefresh(true);
                     return;
                 }
@@ -233,6 +235,7 @@ public class HotelSaleActivity extends AppCompatActivity {
                             @Override
                             public void onError(String msg) {
                                 Log.e("网络请求错误","error msg"+msg);
+                                refreshlayout.finishRefresh(false);
                             }
 
                             @Override
@@ -279,6 +282,7 @@ public class HotelSaleActivity extends AppCompatActivity {
                             @Override
                             public void onError(String msg) {
                                 Log.e("网络请求错误","error msg"+msg);
+                                refreshlayout.finishLoadMore(false);
                             }
 
                             @Override

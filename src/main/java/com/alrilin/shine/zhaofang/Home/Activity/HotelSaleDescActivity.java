@@ -820,8 +820,11 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                         reccommendAdapter.update(list);
                     }
                 });
-                //开始轮询
-                timer.schedule(timerTask,2000,2000);
+                //开始轮询，页面已销毁时定时器已取消
+                if(!isDestroyed())
+                {
+                    timer.schedule(timerTask,2000,2000);
+                }
             }
         });
 
@@ -1447,6 +1450,11 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
     public void saleDescThirdSectionClick(View view)
     {
+        //推荐房源尚未返回
+        if(likeHotel == null)
+        {
+            return;
+        }
         SaleHotel sh = likeHotel;
         Intent intent = new Intent();
         intent.setClass(HotelSaleDescActivity.this,HotelSaleDescActivity.class);
@@ -1586,6 +1594,8 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
+        //停止轮播推荐列表的定时器
+        timer.cancel();
     }
 
     @Override

@@ -38,6 +38,7 @@ public class MapActivity extends AppCompatActivity {
      * the QI_LI_HE one.
      */
     Marker marker;
+    AMapLocationClient client;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class MapActivity extends AppCompatActivity {
             }
         });
 
-        AMapLocationClient client = new AMapLocationClient(getApplicationContext());
+        client = new AMapLocationClient(getApplicationContext());
         client.startLocation();
         AMapLocationListener listener = new AMapLocationListener() {
             @Override
@@ -143,5 +144,36 @@ public class MapActivity extends AppCompatActivity {
         // The listener is attached only after startLocation has already been called.
         client.setLocationListener(listener);
 
+    }
+
+    /**
+     * This method and the three after it forward the matching lifecycle event to the map view, so
+     * it starts, pauses, saves and releases its resources in step with the activity; on destroy the
+     * location client stops too.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+        client.stopLocation();
+        client.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 }

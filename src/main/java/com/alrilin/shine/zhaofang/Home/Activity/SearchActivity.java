@@ -83,7 +83,13 @@ public class SearchActivity extends AppCompatActivity {
 
         searchSearch = (SearchView)findViewById(R.id.search_search);
         scrollView = (NestedScrollView)findViewById(R.id.search_scrollview);
-        scrollView.setY(searchView.getY()+searchView.getHeight());
+        // Placed once the first layout has measured the search bar.
+        searchView.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.setY(searchView.getY()+searchView.getHeight());
+            }
+        });
         // Not iconified means the search field is shown open at once, instead of as a search icon
         // that must be tapped first.
         searchSearch.setIconified(false);

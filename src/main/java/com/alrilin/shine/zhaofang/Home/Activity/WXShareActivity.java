@@ -3,8 +3,8 @@
  * buttons is tapped. Each button handler first runs isWeiXinAppInstall, which creates the IWXAPI
  * instance on first use, and then calls shareTextToWx with a scene id. shareTextToWx builds a link
  * from hotelType and hotelId, attaches title and a compressed launcher-icon thumbnail, and sends
- * the request. Nothing in this class assigns title, hotelId or hotelType, so they must be set from
- * outside before a button is tapped.
+ * the request. onCreate reads title, hotelId and hotelType from the starting intent's string extras
+ * of the same names.
  */
 package com.alrilin.shine.zhaofang.Home.Activity;
 
@@ -45,6 +45,9 @@ public class WXShareActivity extends AppCompatActivity {
         setContentView(R.layout.wx_share);
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.touming));
         BarUtils.setStatusBarLightMode(this, false);
+        title = getIntent().getStringExtra("title");
+        hotelId = getIntent().getStringExtra("hotelId");
+        hotelType = getIntent().getStringExtra("hotelType");
     }
 
     public void wxFriendBtnClick(View view) {

@@ -43,6 +43,16 @@ public class BenjinFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //重建时取回保存的贷款信息
+        if (savedInstanceState != null) {
+            calculate = (Calculate) savedInstanceState.getSerializable("cal");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cal", calculate);
     }
 
     //等额本金计算
@@ -59,6 +69,7 @@ public class BenjinFragment extends Fragment {
 
         double lixi = benjin * monthRate;
 
+        list.clear();
         for (int i=1;i<=years;i++){
             CalculateResult calculateResult = new CalculateResult();
             calculateResult.setQishu(i);

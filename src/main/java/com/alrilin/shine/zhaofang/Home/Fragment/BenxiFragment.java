@@ -42,6 +42,16 @@ public class BenxiFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //重建时取回保存的贷款信息
+        if (savedInstanceState != null) {
+            calculate = (Calculate) savedInstanceState.getSerializable("cal");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cal", calculate);
     }
     //等额本息计算
     private void calculateData(){
@@ -54,6 +64,7 @@ public class BenxiFragment extends Fragment {
 
         double zonge = 0.0d;
 
+        list.clear();
         for (int i = 1;i<=years;i++){
             double shengyu = calculate.getPrice()*r*Math.pow(1+r,i-1)/(Math.pow(1+r,years)-1);
             zonge += shengyu;

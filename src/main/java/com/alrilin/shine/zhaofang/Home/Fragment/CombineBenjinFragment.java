@@ -44,6 +44,18 @@ public class CombineBenjinFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //重建时取回保存的贷款信息
+        if (savedInstanceState != null) {
+            businessCalculate = (Calculate) savedInstanceState.getSerializable("bussiness");
+            reserveCalculate = (Calculate) savedInstanceState.getSerializable("reserve");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("bussiness", businessCalculate);
+        outState.putSerializable("reserve", reserveCalculate);
     }
 
     //商、公联合，按等额本息计算每月还款额
@@ -77,6 +89,7 @@ public class CombineBenjinFragment extends Fragment {
         //取商贷、公积金中较长的还款月数
         int months = years1 >= years2 ? years1:years2;
 
+        list.clear();
         for(int i = 1;i<=months;i++){
             CalculateCombineResult calculateCombineResult = new CalculateCombineResult();
             calculateCombineResult.setQishu(i);

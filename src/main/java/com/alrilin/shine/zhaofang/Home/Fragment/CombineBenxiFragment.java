@@ -43,6 +43,18 @@ public class CombineBenxiFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //重建时取回保存的贷款信息
+        if (savedInstanceState != null) {
+            businessCalculate = (Calculate) savedInstanceState.getSerializable("bussiness");
+            reserveCalculate = (Calculate) savedInstanceState.getSerializable("reserve");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("bussiness", businessCalculate);
+        outState.putSerializable("reserve", reserveCalculate);
     }
     //商、公联合，按等额本金计算每月还款额（逐月递减）
     public void calculateData(){
@@ -74,6 +86,7 @@ public class CombineBenxiFragment extends Fragment {
             months = years2;
         }
 
+        list.clear();
         for(int i = 1;i<=months;i++){
             CalculateCombineResult calculateCombineResult = new CalculateCombineResult();
             calculateCombineResult.setQishu(i);

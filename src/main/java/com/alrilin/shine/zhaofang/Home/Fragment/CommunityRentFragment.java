@@ -72,6 +72,7 @@ public class CommunityRentFragment extends Fragment {
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 rents = new Gson().fromJson(result,new TypeToken<List<RentHotel>>(){}.getType());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

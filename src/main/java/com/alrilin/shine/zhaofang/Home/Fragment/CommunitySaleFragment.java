@@ -109,6 +109,7 @@ public class CommunitySaleFragment extends Fragment {
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 Gson gson1 = new Gson();
                 sales = gson1.fromJson(result,new TypeToken<List<CommunitySale>>(){}.getType());
                 Log.e("jkjhhj","+_+_+_+_+_+==="+sales.size());

@@ -225,6 +225,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onSuccess(String data) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 recommendSaleList = gson.fromJson(data,new TypeToken<List<SaleHotel>>(){}.getType());
 
@@ -251,6 +252,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onSuccess(String data) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 saleList = gson.fromJson(data,new TypeToken<List<SaleHotel>>(){}.getType());
                 //修改UI操作
@@ -273,6 +275,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onSuccess(String data) {
+                if (getActivity() == null) return;
                 Log.e("fdsfd","json===="+data);
                 Gson gson = new Gson();
                 final Map hangqing = gson.fromJson(data,Map.class);

@@ -115,6 +115,7 @@ public class MessageFragment extends Fragment {
 
             @Override
             public void onSuccess(String data) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 list = gson.fromJson(data,new TypeToken<List<User>>(){}.getType());
                 getActivity().runOnUiThread(new Runnable() {

@@ -15,6 +15,7 @@ import com.alrilin.shine.zhaofang.R;
 
 public class SplashActivity extends AppCompatActivity {
     Intent intent;
+    Thread thread;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
             //不是首次登陆，启动子线程，进入启动页面，2s后跳转到主页面。
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.splash);
-            new Thread() {
+            thread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -49,7 +50,17 @@ public class SplashActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }.start();
+            };
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //启动页关闭后不再跳转到主页面
+        if (thread != null) {
+            thread.interrupt();
         }
     }
     private void setSystemUIVisible(boolean show){

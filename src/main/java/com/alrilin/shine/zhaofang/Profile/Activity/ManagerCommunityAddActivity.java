@@ -103,8 +103,13 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
         bottomLinearLayout.setVisibility(View.GONE);
         headerLinearLayout.setY(barH);
         // Places the scroll area directly under the header, using the header's position plus its
-        // height.
-        scrollView.setY(headerLinearLayout.getY()+ headerLinearLayout.getHeight());
+        // height, once the header is laid out.
+        headerLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.setY(headerLinearLayout.getY()+ headerLinearLayout.getHeight());
+            }
+        });
 
         wheelView = findViewById(R.id.manager_form_community_wheel);
         wheelView.setCyclic(false);
@@ -157,7 +162,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
         // All three pickers share one wheel, so each click replaces both the adapter and the
         // listener, and only the last picker opened writes its field.
         wheelView.setAdapter(new ArrayWheelAdapter<String>(regionNames));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // One index reads both parallel lists; for example, picking index 2 shows
@@ -166,7 +171,11 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
                 Region r = regions.get(index);
                 regionId = r.getId();
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (regionNames.size() > 0) {
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
     }
 
     /**
@@ -176,12 +185,14 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
     public void buildTypeClick(View view) {
         bottomLinearLayout.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(types));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 buildTypeTextView.setText(types.get(i));
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     /**
@@ -190,12 +201,14 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
     public void gasTypeClick(View view) {
         bottomLinearLayout.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(nuans));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 nuanTextView.setText(nuans.get(i));
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     /**
@@ -209,8 +222,8 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
     }
 
     /**
-     * Only hides the wheel: the value was already written to its field each time the wheel
-     * selection changed.
+     * Only hides the wheel: the value was already written to its field when the picker opened on
+     * the shown item and each time the wheel selection changed.
      */
     public void wheelTrueClick(View view) {
         bottomLinearLayout.setVisibility(View.GONE);
@@ -410,8 +423,8 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
             }
         }
         par.put("pic",picStr);
-        // Covers the form with the loading overlay while the request runs; it is hidden only on
-        // the status 200 path below.
+        // Covers the form with the loading overlay while the request runs; it is hidden when the
+        // reply comes, and any reply but status 200 shows a message and leaves the form open.
         otherlayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
         /* ---------------- 发送请求 ---------------*/
@@ -423,9 +436,9 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 Map<String,Object> map = new HashMap<>();
                 map = gson.fromJson(msg,Map.class);
-                // Gson reads untyped JSON numbers as Double, so status is cast and compared with
-                // 200.0; for any other status nothing happens.
-                if ((Double) map.get("status") == 200.0)
+                // Gson reads untyped JSON numbers as Double, so status is compared with 200.0; any
+                // other or missing status is handled as an error.
+                if (Double.valueOf(200.0).equals(map.get("status")))
                 {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -437,11 +450,18 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
                     // Closes the form once the server has accepted it.
                     finish();
                 }
+                else
+                {
+                    onError(msg);
+                }
             }
             @Override
             public void onError(String msg) {
-                // On a network failure only a log entry is written, and the overlay stays visible.
+                // The overlay is hidden and a message shown, so the form can be sent again.
                 Log.e("网络请求错误", "error msg" + msg);
+                otherlayout.setVisibility(View.GONE);
+                loadingIndicatorView.hide();
+                Toast.makeText(ManagerCommunityAddActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

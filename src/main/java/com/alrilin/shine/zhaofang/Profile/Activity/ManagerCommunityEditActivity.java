@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -129,11 +130,16 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
     String lng;
     /**
      * Community id from the launching intent's "id" extra. It is appended to the detail request
-     * path.
+     * path and sent back as id.
      */
     String id;
 
     CommunityDesc communityDesc;
+    /**
+     * Waits for the region list to show the community's region; cancelled when the screen is
+     * destroyed.
+     */
+    Timer timer1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,8 +160,13 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
         bottomLinearLayout.setVisibility(View.GONE);
         headerLinearLayout.setY(statuberHeight);
         // Places the scroll view directly under the header, using the header's offset position
-        // plus its height.
-        scrollView.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
+        // plus its height, once the header is laid out.
+        headerLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
+            }
+        });
 
         wheelView = findViewById(R.id.manager_edit_community_wheel);
         // Non-cyclic, so scrolling stops at the first and last choice instead of wrapping around.
@@ -298,7 +309,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                     }
                 });
                 // 每秒检查一次商圈列表是否已加载，加载后显示当前小区所属商圈
-                final Timer timer1 = new Timer();
+                timer1 = new Timer();
                 // Starts 1000 ms after the detail response and repeats every 1000 ms. Once regions
                 // has entries, the task cancels its own timer and posts one label update. The
                 // timer thread touches views only through runOnUiThread.
@@ -341,14 +352,18 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
     public void shopItemClick(View view) {
         bottomLinearLayout.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(regionNames));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 regionTextView.setText(regionNames.get(index));
                 Region region = regions.get(index);
                 regionId = region.getId();
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (regionNames.size() > 0) {
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
     }
 
     /**
@@ -358,12 +373,14 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
     public void buildTypeClick(View view) {
         bottomLinearLayout.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(types));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 buildTypeTextView.setText(types.get(index));
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     /**
@@ -373,12 +390,14 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
     public void gasTypeClick(View view) {
         bottomLinearLayout.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(nuans));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 nuanTextView.setText(nuans.get(index));
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     /**
@@ -392,8 +411,8 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Only hides the panel. The selection listener has already written the value each time the
-     * wheel settled on an item.
+     * Only hides the panel. The selection listener has already written the value when the picker
+     * opened on the shown item and each time the wheel settled on an item.
      */
     public void wheelTrueClick(View view) {
         bottomLinearLayout.setVisibility(View.GONE);
@@ -494,7 +513,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
             Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
         } else if (regionTextView.getText().toString().equals("")) {
             Toast.makeText(this, "商圈不能为空", Toast.LENGTH_SHORT).show();
-        } else if (lat.equals("") || lng.equals("")) {
+        } else if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
             Toast.makeText(this, "坐标不能为空", Toast.LENGTH_SHORT).show();
         } else if (pics.size() == 0) {
             Toast.makeText(this, "必须传几张图片", Toast.LENGTH_SHORT).show();
@@ -504,7 +523,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
             HashMap<String, String> map = new HashMap<>();
 
 
-            map.put("id", String.valueOf(communityDesc.getId()));
+            map.put("id", id);
             map.put("title", titleTextView.getText().toString());
             map.put("biuld_year", buildYearTextView.getText().toString());
             map.put("property_rights", yearTextView.getText().toString());
@@ -545,13 +564,17 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
             }
             map.put("pic", picPro);
 
-            // The overlay and loading indicator cover the form while the request is in progress.
+            // The overlay and loading indicator cover the form while the request is in progress;
+            // any reply but status 200 hides them and shows a message.
             otherlayout.setVisibility(View.VISIBLE);
             loadingIndicatorView.smoothToShow();
             util.postDataAsyn("https://www.listing-app.example/api/community/edit", map, new HttpResponse<String>(String.class) {
                 @Override
                 public void onError(String errorMsg) {
                     Log.e("网络请求错误", "error msg" + errorMsg);
+                    otherlayout.setVisibility(View.GONE);
+                    loadingIndicatorView.hide();
+                    Toast.makeText(ManagerCommunityEditActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -561,8 +584,9 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                     Map<String, Double> map = new HashMap<>();
                     map = gson.fromJson(result, Map.class);
                     // Gson reads JSON numbers into a raw Map as Double, so a status of 200 is
-                    // compared as 200.0. Only that status hides the overlay and closes the screen.
-                    if (map.get("status") == 200.0) {
+                    // compared as 200.0. Only that status closes the screen; any other or missing
+                    // status is handled as an error.
+                    if (Double.valueOf(200.0).equals(map.get("status"))) {
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -572,6 +596,8 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                             }
                         });
                         finish();
+                    } else {
+                        onError(result);
                     }
                 }
             });
@@ -583,5 +609,13 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
      */
     public void leftBtnClick(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer1 != null) {
+            timer1.cancel();
+        }
     }
 }

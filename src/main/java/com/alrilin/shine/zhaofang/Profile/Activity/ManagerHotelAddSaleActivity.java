@@ -161,8 +161,13 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         header.setY(statusbarHeight);
 
         scrollView = findViewById(R.id.manager_form_sale_scrollview);
-        // Places the scroll area directly below the header's current position plus its height.
-        scrollView.setY(header.getY() + header.getHeight());
+        // Places the scroll area directly below the header's position plus its height, once laid out.
+        header.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.setY(header.getY() + header.getHeight());
+            }
+        });
 
         lat = "";
         lng = "";
@@ -230,7 +235,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         wheelView.setVisibility(View.VISIBLE);
         // Built over communityName at click time, so it shows whatever names have loaded so far.
         wheelView.setAdapter(new ArrayWheelAdapter<String>(communityName));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String tx = communityName.get(index);
@@ -247,7 +252,11 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
                 }
                 communityTextView.setText(tx);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (communityName.size() > 0) {
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
         Log.e("fdsfdsfsdf", "====" + communityId);
     }
 
@@ -357,7 +366,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
 
     public void wheelTrueClick(View view) {
         // Only hides the panel. The wheel's listener has already written the current choice into
-        // its field, so no value is read here.
+        // its field, on opening and on each change, so no value is read here.
         bottomLineLayout.setVisibility(View.GONE);
     }
 
@@ -366,13 +375,15 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         // Takes over the shared wheel for decoration. The previous listener is replaced, so
         // earlier pickers stop receiving scrolls.
         wheelView.setAdapter(new ArrayWheelAdapter<String>(zhuangxiu));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String tx = zhuangxiu.get(index);
                 decoratingTextView.setText(tx);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     public void chaoxiangClick(View view) {
@@ -380,26 +391,30 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         // Takes over the shared wheel for orientation, writing the chosen direction into
         // orientationsTextView.
         wheelView.setAdapter(new ArrayWheelAdapter<String>(chaoxiang));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String tx = chaoxiang.get(index);
                 orientationsTextView.setText(tx);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     public void louxingClick(View view) {
         bottomLineLayout.setVisibility(View.VISIBLE);
         // Takes over the shared wheel for building type, writing the choice into typeTextView.
         wheelView.setAdapter(new ArrayWheelAdapter<String>(louxing));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String tx = louxing.get(index);
                 typeTextView.setText(tx);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     public void picAddBtnClick(View view) {
@@ -493,7 +508,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(brokerNames));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // Same lookup as for communities, by nickname: the last matching broker's id wins,
@@ -509,7 +524,11 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
                 }
                 jingjirenTextView.setText(tx);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (brokerNames.size() > 0) {
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
     }
 
     /**
@@ -574,7 +593,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         //权属
         params.put("belong", belongTextView.getText().toString());
         //电梯
-        params.put("elevator", "1");
+        params.put("elevator", elevatorTextView.getText().toString().equals("有") ? "1" : "0");
         //年限
         params.put("year", yearTextView.getText().toString());
         //卖点
@@ -604,25 +623,28 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
             }
         }
         params.put("pic", paths);
-        // A blocking overlay and spinner are shown before the post. They are hidden only on the
-        // status-200 path below.
+        // A blocking overlay and spinner are shown before the post. They are hidden when the reply
+        // comes; any reply but status 200 also shows a message and leaves the form open.
         otherlayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
         util.postDataAsyn("https://www.house-portal.example/api/sale/form", params, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
+                otherlayout.setVisibility(View.GONE);
+                loadingIndicatorView.hide();
+                Toast.makeText(ManagerHotelAddSaleActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(String succ) {
                 Gson gson = new Gson();
                 // An untyped Gson map turns every JSON number into a Double, which is why status
-                // is read as Double and then unboxed for the comparison with 200.
+                // is read as Double and compared with 200.0; a missing status is not 200.
                 Map map = gson.fromJson(succ, Map.class);
                 // Gson 将 JSON 数字解析为 Double
                 Double status = (Double) map.get("status");
-                if (status == 200) {
+                if (Double.valueOf(200.0).equals(status)) {
                     ManagerHotelAddSaleActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -635,6 +657,8 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
                     // previous screen.
                     ManagerHotelAddSaleActivity.this.finish();
 
+                } else {
+                    onError(succ);
                 }
 
             }

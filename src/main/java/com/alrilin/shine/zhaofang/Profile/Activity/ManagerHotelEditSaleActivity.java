@@ -186,7 +186,12 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         header.setY(xc);
 
         scrollView = (ScrollView)findViewById(R.id.manager_form_sale_edit_scrollview);
-        scrollView.setY(header.getY()+header.getHeight());
+        header.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.setY(header.getY()+header.getHeight());
+            }
+        });
 
         // The editable state is seeded from the listing here. Coordinates, community and broker
         // are kept if the user never opens their pickers.
@@ -309,7 +314,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
 
 
         wheelView.setAdapter(new ArrayWheelAdapter<String>(communityName));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // The scan covers the whole list without breaking early, so a duplicate title sets
@@ -326,7 +331,11 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
                 }
                 communityTextView.setText(communityTitle);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (communityName.size()>0){
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
         // This runs as soon as the wheel is bound, before any scroll, so it logs the id as it
         // stood before this selection.
         Log.e("fdsfdsfsdf","===="+communityId);
@@ -461,8 +470,8 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
     }
 
     /**
-     * The wheel listener has already written the value on every scroll. This button only hides the
-     * panel and does not change or confirm anything.
+     * The wheel listener has already written the value when the picker opened on the shown item
+     * and on every scroll. This button only hides the panel and does not change anything.
      */
     public void wheelTrueClick(View v ){
         bottomLineLayout.setVisibility(View.GONE);
@@ -473,13 +482,15 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         // string is sent unchanged as "decorating".
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(zhuangxiu));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String zhuangxiuString = zhuangxiu.get(index);
                 decoratingTextView.setText(zhuangxiuString);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
 
     }
     //朝向
@@ -487,26 +498,30 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         // Orientation uses the same reuse pattern, with indices mapping into chaoxiang.
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(chaoxiang));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String chaoxiangString = chaoxiang.get(index);
                 orientationsTextView.setText(chaoxiangString);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
     //楼型
     public void louxingClick(View v){
         // Building type uses the same reuse pattern; its value is sent as "type".
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(louxing));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String louxingString = louxing.get(index);
                 typeTextView.setText(louxingString);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
     //获取坐标回调
     @Override
@@ -614,7 +629,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(brokerNames));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String brokerName = brokerNames.get(index);
@@ -632,7 +647,11 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
 
                 jingjirenTextView.setText(brokerName);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (brokerNames.size()>0){
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
 
     }
     /**
@@ -677,7 +696,8 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         maps.put("type",typeTextView.getText().toString());
         maps.put("uses",usesTextView.getText().toString());
         maps.put("belong",belongTextView.getText().toString());
-        maps.put("elevator","1");
+        // The elevator goes back as the form shows it: "有" is "1", "无" is "0".
+        maps.put("elevator",elevatorTextView.getText().toString().equals("有") ? "1" : "0");
         maps.put("year",yearTextView.getText().toString());
         maps.put("sell_point",salePointTextView.getText().toString());
         maps.put("huxing_point",huxingPointTextView.getText().toString());
@@ -705,23 +725,27 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         }
         maps.put("pic",piclist);
 
-        // The loading overlay is shown before the post. Only the status-200 branch hides it again.
+        // The loading overlay is shown before the post. It is hidden when the reply comes, and any
+        // reply but status 200 also shows a message and leaves the form open.
         otherlayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
         util.postDataAsyn("https://www.fang-listing.example/api/sale/edit", maps, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);
+                otherlayout.setVisibility(View.GONE);
+                loadingIndicatorView.hide();
+                Toast.makeText(ManagerHotelEditSaleActivity.this,"提交失败，请重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
                 Map<String,Object> responseMap = gson.fromJson(response, Map.class);
-                // Gson turns JSON numbers in a raw Map into Double, which is why status is cast to
-                // double. A reply of {"status":200} hides the overlay and closes the screen, and
-                // any other status leaves the form open.
-                if ((double)responseMap.get("status") == 200) {
+                // Gson turns JSON numbers in a raw Map into Double, which is why status is compared
+                // with 200.0. A reply of {"status":200} hides the overlay and closes the screen, and
+                // any other or missing status is handled as an error.
+                if (Double.valueOf(200.0).equals(responseMap.get("status"))) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -731,6 +755,8 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
                     });
                     Log.e("json", "opopopopopopopo" + response);
                     finish();
+                } else {
+                    onError(response);
                 }
             }
         });

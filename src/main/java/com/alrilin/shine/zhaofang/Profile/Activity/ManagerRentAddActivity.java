@@ -264,7 +264,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         // Replaces whatever adapter and listener the previous picker installed; only this listener
         // stays active until another picker is opened.
         wheelView.setAdapter(new ArrayWheelAdapter(brokerNames));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 // Despite its name, this local holds the broker nickname and shadows the
@@ -283,7 +283,11 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                 }
                 brokerTextView.setText(communityName);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (brokerNames.size() > 0) {
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
     }
 
     //选择小区
@@ -291,7 +295,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter(communityName));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 String communityname = communityName.get(i);
@@ -307,7 +311,11 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                 }
                 communityTextView.setText(communityname);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (communityName.size() > 0) {
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
     }
 
     //支付方式
@@ -315,7 +323,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter(payStyles));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 // Only the label is kept; it is read back from payStyleTextView as pay_type at
@@ -323,7 +331,9 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                 String pay = payStyles.get(i);
                 payStyleTextView.setText(pay);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     //租型
@@ -331,14 +341,16 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setVisibility(View.VISIBLE);
         wheelView.setAdapter(new ArrayWheelAdapter(type));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 // The label is read back from typeTextView and sent as the type field.
                 String pay = type.get(i);
                 typeTextView.setText(pay);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     @Override
@@ -402,8 +414,9 @@ public class ManagerRentAddActivity extends AppCompatActivity {
     }
 
     public void wheelTrueClick(View view) {
-        // Only the container is hidden; wheelView keeps its adapter and listener until the next
-        // picker replaces them.
+        // Only the container is hidden; the listener already wrote the item shown on opening and
+        // each later pick. wheelView keeps its adapter and listener until the next picker
+        // replaces them.
         bottomLineLayout.setVisibility(View.GONE);
     }
 
@@ -411,39 +424,45 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         bottomLineLayout.setVisibility(View.VISIBLE);
         // Same wheel pattern as the other pickers; the chosen label is sent as decorating.
         wheelView.setAdapter(new ArrayWheelAdapter(zhuangxiu));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 String s = zhuangxiu.get(i);
                 decoratingTextView.setText(s);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     public void chaoxiangClick(View view) {
         bottomLineLayout.setVisibility(View.VISIBLE);
         // The chosen direction is sent as orientations.
         wheelView.setAdapter(new ArrayWheelAdapter(chaoxiang));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 String s = chaoxiang.get(i);
                 orientationsTextView.setText(s);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     public void louxingClick(View view) {
         bottomLineLayout.setVisibility(View.VISIBLE);
         // Writes the chosen building type into louxingTextView.
         wheelView.setAdapter(new ArrayWheelAdapter(louxing));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 String s = louxing.get(i);
                 louxingTextView.setText(s);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(wheelView.getCurrentItem());
     }
 
     public void httpRequest() {
@@ -534,9 +553,13 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         String[] peizhis = {"电视", "冰箱", "洗衣机", "空调", "热水器", "床", "暖气", "wifi", "立柜", "天然气"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // Passing null for the checked states means the dialog opens with no boxes ticked, while
-        // selectPeizhi keeps earlier picks. The contains checks keep duplicates out of the list.
-        builder.setMultiChoiceItems(peizhis, null, new DialogInterface.OnMultiChoiceClickListener() {
+        // The dialog opens with the boxes of selectPeizhi's earlier picks ticked. The contains
+        // checks keep duplicates out of the list.
+        boolean[] checked = new boolean[peizhis.length];
+        for (int i = 0; i < peizhis.length; i++) {
+            checked[i] = selectPeizhi.contains(peizhis[i]);
+        }
+        builder.setMultiChoiceItems(peizhis, checked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 String name = peizhis[which];
@@ -614,7 +637,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         parr.put("decorating", decoratingTextView.getText().toString());
         parr.put("orientations", orientationsTextView.getText().toString());
         parr.put("type", typeTextView.getText().toString());
-        parr.put("elevator", "1");
+        parr.put("elevator", elevatorTextView.getText().toString().equals("有") ? "1" : "0");
         parr.put("community_id", String.valueOf(communityId));
         // The chosen broker's id is submitted under the key user_id.
         parr.put("user_id", String.valueOf(brokerId));
@@ -635,8 +658,8 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         }
         parr.put("pic", picupload);
 
-        // The loading overlay is shown before posting and hidden only when the reply has status
-        // 200.
+        // The loading overlay is shown before posting and hidden when the reply comes; any reply
+        // but status 200 also shows a message and leaves the form open.
         otherlayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
 
@@ -645,6 +668,9 @@ public class ManagerRentAddActivity extends AppCompatActivity {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
+                otherlayout.setVisibility(View.GONE);
+                loadingIndicatorView.hide();
+                Toast.makeText(ManagerRentAddActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -653,9 +679,9 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 Map<String, Object> map = gson.fromJson(json, Map.class);
                 // Gson reads JSON numbers inside a Map as Double, so status 200 arrives as 200.0
-                // and compares equal to 200.
-                double status = (Double) map.get("status");
-                if (status == 200) {
+                // and equals 200.0; a missing status does not.
+                Double status = (Double) map.get("status");
+                if (Double.valueOf(200.0).equals(status)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -663,9 +689,10 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                             loadingIndicatorView.hide();
                         }
                     });
-                    // Only a 200 status closes the form; other statuses and onError leave the
-                    // screen as it is.
+                    // Only a 200 status closes the form; other statuses go to onError.
                     finish();
+                } else {
+                    onError(json);
                 }
             }
         });

@@ -125,6 +125,11 @@ public class ManagerRentEditActivity extends AppCompatActivity {
     List<String> communityName;
     RentHotel rentHotel;
     /**
+     * Waits for the broker list to show the listing's broker; cancelled when the screen is
+     * destroyed.
+     */
+    Timer tBroker;
+    /**
      * Id of the listing being edited. It is read from the intent extras, appended to the detail
      * URL and sent back as the "id" parameter.
      */
@@ -318,7 +323,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         // If the broker request has not finished yet, brokerNames is still empty and the wheel
         // shows nothing.
         wheelView.setAdapter(new ArrayWheelAdapter<String>(this.brokerNames));
-        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // Maps the chosen nickname back to an id by scanning every broker. If two brokers
@@ -333,11 +338,15 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                         }
                     }
                 }
-                // The field changes only through this listener; wheelTrueClick merely hides the
-                // bar, so an unscrolled wheel leaves the field unchanged.
+                // The field changes only through this listener, which also runs for the item
+                // shown on opening; wheelTrueClick merely hides the bar.
                 brokerTextView.setText(brokerName);
             }
-        });
+        };
+        wheelView.setOnItemSelectedListener(listener);
+        if (this.brokerNames.size() > 0) {
+            listener.onItemSelected(wheelView.getCurrentItem());
+        }
     }
 
     //小区选择
@@ -345,7 +354,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         this.bottomLineLayout.setVisibility(View.VISIBLE);
         this.wheelView.setVisibility(View.VISIBLE);
         this.wheelView.setAdapter(new ArrayWheelAdapter(this.communityName));
-        this.wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // The community id is resolved from the title in the same way as brokers: the last
@@ -361,7 +370,11 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                 }
                 communityTextView.setText(name);
             }
-        });
+        };
+        this.wheelView.setOnItemSelectedListener(listener);
+        if (this.communityName.size() > 0) {
+            listener.onItemSelected(this.wheelView.getCurrentItem());
+        }
     }
 
     //付款方式
@@ -369,7 +382,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         this.bottomLineLayout.setVisibility(View.VISIBLE);
         this.wheelView.setVisibility(View.VISIBLE);
         this.wheelView.setAdapter(new ArrayWheelAdapter(this.payStyles));
-        this.wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // Stores the displayed text itself; no index or code is kept for the payment
@@ -377,7 +390,9 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                 String name = payStyles.get(index);
                 payStyleTextView.setText(name);
             }
-        });
+        };
+        this.wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(this.wheelView.getCurrentItem());
     }
 
     //租房类型
@@ -385,14 +400,16 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         this.bottomLineLayout.setVisibility(View.VISIBLE);
         this.wheelView.setVisibility(View.VISIBLE);
         this.wheelView.setAdapter(new ArrayWheelAdapter(this.type));
-        this.wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // The stored text is sent later as the "type" parameter.
                 String name = type.get(index);
                 typeTextView.setText(name);
             }
-        });
+        };
+        this.wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(this.wheelView.getCurrentItem());
     }
 
 
@@ -460,10 +477,19 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.tBroker != null) {
+            this.tBroker.cancel();
+        }
+    }
+
     //点击确定，隐藏选择框
     public void wheelTrueClick(View v) {
-        // Only the bottom bar is hidden; the wheel keeps its adapter and listener until another
-        // field's click replaces them.
+        // Only the bottom bar is hidden; the listener already wrote the item shown on opening and
+        // each later pick. The wheel keeps its adapter and listener until another field's click
+        // replaces them.
         this.bottomLineLayout.setVisibility(View.GONE);
     }
 
@@ -473,39 +499,45 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         // itself to VISIBLE.
         this.bottomLineLayout.setVisibility(View.VISIBLE);
         this.wheelView.setAdapter(new ArrayWheelAdapter(this.zhuangxiu));
-        this.wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String name = zhuangxiu.get(index);
                 decoratingTextView.setText(name);
             }
-        });
+        };
+        this.wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(this.wheelView.getCurrentItem());
     }
 
     //点击选择朝向
     public void chaoxiangClick(View v) {
         this.bottomLineLayout.setVisibility(View.VISIBLE);
         this.wheelView.setAdapter(new ArrayWheelAdapter<>(this.chaoxiang));
-        this.wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String name = chaoxiang.get(index);
                 orientationsTextView.setText(name);
             }
-        });
+        };
+        this.wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(this.wheelView.getCurrentItem());
     }
 
     //楼型点击
     public void louxingClick(View v) {
         this.bottomLineLayout.setVisibility(View.VISIBLE);
         this.wheelView.setAdapter(new ArrayWheelAdapter<>(this.louxing));
-        this.wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 String name = louxing.get(index);
                 louxingTextView.setText(name);
             }
-        });
+        };
+        this.wheelView.setOnItemSelectedListener(listener);
+        listener.onItemSelected(this.wheelView.getCurrentItem());
     }
 
     //获取小区、经纪人和房源详情
@@ -639,7 +671,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                     }
                 });
                 //经纪人列表加载完成后再显示经纪人名称
-                Timer tBroker = new Timer();
+                tBroker = new Timer();
                 tBroker.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -709,10 +741,13 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                 "电视", "冰箱", "洗衣机", "空调", "热水器", "床", "暖气", "wifi", "立柜", "天然气",
         };
         AlertDialog.Builder peizhiBuilder = new AlertDialog.Builder(this);
-        // A null checked array opens the dialog with no boxes ticked, even when selectPeizhi
-        // already holds items. Ticking an item that is already present is skipped by the contains
-        // check, so no duplicate is added.
-        peizhiBuilder.setMultiChoiceItems(peizhis, (boolean[]) null, new DialogInterface.OnMultiChoiceClickListener() {
+        // The dialog opens with the boxes of the items selectPeizhi already holds ticked, so
+        // unticking one removes it. The contains checks keep duplicates out.
+        boolean[] checked = new boolean[peizhis.length];
+        for (int i = 0; i < peizhis.length; i++) {
+            checked[i] = selectPeizhi.contains(peizhis[i]);
+        }
+        peizhiBuilder.setMultiChoiceItems(peizhis, checked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 String select = peizhis[which];
@@ -755,7 +790,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         }
         // Both coordinates must be non-empty; they come from the detail load or from the map
         // result.
-        if (this.lat.equals("") || this.lng.equals("")) {
+        if (TextUtils.isEmpty(this.lat) || TextUtils.isEmpty(this.lng)) {
             Toast.makeText(this, "坐标不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -794,8 +829,8 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         params.put("decorating", this.decoratingTextView.getText().toString());
         params.put("orientations", this.orientationsTextView.getText().toString());
         params.put("type", this.typeTextView.getText().toString());
-        // Fixed at "1" regardless of elevatorTextView.
-        params.put("elevator", "1");
+        // The elevator goes back as the form shows it: "有" is "1", "无" is "0".
+        params.put("elevator", this.elevatorTextView.getText().toString().equals("有") ? "1" : "0");
         params.put("community_id", String.valueOf(this.communityId));
         params.put("user_id", String.valueOf(this.brokerId));
         params.put("reason", this.introTextView.getText().toString());
@@ -823,6 +858,9 @@ public class ManagerRentEditActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e("网络请求错误", "error msg" + error);
+                otherlayout.setVisibility(View.GONE);
+                loadingIndicatorView.hide();
+                Toast.makeText(ManagerRentEditActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -830,11 +868,11 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                 Log.e("fdsfdsfsd", "json======" + t);
                 Gson gson = new Gson();
                 // Gson reads JSON numbers in an untyped Map as Double, so status 200 arrives as
-                // 200.0. The comparison unboxes it and matches 200.
+                // 200.0 and equals 200.0; a missing status does not.
                 Map<String, Double> map = new HashMap<>();
                 map = gson.fromJson(t, Map.class);
                 Double status = map.get("status");
-                if (status == 200) {
+                if (Double.valueOf(200.0).equals(status)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -842,9 +880,11 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                             loadingIndicatorView.hide();
                         }
                     });
-                    // The screen closes only when the status is 200; any other status leaves it
-                    // open with the overlay still shown.
+                    // The screen closes only when the status is 200; any other status goes to
+                    // onError.
                     finish();
+                } else {
+                    onError(t);
                 }
             }
         });
