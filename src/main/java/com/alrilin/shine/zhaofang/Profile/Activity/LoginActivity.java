@@ -23,8 +23,6 @@ import com.alrilin.shine.zhaofang.R;
 import com.alrilin.shine.zhaofang.Util.HttpResponse;
 import com.alrilin.shine.zhaofang.Util.HttpUtil;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +32,6 @@ public class LoginActivity extends AppCompatActivity {
     Button loginBtn;
     TextWatcher codeWatch, phoneWatch;
     CountDownTimer timer;
-    String md5Code;
     SharedPreferences sp;
     SharedPreferences.Editor editor;
     Phone phone;
@@ -139,9 +136,6 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(String response) {
-                Gson gson = new Gson();
-                Phone message = gson.fromJson(response, Phone.class);
-                md5Code = message.getCode();
             }
         });
     }
@@ -212,31 +206,5 @@ public class LoginActivity extends AppCompatActivity {
             return false;
         else
             return mobile.matches("[1][34578]\\d{9}");
-    }
-
-    /**
-     * 验证码md5加密
-     *
-     * @param code
-     * @return
-     */
-    public String md5Decode(String code) {
-        MessageDigest md5;
-        try {
-            md5 = MessageDigest.getInstance("MD5");
-            byte messageDigest[] = md5.digest(code.getBytes());
-            StringBuilder codeString = new StringBuilder();
-            for (byte aMessageDigest : messageDigest) {
-                String d = Integer.toHexString(0xFF & aMessageDigest);
-                if (d.length() == 1) {
-                    d = "0" + d;
-                }
-                codeString.append(d);
-            }
-            return codeString.toString();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
-        return "";
     }
 }

@@ -2,7 +2,6 @@ package com.alrilin.shine.zhaofang.Profile.Bean;
 
 public class Phone {
     private String phone;
-    private String code;
 
     public String getPhone() {
         return phone;
@@ -10,9 +9,5 @@ public class Phone {
 
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getCode() {
-        return code;
     }
 }
