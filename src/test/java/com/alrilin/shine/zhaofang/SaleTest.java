@@ -197,6 +197,12 @@ public class SaleTest extends AppTest {
         waitUntil(() -> strip.getAdapter().getItemCount() > 0);
         desc.pause().stop().destroy();
         waitUntil(() -> !timer.isAlive());
+
+        click(list, FOUR);
+        ActivityController<HotelSaleDescActivity> early =
+                Robolectric.buildActivity(HotelSaleDescActivity.class, shadowOf(list).getNextStartedActivity());
+        server.whileHeld(() -> early.setup().pause().stop().destroy());
+        settle();  // the answers come to a closed listing
     }
 
     @Test

@@ -726,6 +726,11 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        //页面已关闭
+                        if(isDestroyed())
+                        {
+                            return;
+                        }
                         //缩略图
                         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20))
                                 .override(likeImageView.getWidth(),likeImageView.getHeight())
@@ -777,6 +782,11 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        //页面已关闭
+                        if(isDestroyed())
+                        {
+                            return;
+                        }
                         //缩略图
                         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20))
                                 .override(likeImageView.getWidth(),likeImageView.getHeight())
@@ -846,6 +856,11 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        //页面已关闭
+                        if(isDestroyed())
+                        {
+                            return;
+                        }
                         //经纪人头像
                         RequestOptions options = RequestOptions.circleCropTransform()
                                 .placeholder(R.drawable.user_pic);
