@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alrilin.shine.zhaofang.Util.HttpUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -52,6 +55,21 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         server = LocalServer.start(0);
         System.setProperty("zhaofang.server", "http://127.0.0.1:" + server.port());
+    }
+
+    /** The activities that the test built. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /** Leaves what the test opened, as a user does, so that no timer or answer of it runs into the next test. */
+    @After
+    public void leaveScreens() {
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
+        settle();
     }
 
     @AfterClass
@@ -112,10 +130,16 @@ public abstract class AppTest {
         assertFalse(form.isFinishing());
     }
 
+    /** Builds the activity's controller; what it opens is left when the test ends. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
+        return controller;
+    }
+
     /** Starts the activity as Android does: created, started, resumed and visible. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        return build(type, intent).setup().get();
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {

@@ -28,7 +28,6 @@ import com.alrilin.shine.zhaofang.Home.Fragment.ReserveCalculatorFragment;
 import com.contrarywind.view.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -142,12 +141,12 @@ public class CalculatorTest extends AppTest {
     @Test
     public void schedulesAreWholeWhenTheScreenOrAPageIsRebuilt() {
         Intent one = new Intent().putExtra("cal", loan(1000000, 30, 0.049));
-        FragmentActivity single = Robolectric.buildActivity(CalculatorResultActivity.class, one).setup().recreate().get();
+        FragmentActivity single = build(CalculatorResultActivity.class, one).setup().recreate().get();
         assertEquals(360, rows(page(single, BenxiFragment.class)).getAdapter().getItemCount());
         assertEquals(360, rows(page(single, BenjinFragment.class)).getAdapter().getItemCount());
 
         Intent two = new Intent().putExtra("bussiness", loan(1000000, 30, 0.049)).putExtra("reserve", loan(500000, 20, 0.0325));
-        FragmentActivity combined = Robolectric.buildActivity(CalculatorCombineResult.class, two).setup().recreate().get();
+        FragmentActivity combined = build(CalculatorCombineResult.class, two).setup().recreate().get();
         FragmentManager pages = combined.getSupportFragmentManager();
         for (Fragment page : pages.getFragments()) { // as the pager does with a page it drops and takes back
             pages.beginTransaction().detach(page).commitNow();

@@ -22,7 +22,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -149,7 +148,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void leavingBeforeTheHomesArriveIsQuiet() {
-        ActivityController<CommunityDescActivity> desc = Robolectric.buildActivity(CommunityDescActivity.class,
+        ActivityController<CommunityDescActivity> desc = build(CommunityDescActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommunityDescActivity.class).putExtra("id", 1));
         server.whileHeld(() -> desc.setup().pause().stop().destroy());
         settle();

@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void carouselTimerStopsWithTheHomeTab() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = build(MainActivity.class, null).setup();
         RecyclerView strip = controller.get().findViewById(R.id.home_apprive_sale_recycle);
         waitUntil(() -> strip.getAdapter().getItemCount() > 0);
         List<Throwable> failures = new CopyOnWriteArrayList<>();
@@ -113,7 +112,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void leavingBeforeTheHomeTabsDataArrivesIsQuiet() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        ActivityController<MainActivity> main = build(MainActivity.class, null);
         server.whileHeld(() -> main.setup().pause().stop().destroy());
         settle();
     }

@@ -31,7 +31,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,7 +206,7 @@ public class ManagerHotelTest extends AppTest {
 
     @Test
     public void leavingBeforeTheListingsArriveIsQuiet() {
-        ActivityController<ManagerHotelActivity> hotel = Robolectric.buildActivity(ManagerHotelActivity.class);
+        ActivityController<ManagerHotelActivity> hotel = build(ManagerHotelActivity.class, null);
         server.whileHeld(() -> hotel.setup().pause().stop().destroy());
         settle();
     }

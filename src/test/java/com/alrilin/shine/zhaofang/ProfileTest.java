@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,7 +41,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void logInWithTheSmsCodeThenProfileShowsTheUser() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = build(MainActivity.class, null).setup();
         MainActivity m = main.get();
         tap(m.findViewById(R.id.main_tab_profile));
         click(m, "登录 / 注册");
@@ -86,7 +85,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void editNicknameAndAvatar() throws Exception {
         logIn("5", "找房的陈");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = build(MainActivity.class, null).setup();
         MainActivity m = main.get();
         tap(m.findViewById(R.id.main_tab_profile));
         click(m, "找房的陈");
@@ -126,7 +125,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void messageTabListsMyConversationsOnceLoggedIn() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = build(MainActivity.class, null).setup();
         MainActivity m = main.get();
         tap(m.findViewById(R.id.main_tab_message));
         RecyclerView rows = m.findViewById(R.id.message_recycle);
@@ -150,7 +149,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void leavingBeforeTheConversationsArriveIsQuiet() {
         logIn("4", "房客小王");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        ActivityController<MainActivity> main = build(MainActivity.class, null);
         server.whileHeld(() -> {
             tap(main.setup().get().findViewById(R.id.main_tab_message));
             main.pause().stop().destroy();
@@ -166,7 +165,7 @@ public class ProfileTest extends AppTest {
         RecyclerView rows = main.findViewById(R.id.message_recycle);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         tap(row(rows, 0));
-        ActivityController<CommunicationDescActivity> chat = Robolectric.buildActivity(
+        ActivityController<CommunicationDescActivity> chat = build(
                 CommunicationDescActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         RecyclerView bubbles = chat.get().findViewById(R.id.message_desc_recycle);
         waitUntil(() -> bubbles.getAdapter().getItemCount() == 2);

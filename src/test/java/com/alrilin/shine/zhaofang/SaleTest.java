@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -190,7 +189,7 @@ public class SaleTest extends AppTest {
         click(list, FOUR);
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<HotelSaleDescActivity> desc =
-                Robolectric.buildActivity(HotelSaleDescActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+                build(HotelSaleDescActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         Thread timer = Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
         RecyclerView strip = desc.get().findViewById(R.id.sale_desc_recommend_recycle);
@@ -200,7 +199,7 @@ public class SaleTest extends AppTest {
 
         click(list, FOUR);
         ActivityController<HotelSaleDescActivity> early =
-                Robolectric.buildActivity(HotelSaleDescActivity.class, shadowOf(list).getNextStartedActivity());
+                build(HotelSaleDescActivity.class, shadowOf(list).getNextStartedActivity());
         server.whileHeld(() -> early.setup().pause().stop().destroy());
         settle();  // the answers come to a closed listing
     }

@@ -28,7 +28,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +138,7 @@ public class SearchCityMapTest extends AppTest {
 
     @Test
     public void leavingTheMapReleasesIt() {
-        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
+        ActivityController<MapActivity> screen = build(MapActivity.class, null).setup();
         AMap map = ((MapView) screen.get().findViewById(R.id.home_find_hotel)).getMap();
         shadowOf(Looper.getMainLooper()).idle();
         boolean[] reported = {false};
