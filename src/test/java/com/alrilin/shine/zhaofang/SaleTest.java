@@ -147,6 +147,7 @@ public class SaleTest extends AppTest {
         waitUntil(() -> like.equals(text(desc, R.id.sale_desc_like_title)));
         waitUntil(() -> "1套".equals(text(desc, R.id.sale_desc_community_sale)));
         assertEquals("15200元/平", text(desc, R.id.sale_desc_community_price));
+        settle();
         String[] keys = {"week", "month", "collect"};
         int[] counts = {R.id.sale_desc_dongtai_daikan_week, R.id.sale_desc_dongtai_daikan_month, R.id.sale_desc_dongtai_guangzhu};
         for (int i = 0; i < keys.length; i++) {
