@@ -140,7 +140,7 @@ public class SaleTest extends AppTest {
         click(desc, "特色");
         int y = (int) desc.findViewById(R.id.sale_desc_second_section).getY();
         assertTrue(y > 0);
-        assertEquals(y, ((View) desc.findViewById(R.id.sale_desc_scrollview)).getScrollY());
+        assertEquals(y, desc.findViewById(R.id.sale_desc_scrollview).getScrollY());
 
         String like = json(http("/api/sale/like", null)).getAsJsonObject("like").get("title").getAsString();
         JsonObject trends = json(http("/api/sale/trends/4", null));

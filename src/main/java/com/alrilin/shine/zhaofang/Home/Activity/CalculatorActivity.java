@@ -106,8 +106,8 @@ public class CalculatorActivity extends AppCompatActivity {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this,true);
 
-        headerLineLayout = (LinearLayout)findViewById(R.id.cal_list_header);
-        bottomLineLayout = (LinearLayout)findViewById(R.id.cal_bottom_line);
+        headerLineLayout = findViewById(R.id.cal_list_header);
+        bottomLineLayout = findViewById(R.id.cal_bottom_line);
         // The confirm bar starts hidden together with the wheel and is shown only while a picker
         // is open.
         bottomLineLayout.setVisibility(View.GONE);
@@ -121,8 +121,8 @@ public class CalculatorActivity extends AppCompatActivity {
         fragments.add(reserveCalculatorFragment);
         fragments.add(combinationCalculatorFragment);
 
-        viewPager = (ViewPager) findViewById(R.id.calculator_viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.calculator_tab);
+        viewPager = findViewById(R.id.calculator_viewpager);
+        tabLayout = findViewById(R.id.calculator_tab);
 
         CalculatorAdapter fragmentPagerAdapter = new CalculatorAdapter
                 (getSupportFragmentManager(), fragments,new String[]{"商业贷款","公积金贷款","组合贷款"});
@@ -143,7 +143,7 @@ public class CalculatorActivity extends AppCompatActivity {
             }
         });
 
-        wheelView = (WheelView) findViewById(R.id.cal_wheelview);
+        wheelView = findViewById(R.id.cal_wheelview);
         wheelView.setCyclic(false);
         // Non-cyclic, so scrolling stops at the first and last entries instead of wrapping.
         wheelView.setVisibility(View.GONE);

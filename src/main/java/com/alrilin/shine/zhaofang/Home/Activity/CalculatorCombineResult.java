@@ -58,8 +58,8 @@ public class CalculatorCombineResult extends AppCompatActivity {
 
         setContentView(R.layout.home_calculator_result_combine);
 
-        headerLinearlayout = (LinearLayout)findViewById(R.id.cal_com_result_header);
-        contentLinearLayout = (LinearLayout)findViewById(R.id.cal_com_result_content);
+        headerLinearlayout = findViewById(R.id.cal_com_result_header);
+        contentLinearLayout = findViewById(R.id.cal_com_result_content);
 
         int statusBarHeight = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -80,11 +80,11 @@ public class CalculatorCombineResult extends AppCompatActivity {
             }
         });
 
-        preMonthTextView = (TextView)findViewById(R.id.cal_com_pre_month_price);
-        preMonthReduceTextView = (TextView)findViewById(R.id.cal_com_pre_month_reduce);
-        moneyTextView = (TextView)findViewById(R.id.cal_com_all_price);
-        lixiTextView = (TextView)findViewById(R.id.cal_com_all_rate);
-        yearTextView = (TextView)findViewById(R.id.cal_com_all_year);
+        preMonthTextView = findViewById(R.id.cal_com_pre_month_price);
+        preMonthReduceTextView = findViewById(R.id.cal_com_pre_month_reduce);
+        moneyTextView = findViewById(R.id.cal_com_all_price);
+        lixiTextView = findViewById(R.id.cal_com_all_rate);
+        yearTextView = findViewById(R.id.cal_com_all_year);
 
         final CombineBenjinFragment benjinFragment = new CombineBenjinFragment();
         final CombineBenxiFragment benxiFragment = new CombineBenxiFragment();
@@ -101,8 +101,8 @@ public class CalculatorCombineResult extends AppCompatActivity {
         fragments.add(benjinFragment);
         fragments.add(benxiFragment);
 
-        viewPager = (ViewPager) findViewById(R.id.calculator_com_result_viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.calculator_com_result_tab);
+        viewPager = findViewById(R.id.calculator_com_result_viewpager);
+        tabLayout = findViewById(R.id.calculator_com_result_tab);
 
         CalculatorAdapter fragmentPagerAdapter = new CalculatorAdapter
                 (getSupportFragmentManager(), fragments,new String[]{"等额本息","等额本金"});

@@ -47,8 +47,8 @@ public class CalculatorResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_calculator_result);
 
-        headerLinearlayout = (LinearLayout)findViewById(R.id.cal_result_header);
-        contentLinearLayout = (LinearLayout)findViewById(R.id.cal_result_content);
+        headerLinearlayout = findViewById(R.id.cal_result_header);
+        contentLinearLayout = findViewById(R.id.cal_result_content);
 
         int statusBarHeight = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -68,11 +68,11 @@ public class CalculatorResultActivity extends AppCompatActivity {
             }
         });
 
-        preMonthTextView = (TextView)findViewById(R.id.cal_pre_month_price);
-        preMonthReduceTextView = (TextView)findViewById(R.id.cal_pre_month_reduce);
-        moneyTextView = (TextView)findViewById(R.id.cal_all_price);
-        lixiTextView = (TextView)findViewById(R.id.cal_all_rate);
-        yearTextView = (TextView)findViewById(R.id.cal_all_year);
+        preMonthTextView = findViewById(R.id.cal_pre_month_price);
+        preMonthReduceTextView = findViewById(R.id.cal_pre_month_reduce);
+        moneyTextView = findViewById(R.id.cal_all_price);
+        lixiTextView = findViewById(R.id.cal_all_rate);
+        yearTextView = findViewById(R.id.cal_all_year);
 
         // The extra "cal" must be present; CalculatorActivity's submit handlers always put it
         // there, and the term and rate below read from it.
@@ -88,8 +88,8 @@ public class CalculatorResultActivity extends AppCompatActivity {
         fragments.add(benxiFragment);
         fragments.add(benjinFragment);
 
-        viewPager = (ViewPager) findViewById(R.id.calculator_result_viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.calculator_result_tab);
+        viewPager = findViewById(R.id.calculator_result_viewpager);
+        tabLayout = findViewById(R.id.calculator_result_tab);
 
         CalculatorAdapter fragmentPagerAdapter = new CalculatorAdapter
                 (getSupportFragmentManager(), fragments,new String[]{"等额本息","等额本金"});
@@ -110,7 +110,7 @@ public class CalculatorResultActivity extends AppCompatActivity {
 
         //计算等额本金月供
         //每月还的本金
-        final double perBenjinPerMonth = (double) calculate.getPrice() / month;
+        final double perBenjinPerMonth = calculate.getPrice() / month;
         //最后一个月的月供
         final double lastMonthBenjin = perBenjinPerMonth + perBenjinPerMonth * rateMonth;
         //月供

@@ -55,7 +55,7 @@ public class CitySelectActivity extends AppCompatActivity {
         BarUtils.setStatusBarLightMode(this, true);
         int statusBarHeight = BarUtils.getStatusBarHeight();
 
-        scrollView = (NestedScrollView) findViewById(R.id.city_scrollview);
+        scrollView = findViewById(R.id.city_scrollview);
         // Moves the scroll view down by the status bar height so its content starts below the bar.
         scrollView.setY(statusBarHeight);
         // Posted so the reset to the top runs after the first layout pass, when the view has
@@ -106,7 +106,7 @@ public class CitySelectActivity extends AppCompatActivity {
      * Sections are added in list order, so the on-screen order follows the plist order.
      */
     private void initView(){
-        mRecyclerView = (RecyclerView) findViewById(R.id.city_recycle);
+        mRecyclerView = findViewById(R.id.city_recycle);
         citySelectAdapter = new SectionedRecyclerViewAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(citySelectAdapter);
@@ -131,7 +131,7 @@ public class CitySelectActivity extends AppCompatActivity {
 
         ItemViewHolder(View view) {
             super(view);
-            cityItem = (TextView) view.findViewById(R.id.city_item_city);
+            cityItem = view.findViewById(R.id.city_item_city);
         }
     }
 
@@ -141,7 +141,7 @@ public class CitySelectActivity extends AppCompatActivity {
 
         HeaderViewHolder(View view) {
             super(view);
-            provinceTitle = (TextView) view.findViewById(R.id.city_item_province);
+            provinceTitle = view.findViewById(R.id.city_item_province);
         }
     }
 

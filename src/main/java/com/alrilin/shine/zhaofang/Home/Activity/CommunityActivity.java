@@ -60,13 +60,13 @@ public class CommunityActivity extends AppCompatActivity {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
 
-        linearLayout = (LinearLayout) findViewById(R.id.home_community_line);
+        linearLayout = findViewById(R.id.home_community_line);
         linearLayout.setY(statusBarHeight);
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.community_recycle);
-        refreshLayout = (RefreshLayout) findViewById(R.id.home_community_refresh);
+        recyclerView = findViewById(R.id.community_recycle);
+        refreshLayout = findViewById(R.id.home_community_refresh);
         // Placed once the first layout has measured the header.
         linearLayout.post(new Runnable() {
             @Override

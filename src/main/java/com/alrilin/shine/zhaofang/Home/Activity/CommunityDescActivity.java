@@ -200,7 +200,7 @@ public class CommunityDescActivity extends AppCompatActivity {
         fifthText = findViewById(R.id.community_desc_menu_fifth);
 
         // 初始化地图
-        mapView = (MapView) findViewById(R.id.community_desc_map);
+        mapView = findViewById(R.id.community_desc_map);
         // The AMap MapView needs onCreate with the saved state before getMap is used. The other
         // lifecycle callbacks are forwarded further down.
         mapView.onCreate(savedInstanceState);

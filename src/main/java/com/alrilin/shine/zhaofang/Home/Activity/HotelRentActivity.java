@@ -55,7 +55,7 @@ public class HotelRentActivity extends AppCompatActivity {
                 getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this,true);
 
-        recyclerView = (RecyclerView)findViewById(R.id.hotel_rent_table);
+        recyclerView = findViewById(R.id.hotel_rent_table);
         rentHotelAdapter = new RentHotelAdapter(this,list);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
@@ -63,8 +63,8 @@ public class HotelRentActivity extends AppCompatActivity {
         recyclerView.setAdapter(rentHotelAdapter);
 
 
-        scrollView = (NestedScrollView)findViewById(R.id.rent_list_scroll);
-        headerLinearLayout =  (LinearLayout)findViewById(R.id.rent_list_header);
+        scrollView = findViewById(R.id.rent_list_scroll);
+        headerLinearLayout =  findViewById(R.id.rent_list_header);
         headerLinearLayout.setY(stateHeight);
         // Placed once the first layout has measured the header.
         headerLinearLayout.post(new Runnable() {

@@ -29,7 +29,7 @@ public class HotelRentDescActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotel_rent_desc);
-        banner = (Banner) findViewById(R.id.rent_desc_banner);
+        banner = findViewById(R.id.rent_desc_banner);
         int id = getIntent().getIntExtra("hotelId", 0);
         HttpUtil.getInstance().getDate(Constant.RENT_DESC + id, new HttpResponse<RentHotel>(RentHotel.class) {
             @Override

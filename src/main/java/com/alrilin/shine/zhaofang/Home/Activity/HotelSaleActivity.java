@@ -76,14 +76,14 @@ public class HotelSaleActivity extends AppCompatActivity {
         BarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this,true);
-        linearLayout = (LinearLayout)findViewById(R.id.sale_list_header);
-        rootLinearLayout =(LinearLayout)findViewById(R.id.sale_list_root);
-        scrollLinearLayout = (LinearLayout)findViewById(R.id.sale_list_scroll_lineLayout);
-        placeLayout = (LinearLayout)findViewById(R.id.sale_list_place);
-        place = (LinearLayout)findViewById(R.id.sale_place);
+        linearLayout = findViewById(R.id.sale_list_header);
+        rootLinearLayout =findViewById(R.id.sale_list_root);
+        scrollLinearLayout = findViewById(R.id.sale_list_scroll_lineLayout);
+        placeLayout = findViewById(R.id.sale_list_place);
+        place = findViewById(R.id.sale_place);
         linearLayout.setY(stateHeight);
-        imgView = (ImageView)findViewById(R.id.sale_list_top_pic);
-        nestedScrollView = (NestedScrollView)findViewById(R.id.sale_list_scroll);
+        imgView = findViewById(R.id.sale_list_top_pic);
+        nestedScrollView = findViewById(R.id.sale_list_scroll);
         // The scroll view starts at the header's top edge, so the top picture scrolls under the
         // header.
         nestedScrollView.setY(linearLayout.getY());
@@ -98,7 +98,7 @@ public class HotelSaleActivity extends AppCompatActivity {
                 Log.e("sale","curHeight="+curHeight);
             }
         });
-        recyclerView = (RecyclerView)findViewById(R.id.hotel_sale_table);
+        recyclerView = findViewById(R.id.hotel_sale_table);
         saleAdapter = new HotelSaleAdapter(this,list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -209,7 +209,7 @@ public class HotelSaleActivity extends AppCompatActivity {
      *刷新和加载更多
      */
     public void refreshAndLoadmore(){
-        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.home_sale_refresh);
+        RefreshLayout refreshLayout = findViewById(R.id.home_sale_refresh);
         //刷新
         refreshLayout.setRefreshHeader(new WaveSwipeHeader(this));
         refreshLayout.setPrimaryColorsId(R.color.blueViolet);

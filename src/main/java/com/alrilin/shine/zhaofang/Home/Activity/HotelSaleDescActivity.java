@@ -255,8 +255,8 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //获取token
         token = sp.getString("token","");
 
-        scrollView = (NestedScrollView) findViewById(R.id.sale_desc_scrollview);
-        header = (LinearLayout) findViewById(R.id.sale_desc_top_menu);
+        scrollView = findViewById(R.id.sale_desc_scrollview);
+        header = findViewById(R.id.sale_desc_top_menu);
         alpha = 0.001f;
         header.setAlpha(alpha);
 
@@ -264,35 +264,35 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         util = HttpUtil.getInstance();
 
         //二手房标题控件
-        titleTextView = (TextView) findViewById(R.id.sale_desc_title);
+        titleTextView = findViewById(R.id.sale_desc_title);
         //二手房价格控件
-        priceTextView = (TextView) findViewById(R.id.sale_desc_price);
+        priceTextView = findViewById(R.id.sale_desc_price);
         //房形控件
-        fangxingTextView = (TextView) findViewById(R.id.sale_desc_fangxing);
+        fangxingTextView = findViewById(R.id.sale_desc_fangxing);
         //面积控件
-        areaextView = (TextView) findViewById(R.id.sale_desc_area);
+        areaextView = findViewById(R.id.sale_desc_area);
         //单价控件
-        perPriceTextView = (TextView) findViewById(R.id.sale_desc_perPrice);
+        perPriceTextView = findViewById(R.id.sale_desc_perPrice);
         //建造年代控件
-        yearTextView = (TextView) findViewById(R.id.sale_desc_year);
+        yearTextView = findViewById(R.id.sale_desc_year);
         //朝向控件
-        chaoxiangTextView = (TextView) findViewById(R.id.sale_desc_chaoxiang);
+        chaoxiangTextView = findViewById(R.id.sale_desc_chaoxiang);
         //楼层控件
-        floatTextView = (TextView) findViewById(R.id.sale_desc_floor);
+        floatTextView = findViewById(R.id.sale_desc_floor);
         //类别
-        typeTextView = (TextView) findViewById(R.id.sale_desc_type);
+        typeTextView = findViewById(R.id.sale_desc_type);
         //电梯
-        evulatorTextView = (TextView) findViewById(R.id.sale_desc_evolator);
+        evulatorTextView = findViewById(R.id.sale_desc_evolator);
         //装修
-        dectorTextView = (TextView) findViewById(R.id.sale_desc_dector);
+        dectorTextView = findViewById(R.id.sale_desc_dector);
         //产权
-        propertyRightTextView = (TextView) findViewById(R.id.sale_desc_properRight);
+        propertyRightTextView = findViewById(R.id.sale_desc_properRight);
         //用途
-        userTextView = (TextView) findViewById(R.id.sale_desc_user);
+        userTextView = findViewById(R.id.sale_desc_user);
         //所属
-        belongTextView = (TextView) findViewById(R.id.sale_desc_belong);
+        belongTextView = findViewById(R.id.sale_desc_belong);
         //小区
-        communityNameTextView = (TextView) findViewById(R.id.sale_desc_community);
+        communityNameTextView = findViewById(R.id.sale_desc_community);
         //收藏按钮
         collectBtn = findViewById(R.id.sale_desc_collect_btn);
 
@@ -348,16 +348,16 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
 
         //近一周客户到访数量
-        daikanWeekTextView = (TextView) findViewById(R.id.sale_desc_dongtai_daikan_week);
+        daikanWeekTextView = findViewById(R.id.sale_desc_dongtai_daikan_week);
         //近一个月客户到访数量
-        daikanMonthTextView = (TextView) findViewById(R.id.sale_desc_dongtai_daikan_month);
+        daikanMonthTextView = findViewById(R.id.sale_desc_dongtai_daikan_month);
         //收藏
-        daikanCollectTextView = (TextView) findViewById(R.id.sale_desc_dongtai_guangzhu);
+        daikanCollectTextView = findViewById(R.id.sale_desc_dongtai_guangzhu);
 
 
 
         //推荐recycleview
-        recommendRecycleView = (RecyclerView) findViewById(R.id.sale_desc_recommend_recycle);
+        recommendRecycleView = findViewById(R.id.sale_desc_recommend_recycle);
         //适配器
         reccommendAdapter = new HotelSaleDescRecommendAdapter(this,list);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -443,23 +443,23 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //点评
         pointDescTextView.setText(sale.getSellPoint());
 
-        firstLineLayout = (LinearLayout) findViewById(R.id.sale_desc_first_section);
-        secondLineLayout = (LinearLayout) findViewById(R.id.sale_desc_second_section);
-        thirdLineLayout = (LinearLayout) findViewById(R.id.sale_desc_third_section);
-        fourthLineLayout = (LinearLayout) findViewById(R.id.sale_desc_four_section);
-        fifthLineLayout = (LinearLayout) findViewById(R.id.sale_desc_five_section);
-        firstTextView = (TextView) findViewById(R.id.sale_desc_menu_first);
-        secondTextView = (TextView) findViewById(R.id.sale_desc_menu_second);
-        thirdTextView = (TextView) findViewById(R.id.sale_desc_menu_third);
-        fourthTextView = (TextView) findViewById(R.id.sale_desc_menu_fourth);
-        fifthTextView = (TextView) findViewById(R.id.sale_desc_menu_fifth);
-        meunLineLayout = (LinearLayout) findViewById(R.id.sale_desc_menu);
+        firstLineLayout = findViewById(R.id.sale_desc_first_section);
+        secondLineLayout = findViewById(R.id.sale_desc_second_section);
+        thirdLineLayout = findViewById(R.id.sale_desc_third_section);
+        fourthLineLayout = findViewById(R.id.sale_desc_four_section);
+        fifthLineLayout = findViewById(R.id.sale_desc_five_section);
+        firstTextView = findViewById(R.id.sale_desc_menu_first);
+        secondTextView = findViewById(R.id.sale_desc_menu_second);
+        thirdTextView = findViewById(R.id.sale_desc_menu_third);
+        fourthTextView = findViewById(R.id.sale_desc_menu_fourth);
+        fifthTextView = findViewById(R.id.sale_desc_menu_fifth);
+        meunLineLayout = findViewById(R.id.sale_desc_menu);
 
         //菜单栏的长度
         headerHeight = (int) meunLineLayout.getY() + meunLineLayout.getHeight() + 20;
 
         //轮播图
-        banner = (Banner) findViewById(R.id.sale_desc_banner);
+        banner = findViewById(R.id.sale_desc_banner);
         //设置展示的图片
         banner.setImages(images).setImageLoader(new MyImageLoader()).start();
 
@@ -497,7 +497,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
 
         //地图
-        mapView = (MapView) findViewById(R.id.sale_desc_map);
+        mapView = findViewById(R.id.sale_desc_map);
         //地图创建
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
@@ -549,10 +549,10 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
 
         //经纪人
-        brokerIconView = (ImageView)findViewById(R.id.sale_desc_broker_icon);
-        brokerNameTextView = (TextView)findViewById(R.id.sale_desc_broker_name);
-        brokerPhoneBtn = (Button)findViewById(R.id.sale_desc_broker_phone);
-        brokerMesBtn = (Button)findViewById(R.id.sale_desc_broker_communication);
+        brokerIconView = findViewById(R.id.sale_desc_broker_icon);
+        brokerNameTextView = findViewById(R.id.sale_desc_broker_name);
+        brokerPhoneBtn = findViewById(R.id.sale_desc_broker_phone);
+        brokerMesBtn = findViewById(R.id.sale_desc_broker_communication);
 
         //进入聊天界面
         brokerMesBtn.setOnClickListener(new View.OnClickListener() {
@@ -663,7 +663,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                     //状态栏字体为深色
                     BarUtils.setStatusBarLightMode(HotelSaleDescActivity.this,true);
 
-                    header.setY((float)stateHeight);
+                    header.setY(stateHeight);
                 }
                 //透明色
                 else
@@ -673,7 +673,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                     //状态栏字体为浅色
                     BarUtils.setStatusBarLightMode(HotelSaleDescActivity.this,false);
 
-                    header.setY((float)stateHeight);
+                    header.setY(stateHeight);
                 }
             }
         });

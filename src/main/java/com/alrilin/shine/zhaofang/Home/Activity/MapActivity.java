@@ -47,7 +47,7 @@ public class MapActivity extends AppCompatActivity {
         BarUtils.setStatusBarColor(this,getResources().getColor(R.color.touming));
         BarUtils.setStatusBarLightMode(this,false);
 
-        mapView = (MapView)findViewById(R.id.home_find_hotel);
+        mapView = findViewById(R.id.home_find_hotel);
         // The MapView must get the activity's onCreate before getMap is used, otherwise the map is
         // not initialised.
         mapView.onCreate(savedInstanceState);

@@ -63,9 +63,9 @@ public class SearchActivity extends AppCompatActivity {
                 getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this,true);
         setContentView(R.layout.search);
-        searchView = (LinearLayout)findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setY(stateHeight);
-        saleRecycle = (RecyclerView)findViewById(R.id.search_sale_recycle);
+        saleRecycle = findViewById(R.id.search_sale_recycle);
 
         saleAdapter = new HotelSaleAdapter(this,sales);
         LinearLayoutManager saleLayoutManager = new LinearLayoutManager(this);
@@ -73,7 +73,7 @@ public class SearchActivity extends AppCompatActivity {
         saleRecycle.setLayoutManager(saleLayoutManager);
         saleRecycle.setAdapter(saleAdapter);
 
-        communityRecycle = (RecyclerView)findViewById(R.id.search_community_recycle);
+        communityRecycle = findViewById(R.id.search_community_recycle);
         communityAdapter = new CommunityAdapter(this,communities);
         LinearLayoutManager communityLayoutManager = new LinearLayoutManager(this);
         communityLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -81,8 +81,8 @@ public class SearchActivity extends AppCompatActivity {
         communityRecycle.setAdapter(communityAdapter);
 
 
-        searchSearch = (SearchView)findViewById(R.id.search_search);
-        scrollView = (NestedScrollView)findViewById(R.id.search_scrollview);
+        searchSearch = findViewById(R.id.search_search);
+        scrollView = findViewById(R.id.search_scrollview);
         // Placed once the first layout has measured the search bar.
         searchView.post(new Runnable() {
             @Override

@@ -28,7 +28,7 @@ public class BenjinFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_calculator_result, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.calculate_result_recycle);
+        mRecyclerView = rootView.findViewById(R.id.calculate_result_recycle);
 
         benxiAdapter = new BenxiAdapter(getContext(),list);
 

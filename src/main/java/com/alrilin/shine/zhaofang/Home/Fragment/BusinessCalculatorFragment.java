@@ -20,9 +20,9 @@ public class BusinessCalculatorFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.business_calculator, container, false);
-        business_year = (TextView) rootView.findViewById(R.id.business_year);
-        business_price = (EditText) rootView.findViewById(R.id.business_price);
-        business_lilv = (TextView) rootView.findViewById(R.id.business_lilv);
+        business_year = rootView.findViewById(R.id.business_year);
+        business_price = rootView.findViewById(R.id.business_price);
+        business_lilv = rootView.findViewById(R.id.business_lilv);
 
         business_price.setInputType(InputType.TYPE_CLASS_NUMBER);
         return rootView;

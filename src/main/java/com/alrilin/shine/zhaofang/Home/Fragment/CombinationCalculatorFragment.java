@@ -21,13 +21,13 @@ public class CombinationCalculatorFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.combine_calculator, container, false);
-        business_year = (TextView) rootView.findViewById(R.id.cal_com_bussiness_year);
-        business_price = (EditText) rootView.findViewById(R.id.cal_com_bussiness_price);
-        business_lilv = (TextView) rootView.findViewById(R.id.cal_com_bussiness_rate);
+        business_year = rootView.findViewById(R.id.cal_com_bussiness_year);
+        business_price = rootView.findViewById(R.id.cal_com_bussiness_price);
+        business_lilv = rootView.findViewById(R.id.cal_com_bussiness_rate);
 
-        reserve_year = (TextView) rootView.findViewById(R.id.cal_com_gjj_year);
-        reserve_price = (EditText) rootView.findViewById(R.id.cal_com_gjj_price);
-        reserve_lilv = (TextView) rootView.findViewById(R.id.cal_com_gjj_rate);
+        reserve_year = rootView.findViewById(R.id.cal_com_gjj_year);
+        reserve_price = rootView.findViewById(R.id.cal_com_gjj_price);
+        reserve_lilv = rootView.findViewById(R.id.cal_com_gjj_rate);
 
         return rootView;
     }

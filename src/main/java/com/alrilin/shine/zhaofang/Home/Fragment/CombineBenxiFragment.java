@@ -28,7 +28,7 @@ public class CombineBenxiFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calculator_result, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.calculate_result_recycle);
+        mRecyclerView = rootView.findViewById(R.id.calculate_result_recycle);
 
         combineAdapter = new CombineAdapter(getContext(),list);
 

@@ -38,8 +38,8 @@ public class CommunityRentFragment extends Fragment {
         View rootView;
         rootView = inflater.inflate(R.layout.community_desc_hotel_fragment, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
+        recyclerView = rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
+        recyclerView = rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
 
         rentHotelAdapter = new RentHotelAdapter(getContext(),rents);
 

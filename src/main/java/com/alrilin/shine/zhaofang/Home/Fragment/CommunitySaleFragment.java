@@ -43,7 +43,7 @@ public class CommunitySaleFragment extends Fragment {
 
         View rootView;
         rootView = inflater.inflate(R.layout.community_desc_hotel_fragment, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
+        recyclerView = rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
 
         communitySaleAdapter = new CommunitySaleAdapter(getContext(),sales);
 

@@ -19,9 +19,9 @@ public class ReserveCalculatorFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.reserve_calculator, container, false);
-        reserve_year = (TextView) rootView.findViewById(R.id.gongjijin_year);
-        reserve_price = (EditText) rootView.findViewById(R.id.gongjijin_price);
-        reserve_lilv = (TextView) rootView.findViewById(R.id.gongjijin_lilv);
+        reserve_year = rootView.findViewById(R.id.gongjijin_year);
+        reserve_price = rootView.findViewById(R.id.gongjijin_price);
+        reserve_lilv = rootView.findViewById(R.id.gongjijin_lilv);
         return rootView;
     }
 }

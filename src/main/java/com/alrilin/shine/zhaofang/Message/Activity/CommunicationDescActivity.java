@@ -65,8 +65,8 @@ public class CommunicationDescActivity extends AppCompatActivity {
         util=HttpUtil.getInstance();
         setContentView(R.layout.message_list);
 
-        navLayout=((LinearLayout)findViewById(R.id.message_desc_navigation));
-        recyclerView=((RecyclerView)findViewById(R.id.message_desc_recycle));
+        navLayout=findViewById(R.id.message_desc_navigation);
+        recyclerView=findViewById(R.id.message_desc_recycle);
 
         int statusHeight=BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this,getResources().getColor(R.color.lightGrey));
@@ -82,9 +82,9 @@ public class CommunicationDescActivity extends AppCompatActivity {
 
         httpRequest();
 
-        bottomLine=((LinearLayout)findViewById(R.id.message_desc_bottom));
-        editText=((EditText)findViewById(R.id.message_desc_edit));
-        subBtn=((Button)findViewById(R.id.message_desc_submit_btn));
+        bottomLine=findViewById(R.id.message_desc_bottom);
+        editText=findViewById(R.id.message_desc_edit);
+        subBtn=findViewById(R.id.message_desc_submit_btn);
 
         editText.setFocusableInTouchMode(true);
 

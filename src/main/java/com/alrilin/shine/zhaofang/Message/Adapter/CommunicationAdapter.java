@@ -98,8 +98,8 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
 
         public MyHolder(View itemView) {
             super(itemView);
-            nicknameTextView=((TextView)itemView.findViewById(R.id.message_list_item_title));
-            imgView=(ImageView)itemView.findViewById(R.id.message_list_item_icon);
+            nicknameTextView=itemView.findViewById(R.id.message_list_item_title);
+            imgView=itemView.findViewById(R.id.message_list_item_icon);
         }
     }
 }

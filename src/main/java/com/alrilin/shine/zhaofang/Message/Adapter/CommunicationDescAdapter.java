@@ -115,12 +115,12 @@ public class CommunicationDescAdapter extends RecyclerView.Adapter<Communication
 
         public MyHolder(View itemView) {
             super(itemView);
-            meTimeTextView=((TextView)itemView.findViewById(R.id.communication_me_time));
-            meMesTextView=((TextView)itemView.findViewById(R.id.communication_me_message));
-            meIconView=((ImageView)itemView.findViewById(R.id.communication_me_icon));
-            otherTimeTextView=((TextView)itemView.findViewById(R.id.communication_other_time));
-            otherMesTextView=((TextView)itemView.findViewById(R.id.communication_other_message));
-            otherIconView=((ImageView)itemView.findViewById(R.id.communication_other_icon));
+            meTimeTextView=itemView.findViewById(R.id.communication_me_time);
+            meMesTextView=itemView.findViewById(R.id.communication_me_message);
+            meIconView=itemView.findViewById(R.id.communication_me_icon);
+            otherTimeTextView=itemView.findViewById(R.id.communication_other_time);
+            otherMesTextView=itemView.findViewById(R.id.communication_other_message);
+            otherIconView=itemView.findViewById(R.id.communication_other_icon);
         }
     }
 }

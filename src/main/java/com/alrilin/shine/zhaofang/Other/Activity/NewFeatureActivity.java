@@ -27,7 +27,7 @@ public class NewFeatureActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_feature);
-        viewPager=(ViewPager) findViewById(R.id.new_feature_viewPage);
+        viewPager=findViewById(R.id.new_feature_viewPage);
         //隐藏掉状态栏，显示整个新特性界面
         BarUtils.setStatusBarColor(NewFeatureActivity.this, NewFeatureActivity.this.getResources().getColor(R.color.touming));
         BarUtils.setStatusBarVisibility(NewFeatureActivity.this,false);

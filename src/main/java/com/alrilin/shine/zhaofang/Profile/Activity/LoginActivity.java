@@ -44,10 +44,10 @@ public class LoginActivity extends AppCompatActivity {
         BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(LoginActivity.this, LoginActivity.this.getResources().getColor(R.color.touming));
         BarUtils.setStatusBarLightMode(LoginActivity.this, true);
-        phoneEditText = (EditText) findViewById(R.id.profile_login_phone);
-        codeEditText = (EditText) findViewById(R.id.profile_login_code);
-        sendTextView = (TextView) findViewById(R.id.profile_login_sendBtn);
-        loginBtn = (Button) findViewById(R.id.profile_login_btn);
+        phoneEditText = findViewById(R.id.profile_login_phone);
+        codeEditText = findViewById(R.id.profile_login_code);
+        sendTextView = findViewById(R.id.profile_login_sendBtn);
+        loginBtn = findViewById(R.id.profile_login_btn);
         sp=this.getSharedPreferences("user",MODE_PRIVATE);
         editor=sp.edit();
         loginBtn.setEnabled(false);

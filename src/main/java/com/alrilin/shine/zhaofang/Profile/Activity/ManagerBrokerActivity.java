@@ -40,9 +40,9 @@ public class ManagerBrokerActivity extends AppCompatActivity {
         int height=BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this,ManagerBrokerActivity.this.getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this,true);
-        LinearLayout cardView=(LinearLayout) findViewById(R.id.manager_broker_list_header);
+        LinearLayout cardView=findViewById(R.id.manager_broker_list_header);
         cardView.setY(height);
-        recyclerView=(RecyclerView) findViewById(R.id.manager_broker_recycle);
+        recyclerView=findViewById(R.id.manager_broker_recycle);
         brokerAdapter=new ManagerBrokerAdapter(this,lists);
         cardView.post(new Runnable() {
             @Override

@@ -52,10 +52,10 @@ public class ManagerBrokerAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manager_broker_add);
 
-        iconView = (ImageView) findViewById(R.id.manager_broker_upload_icon);
-        nameText = (EditText) findViewById(R.id.manager_broker_upload_name);
-        phoneText = (EditText) findViewById(R.id.manager_broker_upload_phone);
-        btn = (Button)findViewById(R.id.manager_broker_upload_btn);
+        iconView = findViewById(R.id.manager_broker_upload_icon);
+        nameText = findViewById(R.id.manager_broker_upload_name);
+        phoneText = findViewById(R.id.manager_broker_upload_phone);
+        btn = findViewById(R.id.manager_broker_upload_btn);
 
         // afterTextChanged copies the whole text on every edit, so name always mirrors the field,
         // including going back to an empty string when it is cleared.

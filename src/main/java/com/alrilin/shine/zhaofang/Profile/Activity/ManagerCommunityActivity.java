@@ -51,7 +51,7 @@ public class ManagerCommunityActivity extends AppCompatActivity {
         setContentView(R.layout.manger_community);
         util = HttpUtil.getInstance();
 
-        refreshLayout = (RefreshLayout)findViewById(R.id.manager_community_refresh);
+        refreshLayout = findViewById(R.id.manager_community_refresh);
 
 
         // The status bar gets a light grey colour with dark icons, and the header is moved down by
@@ -60,10 +60,10 @@ public class ManagerCommunityActivity extends AppCompatActivity {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
 
-        headerLinearLayout = (LinearLayout)findViewById(R.id.manager_community_list_header);
+        headerLinearLayout = findViewById(R.id.manager_community_list_header);
         headerLinearLayout.setY(statusBarHeight);
 
-        recyclerView = (RecyclerView)findViewById(R.id.manager_community_list_recycle);
+        recyclerView = findViewById(R.id.manager_community_list_recycle);
         managerCommunityAdapter = new ManagerCommunityAdapter(this, lists);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -71,7 +71,7 @@ public class ManagerCommunityActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(managerCommunityAdapter);
 
-        contentLinerLayout = (LinearLayout)findViewById(R.id.manager_community_content_view);
+        contentLinerLayout = findViewById(R.id.manager_community_content_view);
         // Places the content directly under the header, using the header's Y plus its
         // height, once the header has been laid out.
         headerLinearLayout.post(new Runnable() {

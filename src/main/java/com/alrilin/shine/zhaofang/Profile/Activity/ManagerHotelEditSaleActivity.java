@@ -182,10 +182,10 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         int xc = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this,getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
-        header = (LinearLayout)findViewById(R.id.manager_form_sale_edit_header);
+        header = findViewById(R.id.manager_form_sale_edit_header);
         header.setY(xc);
 
-        scrollView = (ScrollView)findViewById(R.id.manager_form_sale_edit_scrollview);
+        scrollView = findViewById(R.id.manager_form_sale_edit_scrollview);
         header.post(new Runnable() {
             @Override
             public void run() {
@@ -201,32 +201,32 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         brokerId = sale.getUserId();
 
 
-        titleEditText = (EditText)findViewById(R.id.upload_sale_edit_title);
-        communityTextView =  (TextView)findViewById(R.id.upload_sale_edit_community);
-        buildingEditText = (EditText)findViewById(R.id.upload_sale_edit_building);
-        doorEditText = (EditText)findViewById(R.id.upload_sale_edit_door);
-        floorEditText = (EditText)findViewById(R.id.upload_sale_edit_floor);
-        roomTextView = (TextView)findViewById(R.id.upload_sale_edit_room);
-        hallTextView = (TextView)findViewById(R.id.upload_sale_edit_hall);
-        guardTextView = (TextView)findViewById(R.id.upload_sale_edit_guard);
-        priceEditText = (EditText)findViewById(R.id.upload_sale_edit_price);
-        areaEditText = (EditText)findViewById(R.id.upload_sale_edit_area);
-        decoratingTextView = (TextView)findViewById(R.id.upload_sale_edit_decorating);
-        orientationsTextView = (TextView)findViewById(R.id.upload_sale_edit_orientations);
-        typeTextView = (TextView)findViewById(R.id.upload_sale_edit_type);
-        usesTextView = (EditText)findViewById(R.id.upload_sale_edit_uses);
-        belongTextView = (EditText)findViewById(R.id.upload_sale_edit_belong);
-        elevatorTextView = (TextView)findViewById(R.id.upload_sale_edit_elevator);
-        yearTextView = (EditText)findViewById(R.id.upload_sale_edit_year);
-        mapTextView = (TextView)findViewById(R.id.upload_sale_edit_selectorMap);
-        salePointTextView = (TextView)findViewById(R.id.upload_sale_edit_point);
-        huxingPointTextView = (TextView)findViewById(R.id.upload_huxing_point);
-        communityPointTextView = (TextView)findViewById(R.id.upload_community_point);
-        groundPointTextView =(TextView)findViewById(R.id.upload_ground_point);
-        trafficPointTextView = (TextView)findViewById(R.id.upload_traffic_point);;
-        jingjirenTextView = (TextView)findViewById(R.id.manager_form_sale_edit_jinjiren);;
-        bottomLineLayout = (LinearLayout)findViewById(R.id.manager_hotel_sale_edit_form_bottom);
-        wheelView = (WheelView)findViewById(R.id.sale_edit_form_wheelview);
+        titleEditText = findViewById(R.id.upload_sale_edit_title);
+        communityTextView =  findViewById(R.id.upload_sale_edit_community);
+        buildingEditText = findViewById(R.id.upload_sale_edit_building);
+        doorEditText = findViewById(R.id.upload_sale_edit_door);
+        floorEditText = findViewById(R.id.upload_sale_edit_floor);
+        roomTextView = findViewById(R.id.upload_sale_edit_room);
+        hallTextView = findViewById(R.id.upload_sale_edit_hall);
+        guardTextView = findViewById(R.id.upload_sale_edit_guard);
+        priceEditText = findViewById(R.id.upload_sale_edit_price);
+        areaEditText = findViewById(R.id.upload_sale_edit_area);
+        decoratingTextView = findViewById(R.id.upload_sale_edit_decorating);
+        orientationsTextView = findViewById(R.id.upload_sale_edit_orientations);
+        typeTextView = findViewById(R.id.upload_sale_edit_type);
+        usesTextView = findViewById(R.id.upload_sale_edit_uses);
+        belongTextView = findViewById(R.id.upload_sale_edit_belong);
+        elevatorTextView = findViewById(R.id.upload_sale_edit_elevator);
+        yearTextView = findViewById(R.id.upload_sale_edit_year);
+        mapTextView = findViewById(R.id.upload_sale_edit_selectorMap);
+        salePointTextView = findViewById(R.id.upload_sale_edit_point);
+        huxingPointTextView = findViewById(R.id.upload_huxing_point);
+        communityPointTextView = findViewById(R.id.upload_community_point);
+        groundPointTextView =findViewById(R.id.upload_ground_point);
+        trafficPointTextView = findViewById(R.id.upload_traffic_point);;
+        jingjirenTextView = findViewById(R.id.manager_form_sale_edit_jinjiren);;
+        bottomLineLayout = findViewById(R.id.manager_hotel_sale_edit_form_bottom);
+        wheelView = findViewById(R.id.sale_edit_form_wheelview);
         wheelView.setCyclic(false);
 
         util = HttpUtil.getInstance();
@@ -234,7 +234,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         // later, so a picker opened before a reply arrives shows an empty or partial list.
         httpRequest();
 
-        picRecyclerView = (RecyclerView)findViewById(R.id.manager_sale_edit_pic_recycle);
+        picRecyclerView = findViewById(R.id.manager_sale_edit_pic_recycle);
         // The pictures show in a three-column grid. The adapter is built on the same pics list
         // that uploads append to, and update() is called after every change.
         GridLayoutManager manager = new GridLayoutManager(this,3);
@@ -243,8 +243,8 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         uploadPicAdapter = new ManagerUploadPicAdapter(this,pics);
         picRecyclerView.setAdapter(uploadPicAdapter);
 
-        otherlayout = (FrameLayout)findViewById(R.id.manager_form_sale_edit_loadding_view);
-        loadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.manager_form_sale_edit_loadding);
+        otherlayout = findViewById(R.id.manager_form_sale_edit_loadding_view);
+        loadingIndicatorView = findViewById(R.id.manager_form_sale_edit_loadding);
 
 
         titleEditText.setText(sale.getTitle());

@@ -55,17 +55,17 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
         int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
-        this.wheelView = (WheelView)findViewById(R.id.manager_region_add_wheel);
+        this.wheelView = findViewById(R.id.manager_region_add_wheel);
         this.wheelView.setCyclic(false);
-        this.titleEditText = (EditText)findViewById(R.id.manager_region_add_title);
-        this.latEditText = (EditText)findViewById(R.id.manager_region_add_lat);
-        this.longEditText = (EditText)findViewById(R.id.manager_region_add_long);
-        this.shopTextView = (TextView)findViewById(R.id.manager_region_add_shop);
-        this.bottomlaineLayout = (LinearLayout)findViewById(R.id.manager_region_add_bottom);
+        this.titleEditText = findViewById(R.id.manager_region_add_title);
+        this.latEditText = findViewById(R.id.manager_region_add_lat);
+        this.longEditText = findViewById(R.id.manager_region_add_long);
+        this.shopTextView = findViewById(R.id.manager_region_add_shop);
+        this.bottomlaineLayout = findViewById(R.id.manager_region_add_bottom);
         // The wheel panel starts hidden and is shown only by shopClick.
         this.bottomlaineLayout.setVisibility(View.GONE);
-        this.headerLinearLayout = (LinearLayout)findViewById(R.id.manager_form_region_header);
-        this.contentLinearLayout = (LinearLayout)findViewById(R.id.manager_form_region_content);
+        this.headerLinearLayout = findViewById(R.id.manager_form_region_header);
+        this.contentLinearLayout = findViewById(R.id.manager_form_region_content);
         // The header is placed just below the status bar, and the content, once the header is laid
         // out, at the header's y plus its height.
         this.headerLinearLayout.setY(statusBarHeight);

@@ -154,31 +154,31 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         setContentView(R.layout.manager_profile_rent_form);
         BarUtils.setStatusBarLightMode(this, true);
 
-        titleEditText = (EditText) findViewById(R.id.manager_form_rent_title);
-        typeTextView = (TextView) findViewById(R.id.manager_form_rent_type);
-        communityTextView = (TextView) findViewById(R.id.manager_form_rent_community);
-        buildingEditText = (EditText) findViewById(R.id.manager_form_rent_building);
-        doorEditText = (EditText) findViewById(R.id.manager_form_rent_door);
-        floorEditText = (EditText) findViewById(R.id.manager_form_rent_floor);
-        roomTextView = (TextView) findViewById(R.id.manager_form_rent_room);
-        hallTextView = (TextView) findViewById(R.id.manager_form_rent_hall);
-        guardTextView = (TextView) findViewById(R.id.manager_form_rent_guard);
-        priceEditText = (EditText) findViewById(R.id.manager_form_rent_price);
-        yajinEditText = (EditText) findViewById(R.id.manager_form_rent_yajin);
-        payStyleTextView = (TextView) findViewById(R.id.manager_form_rent_pay_type);
-        inTimeTextView = (EditText) findViewById(R.id.manager_form_rent_intime);
-        areaEditText = (EditText) findViewById(R.id.manager_form_rent_area);
-        decoratingTextView = (TextView) findViewById(R.id.manager_form_rent_decorating);
-        orientationsTextView = (TextView) findViewById(R.id.manager_form_rent_orientations);
-        louxingTextView = (TextView) findViewById(R.id.manager_form_rent_louxing_type);
-        elevatorTextView = (TextView) findViewById(R.id.manager_form_rent_elevator);
-        buildYearTextView = (EditText) findViewById(R.id.manager_form_rent_year);
-        locTextView = (TextView) findViewById(R.id.manager_form_rent_selectorMap);
-        introTextView = (TextView) findViewById(R.id.manager_form_form_rent_point);
-        peizhiTextView = (TextView) findViewById(R.id.manager_form_rent_peizhi);
-        brokerTextView = (TextView) findViewById(R.id.manager_form_rent_jinjiren);
-        bottomLineLayout = (LinearLayout) findViewById(R.id.manager_hotel_rent_form_bottom);
-        wheelView = (WheelView) findViewById(R.id.rent_form_wheelview);
+        titleEditText = findViewById(R.id.manager_form_rent_title);
+        typeTextView = findViewById(R.id.manager_form_rent_type);
+        communityTextView = findViewById(R.id.manager_form_rent_community);
+        buildingEditText = findViewById(R.id.manager_form_rent_building);
+        doorEditText = findViewById(R.id.manager_form_rent_door);
+        floorEditText = findViewById(R.id.manager_form_rent_floor);
+        roomTextView = findViewById(R.id.manager_form_rent_room);
+        hallTextView = findViewById(R.id.manager_form_rent_hall);
+        guardTextView = findViewById(R.id.manager_form_rent_guard);
+        priceEditText = findViewById(R.id.manager_form_rent_price);
+        yajinEditText = findViewById(R.id.manager_form_rent_yajin);
+        payStyleTextView = findViewById(R.id.manager_form_rent_pay_type);
+        inTimeTextView = findViewById(R.id.manager_form_rent_intime);
+        areaEditText = findViewById(R.id.manager_form_rent_area);
+        decoratingTextView = findViewById(R.id.manager_form_rent_decorating);
+        orientationsTextView = findViewById(R.id.manager_form_rent_orientations);
+        louxingTextView = findViewById(R.id.manager_form_rent_louxing_type);
+        elevatorTextView = findViewById(R.id.manager_form_rent_elevator);
+        buildYearTextView = findViewById(R.id.manager_form_rent_year);
+        locTextView = findViewById(R.id.manager_form_rent_selectorMap);
+        introTextView = findViewById(R.id.manager_form_form_rent_point);
+        peizhiTextView = findViewById(R.id.manager_form_rent_peizhi);
+        brokerTextView = findViewById(R.id.manager_form_rent_jinjiren);
+        bottomLineLayout = findViewById(R.id.manager_hotel_rent_form_bottom);
+        wheelView = findViewById(R.id.rent_form_wheelview);
         // Non-cyclic, so scrolling stops at the first and last entries instead of wrapping round.
         wheelView.setCyclic(false);
 
@@ -187,7 +187,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         // The community and broker wheels stay empty until these responses have arrived.
         httpRequest();
 
-        picRecyclerView = (RecyclerView) findViewById(R.id.manager_rent_pic_recycle);
+        picRecyclerView = findViewById(R.id.manager_rent_pic_recycle);
         // Three thumbnails per row, matching imageSpanCount(3) in the gallery.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         picRecyclerView.setLayoutManager(layoutManager);
@@ -196,8 +196,8 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         uploadPicAdapter = new ManagerUploadPicAdapter(this, pics);
         picRecyclerView.setAdapter(uploadPicAdapter);
 
-        otherlayout = (FrameLayout) findViewById(R.id.manager_form_rent_loadding_view);
-        loadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.manager_form_rent_loadding);
+        otherlayout = findViewById(R.id.manager_form_rent_loadding_view);
+        loadingIndicatorView = findViewById(R.id.manager_form_rent_loadding);
     }
 
     public void saleLocationClick(View view) {

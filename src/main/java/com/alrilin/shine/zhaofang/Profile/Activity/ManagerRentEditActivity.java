@@ -199,31 +199,31 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         // The caller must start this activity with extras that contain "hotelId". getExtras()
         // returns null when the intent carries none, so a missing bundle fails here.
         hotelId = getIntent().getExtras().getInt("hotelId");
-        this.titleEditText = (EditText) findViewById(R.id.manager_form_rent_edit_title);
-        this.typeTextView = (TextView) findViewById(R.id.manager_form_rent_edit_type);
-        this.communityTextView = (TextView) findViewById(R.id.manager_form_rent_edit_community);
-        this.buildingEditText = (EditText) findViewById(R.id.manager_form_rent_edit_building);
-        this.doorEditText = (EditText) findViewById(R.id.manager_form_rent_edit_door);
-        this.floorEditText = (EditText) findViewById(R.id.manager_form_rent_edit_floor);
-        this.roomTextView = (TextView) findViewById(R.id.manager_form_rent_edit_room);
-        this.hallTextView = (TextView) findViewById(R.id.manager_form_rent_edit_hall);
-        this.guardTextView = (TextView) findViewById(R.id.manager_form_rent_edit_guard);
-        this.priceEditText = (EditText) findViewById(R.id.manager_form_rent_edit_price);
-        this.yajinEditText = (EditText) findViewById(R.id.manager_form_rent_edit_yajin);
-        this.payStyleTextView = (TextView) findViewById(R.id.manager_form_rent_edit_pay_type);
-        this.inTimeTextView = (EditText) findViewById(R.id.manager_form_rent_edit_intime);
-        this.areaEditText = (EditText) findViewById(R.id.manager_form_rent_edit_area);
-        this.decoratingTextView = (TextView) findViewById(R.id.manager_form_rent_edit_decorating);
-        this.orientationsTextView = (TextView) findViewById(R.id.manager_form_rent_edit_orientations);
-        this.louxingTextView = (TextView) findViewById(R.id.manager_form_rent_edit_louxing_type);
-        this.elevatorTextView = (TextView) findViewById(R.id.manager_form_rent_edit_elevator);
-        this.buildYearTextView = (EditText) findViewById(R.id.manager_form_rent_edit_year);
-        this.locTextView = (TextView) findViewById(R.id.manager_form_rent_edit_selectorMap);
-        this.introTextView = (TextView) findViewById(R.id.manager_form_form_rent_edit_point);
-        this.peizhiTextView = (TextView) findViewById(R.id.manager_form_rent_edit_peizhi);
-        this.brokerTextView = (TextView) findViewById(R.id.manager_form_rent_edit_jinjiren);
-        this.bottomLineLayout = (LinearLayout) findViewById(R.id.manager_hotel_rent_edit_form_bottom);
-        this.wheelView = (WheelView) findViewById(R.id.rent_edit_form_wheelview);
+        this.titleEditText = findViewById(R.id.manager_form_rent_edit_title);
+        this.typeTextView = findViewById(R.id.manager_form_rent_edit_type);
+        this.communityTextView = findViewById(R.id.manager_form_rent_edit_community);
+        this.buildingEditText = findViewById(R.id.manager_form_rent_edit_building);
+        this.doorEditText = findViewById(R.id.manager_form_rent_edit_door);
+        this.floorEditText = findViewById(R.id.manager_form_rent_edit_floor);
+        this.roomTextView = findViewById(R.id.manager_form_rent_edit_room);
+        this.hallTextView = findViewById(R.id.manager_form_rent_edit_hall);
+        this.guardTextView = findViewById(R.id.manager_form_rent_edit_guard);
+        this.priceEditText = findViewById(R.id.manager_form_rent_edit_price);
+        this.yajinEditText = findViewById(R.id.manager_form_rent_edit_yajin);
+        this.payStyleTextView = findViewById(R.id.manager_form_rent_edit_pay_type);
+        this.inTimeTextView = findViewById(R.id.manager_form_rent_edit_intime);
+        this.areaEditText = findViewById(R.id.manager_form_rent_edit_area);
+        this.decoratingTextView = findViewById(R.id.manager_form_rent_edit_decorating);
+        this.orientationsTextView = findViewById(R.id.manager_form_rent_edit_orientations);
+        this.louxingTextView = findViewById(R.id.manager_form_rent_edit_louxing_type);
+        this.elevatorTextView = findViewById(R.id.manager_form_rent_edit_elevator);
+        this.buildYearTextView = findViewById(R.id.manager_form_rent_edit_year);
+        this.locTextView = findViewById(R.id.manager_form_rent_edit_selectorMap);
+        this.introTextView = findViewById(R.id.manager_form_form_rent_edit_point);
+        this.peizhiTextView = findViewById(R.id.manager_form_rent_edit_peizhi);
+        this.brokerTextView = findViewById(R.id.manager_form_rent_edit_jinjiren);
+        this.bottomLineLayout = findViewById(R.id.manager_hotel_rent_edit_form_bottom);
+        this.wheelView = findViewById(R.id.rent_edit_form_wheelview);
         // Non-cyclic, so the wheel stops at its first and last entries instead of wrapping around.
         this.wheelView.setCyclic(false);
         // These lists are created before httpRequest runs because its callbacks append into them
@@ -237,14 +237,14 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         // The detail callback later uses uploadPicAdapter, which is only assigned a few lines
         // below. This order therefore assumes the response is handled after onCreate has finished.
         this.httpRequest();
-        this.picRecyclerView = (RecyclerView) findViewById(R.id.manager_rent_edit_pic_recycle);
+        this.picRecyclerView = findViewById(R.id.manager_rent_edit_pic_recycle);
         // Three picture thumbnails per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         this.picRecyclerView.setLayoutManager(layoutManager);
         this.uploadPicAdapter = new ManagerUploadPicAdapter(this, this.pics);
         this.picRecyclerView.setAdapter(uploadPicAdapter);
-        this.otherlayout = (FrameLayout) findViewById(R.id.manager_form_rent_edit_loadding_view);
-        this.loadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.manager_form_rent_edit_loadding);
+        this.otherlayout = findViewById(R.id.manager_form_rent_edit_loadding_view);
+        this.loadingIndicatorView = findViewById(R.id.manager_form_rent_edit_loadding);
     }
 
     //地图选点
