@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the local server's 首页 answers and the 首页 tab. */
+/** The local server's 首页 answers and the 首页 tab. */
 public class HomeTest extends AppTest {
 
     @Test

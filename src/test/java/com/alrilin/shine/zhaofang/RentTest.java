@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the 租房 list and one rental. */
+/** The 租房 list and one rental. */
 public class RentTest extends AppTest {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: search, city choice and the district map. */
+/** Search, city choice and the district map. */
 public class SearchCityMapTest extends AppTest {
 
     @Test
