@@ -43,20 +43,20 @@ public class Constant {
     public static final String COMMUNITY_LIST_LOAD_MORE = "https://www.house-portal.example/api/community/more/";
     public static final String MANAGER_HOTEL = "https://www.house-portal.example/api/profile/hotel";
     public static final String MANAGER_HOTEL_COMMUNITY = "https://www.house-portal.example/api/community/easy/list";
-    public static final String SALA_LIST = "https://www.house-portal.example/api/sale/list";
-    public static final String SALA_LIST_REFRESH = "https://www.house-portal.example/api/sale/refresh/";
-    public static final String SALA_LIST_LOAD_MORE = "https://www.house-portal.example/api/sale/more/";
-    public static final String SALA_DESC_RECOMMEND = "https://www.house-portal.example/api/sale/desc/recommend/sale";
-    public static final String SALA_DESC_LIKE = "https://www.house-portal.example/api/sale/like";
-    public static final String SALA_DESC_COMMUNITY = "https://www.house-portal.example/api/sale/community/";
-    public static final String SALA_DESC_TREND = "https://www.house-portal.example/api/sale/trends/";
-    public static final String SALA_DESC_CURRENT_BROKER = "https://www.house-portal.example/api/sale/current/broker/";
-    public static final String SALA_DESC_COLLECT_CHECK = "https://www.house-portal.example/api/collect/check";
-    public static final String SALA_DESC_COLLECT_CLICK = "https://www.house-portal.example/api/collect";
+    public static final String SALE_LIST = "https://www.house-portal.example/api/sale/list";
+    public static final String SALE_LIST_REFRESH = "https://www.house-portal.example/api/sale/refresh/";
+    public static final String SALE_LIST_LOAD_MORE = "https://www.house-portal.example/api/sale/more/";
+    public static final String SALE_DESC_RECOMMEND = "https://www.house-portal.example/api/sale/desc/recommend/sale";
+    public static final String SALE_DESC_LIKE = "https://www.house-portal.example/api/sale/like";
+    public static final String SALE_DESC_COMMUNITY = "https://www.house-portal.example/api/sale/community/";
+    public static final String SALE_DESC_TREND = "https://www.house-portal.example/api/sale/trends/";
+    public static final String SALE_DESC_CURRENT_BROKER = "https://www.house-portal.example/api/sale/current/broker/";
+    public static final String SALE_DESC_COLLECT_CHECK = "https://www.house-portal.example/api/collect/check";
+    public static final String SALE_DESC_COLLECT_CLICK = "https://www.house-portal.example/api/collect";
     public static final String RENT_LIST = "https://www.house-portal.example/api/rent/list";
     public static final String RENT_DESC = "https://www.house-portal.example/api/rent/desc/";
     public static final String RENT_DESC_RECOMMEND = "https://www.house-portal.example/api/rent/other/like";
-    public static final String HOME_HANGIQNG = "https://www.house-portal.example/api/home/hangqing";
+    public static final String HOME_HANGQING = "https://www.house-portal.example/api/home/hangqing";
     public static final String CACHE = "xmgCache";
 
 

@@ -44,7 +44,7 @@ public class HttpUtil {
     /**
      * GET 请求
      */
-    public void getDate(String url, HttpResponse<?> callback) {
+    public void getData(String url, HttpResponse<?> callback) {
         Request request = new Request.Builder().url(target(url)).build();
         send(request, callback);
     }

@@ -53,7 +53,7 @@ public class CalculatorActivity extends AppCompatActivity {
      */
     List<CalYear> years = new ArrayList<>();
     List<CalRate> businessRates = new ArrayList<>();
-    List<CalRate> reserverRates = new ArrayList<>();
+    List<CalRate> reserveRates = new ArrayList<>();
 
     /**
      * Kept as fields because the picker listeners write labels into these fragments' views and the
@@ -219,7 +219,7 @@ public class CalculatorActivity extends AppCompatActivity {
         };
 
         // Five fund options in ascending order, feeding reserveRate through gjjRateClick.
-        reserverRates = new ArrayList<CalRate>(){
+        reserveRates = new ArrayList<CalRate>(){
             {
                 //0.03250
                 CalRate rate1 = new CalRate();
@@ -327,22 +327,22 @@ public class CalculatorActivity extends AppCompatActivity {
     }
 
     /**
-     * Rate picker for the fund page; index i in the wheel selects reserverRates.get(i) into
+     * Rate picker for the fund page; index i in the wheel selects reserveRates.get(i) into
      * reserveRate.
      */
     public void gjjRateClick(View view) {
         wheelView.setVisibility(View.VISIBLE);
         bottomLineLayout.setVisibility(View.VISIBLE);
         final List<String> mOptionsItems = new ArrayList<>();
-        for (int i=0;i<reserverRates.size();i++){
-            mOptionsItems.add(reserverRates.get(i).getTitle());
+        for (int i=0;i<reserveRates.size();i++){
+            mOptionsItems.add(reserveRates.get(i).getTitle());
         }
         wheelView.setAdapter(new ArrayWheelAdapter(mOptionsItems));
         wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 reserveCalculatorFragment.reserve_lilv.setText(mOptionsItems.get(index));
-                CalRate rate = reserverRates.get(index);
+                CalRate rate = reserveRates.get(index);
                 reserveRate = rate.getRate();
             }
         });
@@ -418,15 +418,15 @@ public class CalculatorActivity extends AppCompatActivity {
         wheelView.setVisibility(View.VISIBLE);
         bottomLineLayout.setVisibility(View.VISIBLE);
         final List<String> mOptionsItems = new ArrayList<>();
-        for (int i=0;i<reserverRates.size();i++){
-            mOptionsItems.add(reserverRates.get(i).getTitle());
+        for (int i=0;i<reserveRates.size();i++){
+            mOptionsItems.add(reserveRates.get(i).getTitle());
         }
         wheelView.setAdapter(new ArrayWheelAdapter(mOptionsItems));
         wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 combinationCalculatorFragment.reserve_lilv.setText(mOptionsItems.get(index));
-                CalRate rate = reserverRates.get(index);
+                CalRate rate = reserveRates.get(index);
                 comReserveRate = rate.getRate();
             }
         });
@@ -502,17 +502,17 @@ public class CalculatorActivity extends AppCompatActivity {
             return;
         }
 
-        Calculate bussiness = new Calculate();
-        bussiness.setPrice(comBusinessPrice*10000);
-        bussiness.setYear(comBusinessYear);
-        bussiness.setRate(comBusinessRate);
+        Calculate business = new Calculate();
+        business.setPrice(comBusinessPrice*10000);
+        business.setYear(comBusinessYear);
+        business.setRate(comBusinessRate);
 
         Calculate reserve = new Calculate();
         reserve.setPrice(comReservePrice*10000);
         reserve.setYear(comReserveYear);
         reserve.setRate(comReserveRate);
 
-        intent.putExtra("bussiness",bussiness);
+        intent.putExtra("bussiness",business);
         intent.putExtra("reserve",reserve);
         startActivity(intent);
     }

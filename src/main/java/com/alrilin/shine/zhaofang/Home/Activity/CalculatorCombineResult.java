@@ -43,7 +43,7 @@ public class CalculatorCombineResult extends AppCompatActivity {
     private ViewPager viewPager;
 
 
-    Calculate bussniessCal;
+    Calculate businessCal;
     Calculate reserveCal;
 
 
@@ -53,7 +53,7 @@ public class CalculatorCombineResult extends AppCompatActivity {
         // getExtras must be non-null and hold both keys; a missing Calculate leads to a
         // NullPointerException when its year is read further down.
         Bundle bundle = getIntent().getExtras();
-        bussniessCal = (Calculate) bundle.getSerializable("bussiness");
+        businessCal = (Calculate) bundle.getSerializable("bussiness");
         reserveCal = (Calculate) bundle.getSerializable("reserve");
 
         setContentView(R.layout.home_calculator_result_combine);
@@ -91,10 +91,10 @@ public class CalculatorCombineResult extends AppCompatActivity {
 
         // Both fragments get the same two Calculate instances, not copies, so each one reads the
         // values this activity received.
-        benjinFragment.businessCalculate = bussniessCal;
+        benjinFragment.businessCalculate = businessCal;
         benjinFragment.reserveCalculate = reserveCal;
 
-        benxiFragment.businessCalculate = bussniessCal;
+        benxiFragment.businessCalculate = businessCal;
         benxiFragment.reserveCalculate = reserveCal;
 
         List<Fragment> fragments = new ArrayList<Fragment>();
@@ -113,14 +113,14 @@ public class CalculatorCombineResult extends AppCompatActivity {
 
         // The shown term is the longer of the two loans. For example, business 30 years and fund
         // 20 years gives 30.
-        int maxYear = bussniessCal.getYear()>reserveCal.getYear()?
-                bussniessCal.getYear():reserveCal.getYear();
+        int maxYear = businessCal.getYear()>reserveCal.getYear()?
+                businessCal.getYear():reserveCal.getYear();
 
         int maxmonth = maxYear*12;
 
         // Each price is truncated to int before adding. With 500000 and 300000 the sum is 800000,
         // and dividing by 10000 shows 80.
-        int price = (int)bussniessCal.getPrice()+(int)reserveCal.getPrice();
+        int price = (int)businessCal.getPrice()+(int)reserveCal.getPrice();
 
 
         // maxmonth/12 returns maxYear unchanged because maxmonth is an exact multiple of 12.
@@ -130,17 +130,17 @@ public class CalculatorCombineResult extends AppCompatActivity {
         final DecimalFormat formatter = new DecimalFormat("0.00");
 
         // The figures of CalculatorResultActivity, computed for each loan and summed.
-        double moen = 0;//等额本息月供
+        double monthPay = 0;//等额本息月供
         double lixi = 0;//等额本息总利息
         double penjin = 0;//等额本金首月月供
         double reduce = 0;//等额本金每月递减
         double chunBenjinlixi = 0;//等额本金总利息
-        for (Calculate calculate : new Calculate[]{bussniessCal, reserveCal}) {
+        for (Calculate calculate : new Calculate[]{businessCal, reserveCal}) {
             int month = calculate.getYear()*12;
             double rateMonth = calculate.getRate() / 12;
             double benxi = calculate.getPrice() * rateMonth * Math.pow(1 + rateMonth, month)
                     / (Math.pow(1 + rateMonth, month) - 1);
-            moen += benxi;
+            monthPay += benxi;
             lixi += benxi * month - calculate.getPrice();
 
             double perBenjinPerMonth = calculate.getPrice() / month;
@@ -151,7 +151,7 @@ public class CalculatorCombineResult extends AppCompatActivity {
             chunBenjinlixi += (lastMonthBenjin + firstMonth)/2 * month - calculate.getPrice();
         }
 
-        final String benxiMonth = formatter.format(moen);
+        final String benxiMonth = formatter.format(monthPay);
         final String benxiLixi = formatter.format(lixi/10000);
         final String benjinMonth = formatter.format(penjin);
         final String benjinReduce = "每月递减"+formatter.format(reduce)+"元";

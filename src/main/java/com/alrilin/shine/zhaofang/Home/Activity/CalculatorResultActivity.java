@@ -103,10 +103,10 @@ public class CalculatorResultActivity extends AppCompatActivity {
         final double rateMonth = calculate.getRate() / 12;
 
         //等额本息月供
-        final double moen = calculate.getPrice() * rateMonth * Math.pow(1 + rateMonth, month)
+        final double monthPay = calculate.getPrice() * rateMonth * Math.pow(1 + rateMonth, month)
                 / (Math.pow(1 + rateMonth, month) - 1);
         //等额本息贷款总利息
-        final double lixi = (moen * month - calculate.getPrice());
+        final double lixi = (monthPay * month - calculate.getPrice());
 
         //计算等额本金月供
         //每月还的本金
@@ -125,7 +125,7 @@ public class CalculatorResultActivity extends AppCompatActivity {
         final DecimalFormat formatter = new DecimalFormat("0.00");
         // Initial texts match tab 0 because the pager opens on position 0, and the listener only
         // fires when the tab changes.
-        preMonthTextView.setText(formatter.format(moen));
+        preMonthTextView.setText(formatter.format(monthPay));
         preMonthReduceTextView.setText(" ");
         // Interest is shown in units of ten thousand with two decimals, while the monthly payment
         // stays in yuan.
@@ -139,7 +139,7 @@ public class CalculatorResultActivity extends AppCompatActivity {
                 // Position 0 restores the annuity figures and blanks the decrease line; position 1
                 // shows equal-principal figures with the monthly decrease.
                 if (tab.getPosition() == 0){
-                    preMonthTextView.setText(formatter.format(moen));
+                    preMonthTextView.setText(formatter.format(monthPay));
                     preMonthReduceTextView.setText(" ");
                     lixiTextView.setText(formatter.format(lixi/10000));
                 }

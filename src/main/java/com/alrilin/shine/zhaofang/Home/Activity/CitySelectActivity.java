@@ -84,10 +84,10 @@ public class CitySelectActivity extends AppCompatActivity {
                 City city = new City();
                 NSDictionary dict = (NSDictionary) fileArray.objectAtIndex(i);
                 city.setProvince(dict.objectForKey("State").toJavaObject().toString());
-                NSArray citiArray = (NSArray) dict.objectForKey("Cities");
+                NSArray cityArray = (NSArray) dict.objectForKey("Cities");
                 List<City.Shi> shis = new ArrayList<City.Shi>();
-                for(int j = 0;j<citiArray.count();j++){
-                    String shi = ((NSDictionary) citiArray.objectAtIndex(j)).objectForKey("city").toJavaObject().toString();
+                for(int j = 0;j<cityArray.count();j++){
+                    String shi = ((NSDictionary) cityArray.objectAtIndex(j)).objectForKey("city").toJavaObject().toString();
                     // Shi is an inner class, so each instance is created through the City that
                     // owns it.
                     City.Shi s = city.new Shi();
@@ -152,7 +152,7 @@ public class CitySelectActivity extends AppCompatActivity {
     private class ContactsSection extends StatelessSection {
 
         List<City.Shi> shis;
-        String provice;
+        String province;
 
         ContactsSection(List<City.Shi> sh,String province) {
             super(SectionParameters.builder()
@@ -160,7 +160,7 @@ public class CitySelectActivity extends AppCompatActivity {
                     .headerResourceId(R.layout.city_item_header)
                     .build());
             this.shis = sh;
-            this.provice = province;
+            this.province = province;
         }
 
         @Override
@@ -205,7 +205,7 @@ public class CitySelectActivity extends AppCompatActivity {
         @Override
         public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-            headerHolder.provinceTitle.setText(provice);
+            headerHolder.provinceTitle.setText(province);
         }
     }
 }

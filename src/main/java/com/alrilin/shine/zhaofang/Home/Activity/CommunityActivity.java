@@ -139,15 +139,15 @@ public class CommunityActivity extends AppCompatActivity {
      * Returns null instead of throwing when Gson fails to parse the text into objectClass.
      */
     public static <T>T JsonToObject(String s,Class<T> objectClass){
-        T objetc = null;
+        T object = null;
         Gson gson = new Gson();
         try {
-            objetc = gson.fromJson(s,objectClass);
+            object = gson.fromJson(s,objectClass);
         }catch (Exception e){
             e.printStackTrace();
             return null;
         }
-        return objetc;
+        return object;
     }
 
     //网络请求
@@ -176,7 +176,7 @@ public class CommunityActivity extends AppCompatActivity {
             }
         };
 
-        httpUtil.getDate("https://www.housing.example/api/community",httpResponse);
+        httpUtil.getData("https://www.housing.example/api/community",httpResponse);
 
     }
 
@@ -227,7 +227,7 @@ public class CommunityActivity extends AppCompatActivity {
                         });
                     }
                 };
-                HttpUtil.getInstance().getDate("https://www.housing.example/api/community/refresh/"+community.getId(),httpResponse);
+                HttpUtil.getInstance().getData("https://www.housing.example/api/community/refresh/"+community.getId(),httpResponse);
             }
         });
 
@@ -267,7 +267,7 @@ public class CommunityActivity extends AppCompatActivity {
                         });
                     }
                 };
-                HttpUtil.getInstance().getDate("https://www.housing.example/api/community/more/"+community.getId(),httpResponse);
+                HttpUtil.getInstance().getData("https://www.housing.example/api/community/more/"+community.getId(),httpResponse);
             }
         });
     }

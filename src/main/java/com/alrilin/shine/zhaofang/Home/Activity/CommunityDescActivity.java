@@ -62,7 +62,7 @@ public class CommunityDescActivity extends AppCompatActivity {
     TextView firstText;
     TextView secondText;
     TextView thirdText;
-    TextView forthText;
+    TextView fourthText;
     TextView fifthText;
 
 
@@ -90,7 +90,7 @@ public class CommunityDescActivity extends AppCompatActivity {
     LinearLayout firstSection;
     LinearLayout secondSection;
     LinearLayout thirdSection;
-    LinearLayout forthSection;
+    LinearLayout fourthSection;
     LinearLayout fifthSection;
 
     private TabLayout tabLayout;
@@ -115,13 +115,13 @@ public class CommunityDescActivity extends AppCompatActivity {
     TextView descYearTextView; // 产权
     TextView descBuildTypeTextView; // 建筑类型
     TextView descRightTextView; // 换手权
-    TextView descNuenTypeTextView; // 供暖方式
+    TextView descNuanTypeTextView; // 供暖方式
     TextView descWaterTextView; // 用水类型
     TextView descElectTextView; // 用电类型
     TextView descNuanFeeTextView;
     TextView descParkNumTextView;
     TextView descParkFeeTextView;
-    TextView descRangqiFeeTextView;
+    TextView descRanqiFeeTextView;
     TextView descWuyeCompanyTextView;
     TextView descWuyeFeeTextView;
     TextView descWuyePhoneTextView;
@@ -174,13 +174,13 @@ public class CommunityDescActivity extends AppCompatActivity {
         descYearTextView = findViewById(R.id.community_desc_detail_year);
         descBuildTypeTextView = findViewById(R.id.community_desc_detail_buildType);
         descRightTextView = findViewById(R.id.community_desc_detail_propertyRight);
-        descNuenTypeTextView = findViewById(R.id.community_desc_detail_nuan_type);
+        descNuanTypeTextView = findViewById(R.id.community_desc_detail_nuan_type);
         descNuanFeeTextView = findViewById(R.id.community_desc_detail_nuan_fee);
         descWaterTextView = findViewById(R.id.community_desc_detail_water);
         descElectTextView = findViewById(R.id.community_desc_detail_elect);
         descParkNumTextView = findViewById(R.id.community_desc_detail_park);
         descParkFeeTextView = findViewById(R.id.community_desc_detail_park_fee);
-        descRangqiFeeTextView = findViewById(R.id.community_desc_detail_ranqi_fee);
+        descRanqiFeeTextView = findViewById(R.id.community_desc_detail_ranqi_fee);
         descWuyeCompanyTextView = findViewById(R.id.community_desc_detail_wuye_company);
         descWuyeFeeTextView = findViewById(R.id.community_desc_detail_wuye_fee);
         descWuyePhoneTextView = findViewById(R.id.community_desc_detail_wuye_phone);
@@ -189,14 +189,14 @@ public class CommunityDescActivity extends AppCompatActivity {
         firstSection = findViewById(R.id.community_desc_first_section);
         secondSection = findViewById(R.id.community_desc_second_section);
         thirdSection = findViewById(R.id.community_desc_third_section);
-        forthSection = findViewById(R.id.community_desc_forth_section);
+        fourthSection = findViewById(R.id.community_desc_forth_section);
         fifthSection = findViewById(R.id.community_desc_fifth_section);
 
         // 不同菜单栏
         firstText = findViewById(R.id.community_desc_menu_first);
         secondText = findViewById(R.id.community_desc_menu_second);
         thirdText = findViewById(R.id.community_desc_menu_third);
-        forthText = findViewById(R.id.community_desc_menu_fourth);
+        fourthText = findViewById(R.id.community_desc_menu_fourth);
         fifthText = findViewById(R.id.community_desc_menu_fifth);
 
         // 初始化地图
@@ -276,7 +276,7 @@ public class CommunityDescActivity extends AppCompatActivity {
 
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int scrollY, int i2, int i3) {
+            public void onScrollChange(View view, int i, int scrollY, int oldScrollX, int oldScrollY) {
                 // Each branch turns one menu label red and the rest black, chosen by where scrollY
                 // falls among the section tops. For example, with secondSection at 900 and the
                 // header at 60, the first label stays red up to scrollY 840.
@@ -284,7 +284,7 @@ public class CommunityDescActivity extends AppCompatActivity {
                     firstText.setTextColor(getResources().getColor(R.color.redColor));
                     secondText.setTextColor(getResources().getColor(R.color.black));
                     thirdText.setTextColor(getResources().getColor(R.color.black));
-                    forthText.setTextColor(getResources().getColor(R.color.black));
+                    fourthText.setTextColor(getResources().getColor(R.color.black));
                     fifthText.setTextColor(getResources().getColor(R.color.black));
                 }
                 if (scrollY <= thirdSection.getY() - headerLinearLayout.getY() &&
@@ -292,32 +292,32 @@ public class CommunityDescActivity extends AppCompatActivity {
                     firstText.setTextColor(getResources().getColor(R.color.black));
                     secondText.setTextColor(getResources().getColor(R.color.redColor));
                     thirdText.setTextColor(getResources().getColor(R.color.black));
-                    forthText.setTextColor(getResources().getColor(R.color.black));
+                    fourthText.setTextColor(getResources().getColor(R.color.black));
                     fifthText.setTextColor(getResources().getColor(R.color.black));
 
                 }
                 // From the third section on, the section's own Y is the boundary. With
-                // thirdSection at 1800 and forthSection at 2600, scrollY from 1801 to 2600 turns
+                // thirdSection at 1800 and fourthSection at 2600, scrollY from 1801 to 2600 turns
                 // the third label red.
-                if (scrollY <= forthSection.getY() && scrollY > thirdSection.getY()) {
+                if (scrollY <= fourthSection.getY() && scrollY > thirdSection.getY()) {
                     firstText.setTextColor(getResources().getColor(R.color.black));
                     secondText.setTextColor(getResources().getColor(R.color.black));
                     thirdText.setTextColor(getResources().getColor(R.color.redColor));
-                    forthText.setTextColor(getResources().getColor(R.color.black));
+                    fourthText.setTextColor(getResources().getColor(R.color.black));
                     fifthText.setTextColor(getResources().getColor(R.color.black));
                 }
-                if (scrollY <= fifthSection.getY() && scrollY > forthSection.getY()) {
+                if (scrollY <= fifthSection.getY() && scrollY > fourthSection.getY()) {
                     firstText.setTextColor(getResources().getColor(R.color.black));
                     secondText.setTextColor(getResources().getColor(R.color.black));
                     thirdText.setTextColor(getResources().getColor(R.color.black));
-                    forthText.setTextColor(getResources().getColor(R.color.redColor));
+                    fourthText.setTextColor(getResources().getColor(R.color.redColor));
                     fifthText.setTextColor(getResources().getColor(R.color.black));
                 }
                 if (scrollY > fifthSection.getY()) {
                     firstText.setTextColor(getResources().getColor(R.color.black));
                     secondText.setTextColor(getResources().getColor(R.color.black));
                     thirdText.setTextColor(getResources().getColor(R.color.black));
-                    forthText.setTextColor(getResources().getColor(R.color.black));
+                    fourthText.setTextColor(getResources().getColor(R.color.black));
                     fifthText.setTextColor(getResources().getColor(R.color.redColor));
                 }
                 // The integer scrollY is divided as a float, so scrolling past 400 px yields
@@ -385,7 +385,7 @@ public class CommunityDescActivity extends AppCompatActivity {
         HttpUtil httpUtil = HttpUtil.getInstance();
 
         Gson gs = new Gson();
-        httpUtil.getDate("https://www.listings.example/api/community/desc/"+ id, new HttpResponse<String>(String.class) {
+        httpUtil.getData("https://www.listings.example/api/community/desc/"+ id, new HttpResponse<String>(String.class) {
             @Override
             public void onSuccess(String obj) {
 
@@ -422,13 +422,13 @@ public class CommunityDescActivity extends AppCompatActivity {
                         descYearTextView.setText(community.getPropertyRights()); // 产权
                         descBuildTypeTextView.setText(community.getBuildType()); // 建筑类型
                         descRightTextView.setText(community.getExchangeRights()); // 换手权
-                        descNuenTypeTextView.setText(community.getNuanType()); // 供暖方式
+                        descNuanTypeTextView.setText(community.getNuanType()); // 供暖方式
                         descNuanFeeTextView.setText(community.getNuanFee());
                         descWaterTextView.setText(community.getWaterType()); // 用水类型
                         descElectTextView.setText(community.getElectType()); // 用电类型
                         descParkNumTextView.setText(String.valueOf(community.getParkingNum()));
                         descParkFeeTextView.setText(community.getParkingFee());
-                        descRangqiFeeTextView.setText(community.getGasFee());
+                        descRanqiFeeTextView.setText(community.getGasFee());
                         descWuyeCompanyTextView.setText(community.getWuYe());
                         descWuyeFeeTextView.setText(community.getWuYeFee());
                         descWuyePhoneTextView.setText(community.getWuYePhone());
@@ -470,7 +470,7 @@ public class CommunityDescActivity extends AppCompatActivity {
         });
 
         // 获取推荐列表
-        httpUtil.getDate("https://www.listings.example/api/community/recommend", new HttpResponse<String>(String.class) {
+        httpUtil.getData("https://www.listings.example/api/community/recommend", new HttpResponse<String>(String.class) {
             @Override
             public void onSuccess(String obj) {
                 // TypeToken carries the generic List<CommunityDesc> type, so Gson builds typed
@@ -494,7 +494,7 @@ public class CommunityDescActivity extends AppCompatActivity {
         });
 
         // The response body is ignored here; only failures are logged.
-        httpUtil.getDate("https://www.listings.example/api/community/sale/", new HttpResponse<String>(String.class) {
+        httpUtil.getData("https://www.listings.example/api/community/sale/", new HttpResponse<String>(String.class) {
             @Override
             public void onSuccess(String obj) {
             }
@@ -518,7 +518,7 @@ public class CommunityDescActivity extends AppCompatActivity {
     public void firstMenBtnClick() { scrollView.scrollTo(0, (int) firstSection.getY()); }
     public void secondMenBtnClick() { scrollView.scrollTo(0, (int) secondSection.getY()); }
     public void thirdMenBtnClick() { scrollView.scrollTo(0, (int) thirdSection.getY()); }
-    public void fourMenBtnClick() { scrollView.scrollTo(0, (int) forthSection.getY()); }
+    public void fourMenBtnClick() { scrollView.scrollTo(0, (int) fourthSection.getY()); }
     public void fiveMenBtnClick() { scrollView.scrollTo(0, (int) fifthSection.getY()); }
 
     /**
@@ -566,7 +566,7 @@ public class CommunityDescActivity extends AppCompatActivity {
     }
 
     public void fourMenBtnClick(View view) {
-        scrollView.scrollTo(0, (int) forthSection.getY());
+        scrollView.scrollTo(0, (int) fourthSection.getY());
     }
 
     public void fiveMenBtnClick(View view) {

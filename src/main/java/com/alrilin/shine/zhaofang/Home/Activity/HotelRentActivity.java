@@ -103,7 +103,7 @@ public class HotelRentActivity extends AppCompatActivity {
     }
 
     public void httpRequest(){
-        HttpUtil.getInstance().getDate( "https://www.listing-host.example/api/rent/list",
+        HttpUtil.getInstance().getData( "https://www.listing-host.example/api/rent/list",
                 new HttpResponse<String>(String.class) {
                     @Override
                     public void onError(String msg) {

@@ -31,7 +31,7 @@ public class HotelRentDescActivity extends AppCompatActivity {
         setContentView(R.layout.hotel_rent_desc);
         banner = findViewById(R.id.rent_desc_banner);
         int id = getIntent().getIntExtra("hotelId", 0);
-        HttpUtil.getInstance().getDate(Constant.RENT_DESC + id, new HttpResponse<RentHotel>(RentHotel.class) {
+        HttpUtil.getInstance().getData(Constant.RENT_DESC + id, new HttpResponse<RentHotel>(RentHotel.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);

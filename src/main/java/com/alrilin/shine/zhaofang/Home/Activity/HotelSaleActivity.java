@@ -172,7 +172,7 @@ public class HotelSaleActivity extends AppCompatActivity {
     }
 
     public void httpRequest(){
-        HttpUtil.getInstance().getDate( "https://www.listing-host.example/api/sale/list",
+        HttpUtil.getInstance().getData( "https://www.listing-host.example/api/sale/list",
                 new HttpResponse<String>(String.class) {
                     @Override
                     public void onError(String msg) {
@@ -230,7 +230,7 @@ public class HotelSaleActivity extends AppCompatActivity {
                 // The first item's id anchors the refresh request.
                 SaleHotel saleHotel = list.get(0);
 
-                HttpUtil.getInstance().getDate("https://www.listing-host.example/api/sale/refresh/" + saleHotel.getId(),
+                HttpUtil.getInstance().getData("https://www.listing-host.example/api/sale/refresh/" + saleHotel.getId(),
                         new HttpResponse<String>(String.class) {
                             @Override
                             public void onError(String msg) {
@@ -277,7 +277,7 @@ public class HotelSaleActivity extends AppCompatActivity {
                 SaleHotel saleHotel = list.get(list.size()-1);
 
 
-                HttpUtil.getInstance().getDate("https://www.listing-host.example/api/sale/more/" + saleHotel.getId(),
+                HttpUtil.getInstance().getData("https://www.listing-host.example/api/sale/more/" + saleHotel.getId(),
                         new HttpResponse<String>(String.class) {
                             @Override
                             public void onError(String msg) {

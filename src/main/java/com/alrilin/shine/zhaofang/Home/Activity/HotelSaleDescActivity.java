@@ -96,7 +96,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     //房形控件
     TextView fangxingTextView;
     //面积控件
-    TextView areaextView;
+    TextView areaTextView;
     //单价控件
     TextView perPriceTextView;
     //建造年代
@@ -104,13 +104,13 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     //朝向
     TextView chaoxiangTextView;
     //楼层
-    TextView floatTextView;
+    TextView floorTextView;
     //房屋类型
     TextView typeTextView;
     //电梯
-    TextView evulatorTextView;
+    TextView elevatorTextView;
     //装修
-    TextView dectorTextView;
+    TextView decoratingTextView;
     //产权
     TextView propertyRightTextView;
     //用途
@@ -149,7 +149,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     //厅
     TextView likeHallTextView;
     //面积
-    TextView likeArearTextView;
+    TextView likeAreaTextView;
     //小区名称
     TextView likeCommunityTextView;
     //总价
@@ -224,7 +224,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     Broker broker;
 
     //推荐列表的适配器
-    HotelSaleDescRecommendAdapter reccommendAdapter;
+    HotelSaleDescRecommendAdapter recommendAdapter;
 
 
 
@@ -270,7 +270,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //房形控件
         fangxingTextView = findViewById(R.id.sale_desc_fangxing);
         //面积控件
-        areaextView = findViewById(R.id.sale_desc_area);
+        areaTextView = findViewById(R.id.sale_desc_area);
         //单价控件
         perPriceTextView = findViewById(R.id.sale_desc_perPrice);
         //建造年代控件
@@ -278,13 +278,13 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //朝向控件
         chaoxiangTextView = findViewById(R.id.sale_desc_chaoxiang);
         //楼层控件
-        floatTextView = findViewById(R.id.sale_desc_floor);
+        floorTextView = findViewById(R.id.sale_desc_floor);
         //类别
         typeTextView = findViewById(R.id.sale_desc_type);
         //电梯
-        evulatorTextView = findViewById(R.id.sale_desc_evolator);
+        elevatorTextView = findViewById(R.id.sale_desc_evolator);
         //装修
-        dectorTextView = findViewById(R.id.sale_desc_dector);
+        decoratingTextView = findViewById(R.id.sale_desc_dector);
         //产权
         propertyRightTextView = findViewById(R.id.sale_desc_properRight);
         //用途
@@ -322,7 +322,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //房形-厅
         likeHallTextView = findViewById(R.id.sale_desc_like_ting);
         //面积
-        likeArearTextView = findViewById(R.id.sale_desc_like_area);
+        likeAreaTextView = findViewById(R.id.sale_desc_like_area);
         //朝向
         likeChaoxiangTextView = findViewById(R.id.sale_desc_like_chaoxiang);
         //小区
@@ -359,12 +359,12 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //推荐recycleview
         recommendRecycleView = findViewById(R.id.sale_desc_recommend_recycle);
         //适配器
-        reccommendAdapter = new HotelSaleDescRecommendAdapter(this,list);
+        recommendAdapter = new HotelSaleDescRecommendAdapter(this,list);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendRecycleView.setLayoutManager(manager);
-        recommendRecycleView.setAdapter(reccommendAdapter);
-        reccommendAdapter.setOnItemClickListener(new HotelSaleDescRecommendAdapter.OnItemClickListener() {
+        recommendRecycleView.setAdapter(recommendAdapter);
+        recommendAdapter.setOnItemClickListener(new HotelSaleDescRecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 SaleHotel sh = list.get(position);
@@ -409,7 +409,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //房形
         fangxingTextView.setText(sale.getRoom()+sale.getHall());
         //面积
-        areaextView.setText(Float.toString(sale.getArea())+"m²");
+        areaTextView.setText(Float.toString(sale.getArea())+"m²");
         //单价
         float totalPrice = sale.getPrice() * 10000;
         float area = sale.getArea();
@@ -422,17 +422,17 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //朝向
         chaoxiangTextView.setText(sale.getOrientations());
         //楼层
-        floatTextView.setText(sale.getFloor()+"层");
+        floorTextView.setText(sale.getFloor()+"层");
         //类型
         typeTextView.setText(sale.getType());
         //装修
-        dectorTextView.setText(sale.getDecorating());
+        decoratingTextView.setText(sale.getDecorating());
         //电梯
-        String rElevtor = "1".equals(sale.getElevator())?"有":"无";
+        String elevator = "1".equals(sale.getElevator())?"有":"无";
         //默认选中卖点
         salePointTextView.setTextColor(getResources().getColor(R.color.redColor));
 
-        evulatorTextView.setText(rElevtor);
+        elevatorTextView.setText(elevator);
         //用途
         userTextView.setText(sale.getUses());
         //所属
@@ -453,10 +453,10 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         thirdTextView = findViewById(R.id.sale_desc_menu_third);
         fourthTextView = findViewById(R.id.sale_desc_menu_fourth);
         fifthTextView = findViewById(R.id.sale_desc_menu_fifth);
-        meunLineLayout = findViewById(R.id.sale_desc_menu);
+        menuLineLayout = findViewById(R.id.sale_desc_menu);
 
         //菜单栏的长度
-        headerHeight = (int) meunLineLayout.getY() + meunLineLayout.getHeight() + 20;
+        headerHeight = (int) menuLineLayout.getY() + menuLineLayout.getHeight() + 20;
 
         //轮播图
         banner = findViewById(R.id.sale_desc_banner);
@@ -515,12 +515,12 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //显示定位蓝点
         myLocationStyle.showMyLocation(true);
         //地图坐标
-        LatLng oringin = new LatLng(sale.getLatitude(),sale.getLongitude());
+        LatLng origin = new LatLng(sale.getLatitude(),sale.getLongitude());
         //地图标记
-        MarkerOptions options = new MarkerOptions().position(oringin).title(sale.getTitle()).snippet(sale.getCommunityName());
+        MarkerOptions options = new MarkerOptions().position(origin).title(sale.getTitle()).snippet(sale.getCommunityName());
         //添加标记
         aMap.addMarker(options);
-        CameraPosition cameraPosition = new CameraPosition(oringin,14,0,0);
+        CameraPosition cameraPosition = new CameraPosition(origin,14,0,0);
         //控制地图中心
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         //地图位置
@@ -533,7 +533,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         jiaoyuTextView = findViewById(R.id.sale_desc_map_jiaoyu);
         yiyuanTextView = findViewById(R.id.sale_desc_map_yiyuan);
         gouwuTextView = findViewById(R.id.sale_desc_map_gongwu);
-        xiuxiangTextView = findViewById(R.id.sale_desc_map_xiuxian);
+        xiuxianTextView = findViewById(R.id.sale_desc_map_xiuxian);
 
         //添加到mapItems里面
         mapItems.add(gongjiaoTextView);
@@ -541,7 +541,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         mapItems.add(jiaoyuTextView);
         mapItems.add(yiyuanTextView);
         mapItems.add(gouwuTextView);
-        mapItems.add(xiuxiangTextView);
+        mapItems.add(xiuxianTextView);
 
 
         //开始网络请求
@@ -708,7 +708,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     public void httpRequest()
     {
         //喜欢
-        util.getDate("https://www.listing-site.example/api/sale/like",new HttpResponse<String>(String.class)
+        util.getData("https://www.listing-site.example/api/sale/like",new HttpResponse<String>(String.class)
         {
             @Override
             public void onError(String msg)
@@ -746,7 +746,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                         //房形
                         likeHallTextView.setText(likeHotel.getHall());
                         //面积
-                        likeArearTextView.setText(Float.toString(likeHotel.getArea())+"m²");
+                        likeAreaTextView.setText(Float.toString(likeHotel.getArea())+"m²");
                         //朝向
                         likeChaoxiangTextView.setText(likeHotel.getOrientations());
                         //总价
@@ -767,7 +767,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         });
 
         //小区信息
-        util.getDate("https://www.listing-site.example/api/sale/community/" + sale.getCommunityId(),new HttpResponse<String>(String.class) {
+        util.getData("https://www.listing-site.example/api/sale/community/" + sale.getCommunityId(),new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg)
             {
@@ -809,7 +809,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         });
 
         //近期二手房推荐
-        util.getDate("https://www.listing-site.example/api/sale/desc/recommend/sale",new HttpResponse<String>(String.class)
+        util.getData("https://www.listing-site.example/api/sale/desc/recommend/sale",new HttpResponse<String>(String.class)
         {
             @Override
             public void onError(String msg)
@@ -827,7 +827,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                     @Override
                     public void run() {
                         //更新二手房推荐列表数据
-                        reccommendAdapter.update(list);
+                        recommendAdapter.update(list);
                     }
                 });
                 //开始轮询，页面已销毁时定时器已取消
@@ -839,7 +839,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         });
 
         //经纪人
-        util.getDate("https://www.listing-site.example/api/sale/current/broker/" + sale.getId(),new HttpResponse<String>(String.class)
+        util.getData("https://www.listing-site.example/api/sale/current/broker/" + sale.getId(),new HttpResponse<String>(String.class)
         {
             @Override
             public void onError(String msg)
@@ -915,7 +915,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
 
         //二手房动态
-        util.getDate("https://www.listing-site.example/api/sale/trends/" + sale.getId(),new HttpResponse<String>(String.class)
+        util.getData("https://www.listing-site.example/api/sale/trends/" + sale.getId(),new HttpResponse<String>(String.class)
         {
             @Override
             public void onError(String msg)
@@ -1027,7 +1027,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     LinearLayout fifthLineLayout;
     //菜单栏高度
     int headerHeight;
-    LinearLayout meunLineLayout;
+    LinearLayout menuLineLayout;
 
     //1-5个菜单点击
     //1
@@ -1120,7 +1120,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     PoiResult poiResult; //poi返回的结果
     PoiSearch.Query searchQuery;// Poi查询条件类
     PoiSearch poiSearch;//POI搜索
-    private myPoiOverlay poiOverlay;//poi图层
+    private MyPoiOverlay poiOverlay;//poi图层
     private int []  markers = {
             R.drawable.poi_marker_1,
             R.drawable.poi_marker_2,
@@ -1146,7 +1146,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     //购物
     TextView gouwuTextView;
     //休闲
-    TextView xiuxiangTextView;
+    TextView xiuxianTextView;
     List<TextView> mapItems = new ArrayList<TextView>();
     int likeCount;
 
@@ -1183,7 +1183,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                 {
                     itemName = "购物";
                 }
-                if(item.equals(xiuxiangTextView))
+                if(item.equals(xiuxianTextView))
                 {
                     itemName = "娱乐";
                 }
@@ -1232,7 +1232,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                             poiOverlay.removeFromMap();
                         }
                         aMap.clear();
-                        poiOverlay = new myPoiOverlay(aMap, poiItems);
+                        poiOverlay = new MyPoiOverlay(aMap, poiItems);
                         poiOverlay.addToMap();
                         poiOverlay.zoomToSpan();//获取地图拉伸到合适的距离
 
@@ -1329,13 +1329,13 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
 
     //poi图标图层类
-    private class myPoiOverlay {
-        private AMap mamap;
+    private class MyPoiOverlay {
+        private AMap mAMap;
         private List<PoiItem> mPois;
         private ArrayList<Marker> mPoiMarks = new ArrayList<Marker>();
 
-        public myPoiOverlay(AMap amap, List<PoiItem> pois) {
-            mamap = amap;
+        public MyPoiOverlay(AMap amap, List<PoiItem> pois) {
+            mAMap = amap;
             mPois = pois;
         }
 
@@ -1347,7 +1347,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
             {
                 int size = mPois.size();
                 for (int i = 0; i < size; i++) {
-                    Marker marker = mamap.addMarker(getMarkerOptions(i));
+                    Marker marker = mAMap.addMarker(getMarkerOptions(i));
                     PoiItem item = mPois.get(i);
                     marker.setObject(item);
                     mPoiMarks.add(marker);
@@ -1369,10 +1369,10 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
          */
         public void zoomToSpan() {
             if (mPois != null && mPois.size() > 0) {
-                if (mamap == null)
+                if (mAMap == null)
                     return;
                 LatLngBounds bounds = getLatLngBounds();
-                mamap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+                mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
             }
         }
 

@@ -75,8 +75,8 @@ public class HotelSaleAdapter extends RecyclerView.Adapter<HotelSaleAdapter.MyHo
         holder.totalPriceView.setText(Float.toString(hotel.getPrice())+"万");
         //设置每平方米价格，格式化为整数
         DecimalFormat df = new DecimalFormat("0");
-        String ppprice = df.format(hotel.getPrice()*10000/hotel.getArea());
-        holder.prePriceView.setText(ppprice+"元/平");
+        String unitPrice = df.format(hotel.getPrice()*10000/hotel.getArea());
+        holder.prePriceView.setText(unitPrice+"元/平");
         holder.itemView.setTag(hotel.getId());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class CommunityRentFragment extends Fragment {
         return rootView;
     }
     public void httpRequest(){
-        HttpUtil.getInstance().getDate(Constant.COMMUNITY_DESC_RENT+comId, new HttpResponse<String>(String.class) {
+        HttpUtil.getInstance().getData(Constant.COMMUNITY_DESC_RENT+comId, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String errorMsg) {
                 Log.e("网络请求错误","error msg"+errorMsg);

@@ -101,7 +101,7 @@ public class CommunitySaleFragment extends Fragment {
         return rootView;
     }
     public void httpRequest(){
-        HttpUtil.getInstance().getDate("https://www.listing-host.example/api/community/sale/"+comId, new HttpResponse<String>(String.class) {
+        HttpUtil.getInstance().getData("https://www.listing-host.example/api/community/sale/"+comId, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String errorMsg) {
                 Log.e("网络请求错误","error msg"+errorMsg);

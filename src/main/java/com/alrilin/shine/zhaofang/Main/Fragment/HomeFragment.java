@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment {
         //精彩推荐
         final HttpUtil httpUtil = HttpUtil.getInstance();
         String recommendUrl = "https://www.listing-app.example/api/sale/recommend";
-        httpUtil.getDate(recommendUrl, new HttpResponse<String>(String.class) {
+        httpUtil.getData(recommendUrl, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment {
 
         //推荐
         String recommendSaleUrl = "https://www.listing-app.example/api/home/approve/list";
-        httpUtil.getDate(recommendSaleUrl, new HttpResponse<String>(String.class) {
+        httpUtil.getData(recommendSaleUrl, new HttpResponse<String>(String.class) {
 
             @Override
             public void onError(String msg) {
@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment {
 
         //今日行情
         String hangqingUrl = "https://www.listing-app.example/api/home/hangqing";
-        httpUtil.getDate(hangqingUrl, new HttpResponse<String>(String.class) {
+        httpUtil.getData(hangqingUrl, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);

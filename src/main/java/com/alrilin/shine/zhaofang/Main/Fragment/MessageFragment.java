@@ -107,7 +107,7 @@ public class MessageFragment extends Fragment {
     public void httpRequest(){
         HttpUtil httpUtil = HttpUtil.getInstance();
         String communication = "https://www.listing-app.example/api/communication/my/"+myId;
-        httpUtil.getDate(communication, new HttpResponse<String>(String.class) {
+        httpUtil.getData(communication, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);

@@ -33,10 +33,10 @@ public class NewFeatureActivity extends AppCompatActivity {
         BarUtils.setStatusBarVisibility(NewFeatureActivity.this,false);
 
         FirstFragment firstFragment=new FirstFragment();
-        SecondFragment thirdFragment1=new SecondFragment();
+        SecondFragment secondFragment=new SecondFragment();
         ThirdFragment thirdFragment=new ThirdFragment();
         lists.add(firstFragment);
-        lists.add(thirdFragment1);
+        lists.add(secondFragment);
         lists.add(thirdFragment);
         FragmentManager fragmentManager=getSupportFragmentManager();
         FragmentPagerAdapter fragmentPagerAdapter=new FragmentPagerAdapter(fragmentManager) {

@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
     public void sendBtnClick(View view){
         sendTextView.setEnabled(false);
         timer.start();
-        HttpUtil.getInstance().getDate("https://www.house-app.example/api/login/send/message/" + phoneEditText.getText(), new HttpResponse<String>(String.class) {
+        HttpUtil.getInstance().getData("https://www.house-app.example/api/login/send/message/" + phoneEditText.getText(), new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
             }

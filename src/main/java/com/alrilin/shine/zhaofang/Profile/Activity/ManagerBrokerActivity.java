@@ -93,7 +93,7 @@ public class ManagerBrokerActivity extends AppCompatActivity {
     }
 
     public void httpRequest(){
-        util.getDate("https://www.house-app.example/api/user/broker", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-app.example/api/user/broker", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);
@@ -114,7 +114,7 @@ public class ManagerBrokerActivity extends AppCompatActivity {
     }
 
     public void deleteBroker(int id){
-        util.getDate("https://www.house-app.example/api/user/delete/broker/"+id, new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-app.example/api/user/delete/broker/"+id, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);

@@ -39,7 +39,7 @@ public class ManagerCommunityActivity extends AppCompatActivity {
     HttpUtil util ;
 
     LinearLayout headerLinearLayout;
-    LinearLayout contentLinerLayout;
+    LinearLayout contentLinearLayout;
 
     RefreshLayout refreshLayout;
 
@@ -71,13 +71,13 @@ public class ManagerCommunityActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(managerCommunityAdapter);
 
-        contentLinerLayout = findViewById(R.id.manager_community_content_view);
+        contentLinearLayout = findViewById(R.id.manager_community_content_view);
         // Places the content directly under the header, using the header's Y plus its
         // height, once the header has been laid out.
         headerLinearLayout.post(new Runnable() {
             @Override
             public void run() {
-                contentLinerLayout.setY(headerLinearLayout.getY()+headerLinearLayout.getHeight());
+                contentLinearLayout.setY(headerLinearLayout.getY()+headerLinearLayout.getHeight());
             }
         });
 
@@ -119,7 +119,7 @@ public class ManagerCommunityActivity extends AppCompatActivity {
                 EasyManagerCommunity easyManagerCommunity = lists.get(0);
                 // The id of the first, newest item is appended to the refresh URL, and the reply
                 // is treated as the items that come before it.
-                util.getDate("https://www.housing.example/api/community/refresh/"+easyManagerCommunity.getId(), new HttpResponse<String>(String.class) {
+                util.getData("https://www.housing.example/api/community/refresh/"+easyManagerCommunity.getId(), new HttpResponse<String>(String.class) {
                     @Override
                     public void onSuccess(String s) {
                         Gson gson = new Gson();
@@ -152,7 +152,7 @@ public class ManagerCommunityActivity extends AppCompatActivity {
     }
 
     public void httpRequest(){
-        util.getDate("https://www.housing.example/api/community/list", new HttpResponse<String>(String.class) {
+        util.getData("https://www.housing.example/api/community/list", new HttpResponse<String>(String.class) {
             @Override
             public void onSuccess(String s) {
                 Gson gson = new Gson();

@@ -54,7 +54,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
     TextView rongjiTextView,lvhuaTextView,wuyeFeeTextView,wuyeCompanyTextView,wuyePhoneTextView,regionTextView;
     TextView gasFeeTextView,priceTextView;
     AVLoadingIndicatorView loadingIndicatorView;
-    FrameLayout otherlayout;
+    FrameLayout loadingLayout;
     RecyclerView picRecyclerView;
 
     WheelView wheelView;
@@ -113,7 +113,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
 
         wheelView = findViewById(R.id.manager_form_community_wheel);
         wheelView.setCyclic(false);
-        otherlayout = findViewById(R.id.manager_form_community_loadding_view);
+        loadingLayout = findViewById(R.id.manager_form_community_loadding_view);
         buildTypeTextView = findViewById(R.id.manager_form_community_type);
         nuanTextView = findViewById(R.id.manager_form_community_nuan_type);
         regionTextView = findViewById(R.id.manager_form_community_shop);
@@ -266,7 +266,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
     public void httpRequest()
     {
         util = HttpUtil.getInstance();
-        util.getDate("https://www.house-app.example/api/region/shop", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-app.example/api/region/shop", new HttpResponse<String>(String.class) {
             @Override
             public void onSuccess(final String msg) {
                 Gson gson = new Gson();
@@ -380,34 +380,34 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
             return;
         }
         /* ---------------- 参数表 ---------------*/
-        HashMap<String,String> par = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         // Every other field is sent as typed, including empty strings, without further checks.
-        par.put("title",titleTextView.getText().toString());
-        par.put("biuld_year",buildYearTextView.getText().toString());
+        params.put("title",titleTextView.getText().toString());
+        params.put("biuld_year",buildYearTextView.getText().toString());
         // The key property_rights takes its value from yearTextView, and exchange_rights from
         // propertyTextView.
-        par.put("property_rights",yearTextView.getText().toString());
-        par.put("type",buildTypeTextView.getText().toString());
-        par.put("exchange_rights",propertyTextView.getText().toString());
-        par.put("nuan_type",nuanTextView.getText().toString());
-        par.put("nuan_fee",nuanFeeTextView.getText().toString());
-        par.put("water_type",waterTypeTextView.getText().toString());
-        par.put("elect_type",electTypeTextView.getText().toString());
-        par.put("parking_num",parkTextView.getText().toString());
-        par.put("parking_fee",parkFeeTextView.getText().toString());
-        par.put("gas_fee",gasFeeTextView.getText().toString());
-        par.put("rong_ji",rongjiTextView.getText().toString());
-        par.put("lv_hua",lvhuaTextView.getText().toString());
-        par.put("wu_ye",wuyeCompanyTextView.getText().toString());
-        par.put("wu_ye_fee",wuyeFeeTextView.getText().toString());
-        par.put("wu_ye_phone",wuyePhoneTextView.getText().toString());
-        par.put("intro",groundTextView.getText().toString());
+        params.put("property_rights",yearTextView.getText().toString());
+        params.put("type",buildTypeTextView.getText().toString());
+        params.put("exchange_rights",propertyTextView.getText().toString());
+        params.put("nuan_type",nuanTextView.getText().toString());
+        params.put("nuan_fee",nuanFeeTextView.getText().toString());
+        params.put("water_type",waterTypeTextView.getText().toString());
+        params.put("elect_type",electTypeTextView.getText().toString());
+        params.put("parking_num",parkTextView.getText().toString());
+        params.put("parking_fee",parkFeeTextView.getText().toString());
+        params.put("gas_fee",gasFeeTextView.getText().toString());
+        params.put("rong_ji",rongjiTextView.getText().toString());
+        params.put("lv_hua",lvhuaTextView.getText().toString());
+        params.put("wu_ye",wuyeCompanyTextView.getText().toString());
+        params.put("wu_ye_fee",wuyeFeeTextView.getText().toString());
+        params.put("wu_ye_phone",wuyePhoneTextView.getText().toString());
+        params.put("intro",groundTextView.getText().toString());
         // Sent as a decimal string, for example "0" when no region was picked from the wheel.
-        par.put("region_id",String.valueOf(regionId));
-        par.put("lat",lat);
+        params.put("region_id",String.valueOf(regionId));
+        params.put("lat",lat);
         // Longitude is sent under the key lon.
-        par.put("lon",lng);
-        par.put("price",priceTextView.getText().toString());
+        params.put("lon",lng);
+        params.put("price",priceTextView.getText().toString());
         String picStr = "";
         // Joins the URLs with commas and no trailing separator; for example, ["a","b","c"] gives
         // "a,b,c", and a single URL gives "a".
@@ -422,14 +422,14 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
                 picStr+=","+pics.get(i);
             }
         }
-        par.put("pic",picStr);
+        params.put("pic",picStr);
         // Covers the form with the loading overlay while the request runs; it is hidden when the
         // reply comes, and any reply but status 200 shows a message and leaves the form open.
-        otherlayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
         /* ---------------- 发送请求 ---------------*/
-        Log.e("fsdjhfhjdshjf","par=="+par);
-        util.postDataAsyn("https://www.house-app.example/api/community/form", par, new HttpResponse<String>(String.class) {
+        Log.e("fsdjhfhjdshjf","par=="+params);
+        util.postDataAsyn("https://www.house-app.example/api/community/form", params, new HttpResponse<String>(String.class) {
             @Override
             public void onSuccess(String msg) {
                 Log.e("json", "收集的特效" + msg);
@@ -443,7 +443,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            otherlayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                             loadingIndicatorView.hide();
                         }
                     });
@@ -459,7 +459,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
             public void onError(String msg) {
                 // The overlay is hidden and a message shown, so the form can be sent again.
                 Log.e("网络请求错误", "error msg" + msg);
-                otherlayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 loadingIndicatorView.hide();
                 Toast.makeText(ManagerCommunityAddActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }

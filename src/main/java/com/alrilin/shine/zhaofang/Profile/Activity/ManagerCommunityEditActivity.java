@@ -76,7 +76,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
     TextView groundTextView;
     TextView priceTextView;
     ManagerUploadPicAdapter uploadPicAdapter;
-    FrameLayout otherlayout;
+    FrameLayout loadingLayout;
     AVLoadingIndicatorView loadingIndicatorView;
 
     TextView regionTextView;
@@ -139,7 +139,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
      * Waits for the region list to show the community's region; cancelled when the screen is
      * destroyed.
      */
-    Timer timer1;
+    Timer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
         setContentView(R.layout.manager_community_edit);
         // The status bar height is read once and later used to push the header down so it sits
         // below the status bar.
-        int statuberHeight = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
         loadingIndicatorView = findViewById(R.id.manager_edit_community_loadding);
@@ -158,7 +158,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
         scrollView = findViewById(R.id.manager_edit_community_scrollview);
         // The wheel panel stays hidden until one of the picker click handlers opens it.
         bottomLinearLayout.setVisibility(View.GONE);
-        headerLinearLayout.setY(statuberHeight);
+        headerLinearLayout.setY(statusBarHeight);
         // Places the scroll view directly under the header, using the header's offset position
         // plus its height, once the header is laid out.
         headerLinearLayout.post(new Runnable() {
@@ -171,7 +171,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
         wheelView = findViewById(R.id.manager_edit_community_wheel);
         // Non-cyclic, so scrolling stops at the first and last choice instead of wrapping around.
         wheelView.setCyclic(false);
-        otherlayout = findViewById(R.id.manager_edit_community_loadding_view);
+        loadingLayout = findViewById(R.id.manager_edit_community_loadding_view);
         buildTypeTextView = findViewById(R.id.manager_edit_community_type);
         nuanTextView = findViewById(R.id.manager_edit_community_nuan_type);
         regionTextView = findViewById(R.id.manager_edit_community_shop);
@@ -223,7 +223,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
      * the region callback.
      */
     public void httpRequest() {
-        util.getDate("https://www.listing-app.example/api/region/shop", new HttpResponse<String>(String.class) {
+        util.getData("https://www.listing-app.example/api/region/shop", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String errorMsg) {
                 Log.e("网络请求错误", "error msg" + errorMsg);
@@ -248,7 +248,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
         });
 
 
-        util.getDate("https://www.listing-app.example/api/community/desc/" + id, new HttpResponse<String>(String.class) {
+        util.getData("https://www.listing-app.example/api/community/desc/" + id, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String errorMsg) {
                 Log.e("网络请求错误", "error msg" + errorMsg);
@@ -309,16 +309,16 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                     }
                 });
                 // 每秒检查一次商圈列表是否已加载，加载后显示当前小区所属商圈
-                timer1 = new Timer();
+                timer = new Timer();
                 // Starts 1000 ms after the detail response and repeats every 1000 ms. Once regions
                 // has entries, the task cancels its own timer and posts one label update. The
                 // timer thread touches views only through runOnUiThread.
-                timer1.schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Log.e("fdsfdsf", "+_+_+_+_+++_+_+_+_+_+_+_+_+__+++_+_");
                         if (regions.size() > 0) {
-                            timer1.cancel();
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -566,13 +566,13 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
 
             // The overlay and loading indicator cover the form while the request is in progress;
             // any reply but status 200 hides them and shows a message.
-            otherlayout.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
             loadingIndicatorView.smoothToShow();
             util.postDataAsyn("https://www.listing-app.example/api/community/edit", map, new HttpResponse<String>(String.class) {
                 @Override
                 public void onError(String errorMsg) {
                     Log.e("网络请求错误", "error msg" + errorMsg);
-                    otherlayout.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
                     loadingIndicatorView.hide();
                     Toast.makeText(ManagerCommunityEditActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
@@ -591,7 +591,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                otherlayout.setVisibility(View.GONE);
+                                loadingLayout.setVisibility(View.GONE);
                                 loadingIndicatorView.hide();
                             }
                         });
@@ -614,8 +614,8 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timer1 != null) {
-            timer1.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

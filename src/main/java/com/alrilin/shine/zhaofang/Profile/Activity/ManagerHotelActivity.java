@@ -46,12 +46,12 @@ public class ManagerHotelActivity extends AppCompatActivity {
         setContentView(R.layout.manager_hotel);
 
         linearLayout = findViewById(R.id.manager_hotel_list_header);
-        int statuberHeight = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
         BarUtils.setNavBarVisibility(this,false);
 
-        linearLayout.setY(statuberHeight);
+        linearLayout.setY(statusBarHeight);
 
         saleHotelFragment = new SaleHotelFragment();
         rentHotelFragment = new RentHotelFragment();

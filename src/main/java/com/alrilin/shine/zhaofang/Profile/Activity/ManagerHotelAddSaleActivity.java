@@ -140,7 +140,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
      * list, and on submit it is joined with commas.
      */
     List<String> pics = new ArrayList<String>();
-    FrameLayout otherlayout;
+    FrameLayout loadingLayout;
     AVLoadingIndicatorView loadingIndicatorView;
     /**
      * Reset to empty strings in onCreate and filled from the map result. While either one is
@@ -216,7 +216,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         picRecyclerView.setAdapter(uploadPicAdapter);
 
 
-        otherlayout = findViewById(R.id.manager_form_sale_loadding_view);
+        loadingLayout = findViewById(R.id.manager_form_sale_loadding_view);
         loadingIndicatorView = findViewById(R.id.manager_form_sale_loadding);
     }
 
@@ -313,7 +313,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
      * they finish does not matter.
      */
     public void httpRequest() {
-        util.getDate("https://www.house-portal.example/api/community/easy/list", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-portal.example/api/community/easy/list", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
@@ -336,7 +336,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
             }
         });
 
-        util.getDate("https://www.house-portal.example/api/user/broker/list", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-portal.example/api/user/broker/list", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
@@ -625,13 +625,13 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         params.put("pic", paths);
         // A blocking overlay and spinner are shown before the post. They are hidden when the reply
         // comes; any reply but status 200 also shows a message and leaves the form open.
-        otherlayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
         util.postDataAsyn("https://www.house-portal.example/api/sale/form", params, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
-                otherlayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 loadingIndicatorView.hide();
                 Toast.makeText(ManagerHotelAddSaleActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
@@ -648,7 +648,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
                     ManagerHotelAddSaleActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            otherlayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                             loadingIndicatorView.hide();
                         }
                     });

@@ -148,7 +148,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
     int communityId = 0;
     int brokerId = 0;
 
-    FrameLayout otherlayout;
+    FrameLayout loadingLayout;
     AVLoadingIndicatorView loadingIndicatorView;
     RecyclerView picRecyclerView;
     ManagerUploadPicAdapter uploadPicAdapter;
@@ -243,7 +243,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         uploadPicAdapter = new ManagerUploadPicAdapter(this,pics);
         picRecyclerView.setAdapter(uploadPicAdapter);
 
-        otherlayout = findViewById(R.id.manager_form_sale_edit_loadding_view);
+        loadingLayout = findViewById(R.id.manager_form_sale_edit_loadding_view);
         loadingIndicatorView = findViewById(R.id.manager_form_sale_edit_loadding);
 
 
@@ -286,9 +286,9 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         // The listing's pictures are stored as one comma-separated string. Each piece becomes its
         // own entry in pics, so "a.jpg,b.jpg" yields two grid items, and addFormBtnClick joins
         // them back the same way.
-        String[] pp = sale.getMiddlePics().split(",");
-        for (int a = 0; a<pp.length; a++){
-            pics.add(pp[a]);
+        String[] middlePics = sale.getMiddlePics().split(",");
+        for (int a = 0; a<middlePics.length; a++){
+            pics.add(middlePics[a]);
         }
         uploadPicAdapter.update(pics);
 
@@ -405,7 +405,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
     public void httpRequest(){
 
         String url1 = "https://www.fang-listing.example/api/community/easy/list";
-        util.getDate(url1, new HttpResponse<String>(String.class) {
+        util.getData(url1, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);
@@ -430,7 +430,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         });
 
         String url2 = "https://www.fang-listing.example/api/user/broker/list";
-        util.getDate(url2, new HttpResponse<String>(String.class) {
+        util.getData(url2, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);
@@ -727,13 +727,13 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
 
         // The loading overlay is shown before the post. It is hidden when the reply comes, and any
         // reply but status 200 also shows a message and leaves the form open.
-        otherlayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
         util.postDataAsyn("https://www.fang-listing.example/api/sale/edit", maps, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);
-                otherlayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 loadingIndicatorView.hide();
                 Toast.makeText(ManagerHotelEditSaleActivity.this,"提交失败，请重试",Toast.LENGTH_SHORT).show();
             }
@@ -749,7 +749,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            otherlayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                             loadingIndicatorView.hide();
                         }
                     });

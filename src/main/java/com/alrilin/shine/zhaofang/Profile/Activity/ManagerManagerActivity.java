@@ -140,7 +140,7 @@ public class ManagerManagerActivity extends AppCompatActivity {
     }
 
     public void httpRequest () {
-        util.getDate("https://www.rental-portal.example/api/user/all", new HttpResponse<String>(String.class) {
+        util.getData("https://www.rental-portal.example/api/user/all", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);

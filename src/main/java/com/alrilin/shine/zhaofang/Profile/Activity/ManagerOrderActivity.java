@@ -68,7 +68,7 @@ public class ManagerOrderActivity extends AppCompatActivity {
     }
 
     public void httpRequest (){
-        HttpUtil.getInstance().getDate("https://www.rental-portal.example/api/order/list", new HttpResponse<String>(String.class) {
+        HttpUtil.getInstance().getData("https://www.rental-portal.example/api/order/list", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);

@@ -66,7 +66,7 @@ public class ManagerRegionActivity extends AppCompatActivity {
     }
 
     public void httpRequest () {
-        HttpUtil.getInstance().getDate("https://www.rental-portal.example/api/region/list", new HttpResponse<String>(String.class) {
+        HttpUtil.getInstance().getData("https://www.rental-portal.example/api/region/list", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);

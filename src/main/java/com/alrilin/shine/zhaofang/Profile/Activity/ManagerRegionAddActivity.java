@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class ManagerRegionAddActivity extends AppCompatActivity {
     TextView shopTextView;
-    LinearLayout bottomlaineLayout,headerLinearLayout,contentLinearLayout;
+    LinearLayout bottomLineLayout,headerLinearLayout,contentLinearLayout;
     WheelView wheelView;
     EditText titleEditText,latEditText, longEditText;
     HttpUtil util;
@@ -61,9 +61,9 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
         this.latEditText = findViewById(R.id.manager_region_add_lat);
         this.longEditText = findViewById(R.id.manager_region_add_long);
         this.shopTextView = findViewById(R.id.manager_region_add_shop);
-        this.bottomlaineLayout = findViewById(R.id.manager_region_add_bottom);
+        this.bottomLineLayout = findViewById(R.id.manager_region_add_bottom);
         // The wheel panel starts hidden and is shown only by shopClick.
-        this.bottomlaineLayout.setVisibility(View.GONE);
+        this.bottomLineLayout.setVisibility(View.GONE);
         this.headerLinearLayout = findViewById(R.id.manager_form_region_header);
         this.contentLinearLayout = findViewById(R.id.manager_form_region_content);
         // The header is placed just below the status bar, and the content, once the header is laid
@@ -78,7 +78,7 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
         this.httpRequest();
     }
     public void shopClick(View v) {
-        this.bottomlaineLayout.setVisibility(View.VISIBLE);
+        this.bottomLineLayout.setVisibility(View.VISIBLE);
         // A new adapter is built from regionNames on every tap, so titles that arrive after an
         // earlier tap show up on the next one.
         this.wheelView.setAdapter(new ArrayWheelAdapter(this.regionNames));
@@ -104,16 +104,16 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
     public void wheelBtnClick(View v){
         Log.e("fdsfdsfdsf", "fdsfdshjsjhhjhjfdhjhjdfs");
         // Only hides the panel; the shown text and regionId keep the last pick.
-        this.bottomlaineLayout.setVisibility(View.GONE);
+        this.bottomLineLayout.setVisibility(View.GONE);
     }
     public void nextRegionBtnClick(View v) {
-        HashMap<String, String> parames = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Every value is sent as a string, with the text fields passed exactly as typed.
-        parames.put("parentId",String.valueOf(this.regionId));
-        parames.put("title",String.valueOf(this.titleEditText.getText()));
-        parames.put("lat",String.valueOf(this.latEditText.getText()));
-        parames.put("long",String.valueOf(this.longEditText.getText()));
-        util.postDataAsyn("https://www.house.example/api/region/form/add", parames, new HttpResponse<String>(String.class) {
+        params.put("parentId",String.valueOf(this.regionId));
+        params.put("title",String.valueOf(this.titleEditText.getText()));
+        params.put("lat",String.valueOf(this.latEditText.getText()));
+        params.put("long",String.valueOf(this.longEditText.getText()));
+        util.postDataAsyn("https://www.house.example/api/region/form/add", params, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Toast.makeText(getApplicationContext(),"上传的数据有错误，请联系开发者。",Toast.LENGTH_SHORT).show();
@@ -143,7 +143,7 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
         });
     }
     public void httpRequest(){
-        util.getDate("https://www.house.example/api/region/area", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house.example/api/region/area", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);

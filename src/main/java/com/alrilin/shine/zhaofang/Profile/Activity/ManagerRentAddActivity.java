@@ -71,7 +71,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
     OptionsPickerView huxingOptions;
     AlertDialog alertDialogPeizhi;
     ManagerUploadPicAdapter uploadPicAdapter;
-    FrameLayout otherlayout;
+    FrameLayout loadingLayout;
     AVLoadingIndicatorView loadingIndicatorView;
 
     /**
@@ -196,7 +196,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         uploadPicAdapter = new ManagerUploadPicAdapter(this, pics);
         picRecyclerView.setAdapter(uploadPicAdapter);
 
-        otherlayout = findViewById(R.id.manager_form_rent_loadding_view);
+        loadingLayout = findViewById(R.id.manager_form_rent_loadding_view);
         loadingIndicatorView = findViewById(R.id.manager_form_rent_loadding);
     }
 
@@ -467,7 +467,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
 
     public void httpRequest() {
         //获取小区列表
-        util.getDate("https://www.rental-host.example/api/community/easy/list", new HttpResponse<String>(String.class) {
+        util.getData("https://www.rental-host.example/api/community/easy/list", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
@@ -490,7 +490,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         });
 
         //获取经纪人
-        util.getDate("https://www.rental-host.example/api/user/broker/list", new HttpResponse<String>(String.class) {
+        util.getData("https://www.rental-host.example/api/user/broker/list", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
@@ -618,34 +618,34 @@ public class ManagerRentAddActivity extends AppCompatActivity {
 
         //上传表单
 
-        HashMap<String, String> parr = new HashMap<>();
-        parr.put("title", titleEditText.getText().toString());
-        parr.put("buliding", buildingEditText.getText().toString());
-        parr.put("door", doorEditText.getText().toString());
-        parr.put("floor", floorEditText.getText().toString());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("title", titleEditText.getText().toString());
+        params.put("buliding", buildingEditText.getText().toString());
+        params.put("door", doorEditText.getText().toString());
+        params.put("floor", floorEditText.getText().toString());
         // Room, hall and guard get their unit character back, because the picker stripped it for
         // display.
-        parr.put("room", roomTextView.getText().toString() + "室");
-        parr.put("hall", hallTextView.getText().toString() + "厅");
-        parr.put("guard", guardTextView.getText().toString() + "卫");
-        parr.put("year", buildYearTextView.getText().toString());
-        parr.put("price", priceEditText.getText().toString());
-        parr.put("area", areaEditText.getText().toString());
-        parr.put("ya_jin", yajinEditText.getText().toString());
-        parr.put("pay_type", payStyleTextView.getText().toString());
-        parr.put("in_time", inTimeTextView.getText().toString());
-        parr.put("decorating", decoratingTextView.getText().toString());
-        parr.put("orientations", orientationsTextView.getText().toString());
-        parr.put("type", typeTextView.getText().toString());
-        parr.put("elevator", elevatorTextView.getText().toString().equals("有") ? "1" : "0");
-        parr.put("community_id", String.valueOf(communityId));
+        params.put("room", roomTextView.getText().toString() + "室");
+        params.put("hall", hallTextView.getText().toString() + "厅");
+        params.put("guard", guardTextView.getText().toString() + "卫");
+        params.put("year", buildYearTextView.getText().toString());
+        params.put("price", priceEditText.getText().toString());
+        params.put("area", areaEditText.getText().toString());
+        params.put("ya_jin", yajinEditText.getText().toString());
+        params.put("pay_type", payStyleTextView.getText().toString());
+        params.put("in_time", inTimeTextView.getText().toString());
+        params.put("decorating", decoratingTextView.getText().toString());
+        params.put("orientations", orientationsTextView.getText().toString());
+        params.put("type", typeTextView.getText().toString());
+        params.put("elevator", elevatorTextView.getText().toString().equals("有") ? "1" : "0");
+        params.put("community_id", String.valueOf(communityId));
         // The chosen broker's id is submitted under the key user_id.
-        parr.put("user_id", String.valueOf(brokerId));
-        parr.put("reason", introTextView.getText().toString());
-        parr.put("peizhi", TextUtils.join(",", selectPeizhi));
-        parr.put("lat", lat);
+        params.put("user_id", String.valueOf(brokerId));
+        params.put("reason", introTextView.getText().toString());
+        params.put("peizhi", TextUtils.join(",", selectPeizhi));
+        params.put("lat", lat);
         // Longitude goes out under the key lon.
-        parr.put("lon", lng);
+        params.put("lon", lng);
         // Joins the URLs with commas and no trailing separator, so [a, b, c] becomes "a,b,c". pics
         // is never empty here because of the earlier check.
         String picupload = "";
@@ -656,19 +656,19 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                 picupload += "," + pics.get(i);
             }
         }
-        parr.put("pic", picupload);
+        params.put("pic", picupload);
 
         // The loading overlay is shown before posting and hidden when the reply comes; any reply
         // but status 200 also shows a message and leaves the form open.
-        otherlayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
 
-        Log.e("fdsfds", "parr===" + parr);
-        util.postDataAsyn("https://www.rental-host.example/api/rent/android/form", parr, new HttpResponse<String>(String.class) {
+        Log.e("fdsfds", "parr===" + params);
+        util.postDataAsyn("https://www.rental-host.example/api/rent/android/form", params, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
-                otherlayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 loadingIndicatorView.hide();
                 Toast.makeText(ManagerRentAddActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
@@ -685,7 +685,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            otherlayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                             loadingIndicatorView.hide();
                         }
                     });

@@ -79,7 +79,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
     TextView brokerTextView;
     TextView payStyleTextView;
     TextView peizhiTextView;
-    FrameLayout otherlayout;
+    FrameLayout loadingLayout;
     AVLoadingIndicatorView loadingIndicatorView;
     ManagerUploadPicAdapter uploadPicAdapter;
     OptionsPickerView huxingOptions;
@@ -243,7 +243,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         this.picRecyclerView.setLayoutManager(layoutManager);
         this.uploadPicAdapter = new ManagerUploadPicAdapter(this, this.pics);
         this.picRecyclerView.setAdapter(uploadPicAdapter);
-        this.otherlayout = findViewById(R.id.manager_form_rent_edit_loadding_view);
+        this.loadingLayout = findViewById(R.id.manager_form_rent_edit_loadding_view);
         this.loadingIndicatorView = findViewById(R.id.manager_form_rent_edit_loadding);
     }
 
@@ -282,13 +282,13 @@ public class ManagerRentEditActivity extends AppCompatActivity {
 
         huxingOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int optionsx, int z, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The three indices are independent column positions. For example, picking (2, 0,
                 // 1) gives the third room entry, the first hall entry and the second bathroom
                 // entry.
                 String room = (String) roomItems.get(options1);
-                String hall = (String) hallItems.get(optionsx);
-                String guard = (String) guardItems.get(z);
+                String hall = (String) hallItems.get(options2);
+                String guard = (String) guardItems.get(options3);
                 // The suffix is stripped for display and added back in addFormBtnClick. For
                 // example, a room entry becomes its numeral alone, and on submit the room suffix
                 // is appended again.
@@ -546,7 +546,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         // The three requests are started together with no ordering between them. The detail
         // callback therefore polls for the broker list instead of assuming it has already arrived.
         String communityUrl = "https://www.rent-portal.example/api/community/easy/list";
-        this.util.getDate(communityUrl, new HttpResponse<String>(String.class) {
+        this.util.getData(communityUrl, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String error) {
                 Log.e("网络请求错误", "error msg" + error);
@@ -570,7 +570,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         });
 
         String brokerUrl = "https://www.rent-portal.example/api/user/broker/list";
-        this.util.getDate(brokerUrl, new HttpResponse<String>(String.class) {
+        this.util.getData(brokerUrl, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String error) {
                 Log.e("网络请求错误", "error msg" + error);
@@ -593,7 +593,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         });
 
         String rentDesc = "https://www.rent-portal.example/api/rent/desc/" + this.hotelId;
-        this.util.getDate(rentDesc, new HttpResponse<String>(String.class) {
+        this.util.getData(rentDesc, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String error) {
                 Log.e("网络请求错误", "error msg" + error);
@@ -851,14 +851,14 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         }
         params.put("pic", picUrl);
         //显示加载的请求框
-        this.otherlayout.setVisibility(View.VISIBLE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         this.loadingIndicatorView.smoothToShow();
         Log.e("fdsfds", "parr===" + params);
         this.util.postDataAsyn(url, params, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String error) {
                 Log.e("网络请求错误", "error msg" + error);
-                otherlayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 loadingIndicatorView.hide();
                 Toast.makeText(ManagerRentEditActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
@@ -876,7 +876,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            otherlayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                             loadingIndicatorView.hide();
                         }
                     });

@@ -244,13 +244,13 @@ public class UserEditActivity extends AppCompatActivity{
         // Nothing is sent when the name is empty or the id is "0"; the method then returns
         // silently with no feedback.
         if(username.equals("") || userid.equals("0"))return;
-        Map<String,String> parmas = new HashMap<>();
-        parmas.put("id",userid);
-        parmas.put("icon",usericon);
-        parmas.put("name",username);
+        Map<String,String> params = new HashMap<>();
+        params.put("id",userid);
+        params.put("icon",usericon);
+        params.put("name",username);
         // On success the response is parsed as a User; String.valueOf turns any null getter result
         // into the text "null" before it is stored.
-        util.postDataAsyn("https://www.listing-host.example/api/user/update/info", parmas, new HttpResponse<String>(String.class) {
+        util.postDataAsyn("https://www.listing-host.example/api/user/update/info", params, new HttpResponse<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();

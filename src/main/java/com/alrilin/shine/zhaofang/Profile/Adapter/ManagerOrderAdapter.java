@@ -56,7 +56,7 @@ public class ManagerOrderAdapter extends RecyclerView.Adapter<ManagerOrderAdapte
         holder.orderTextView.setText(order.getOrderNo());
         holder.nicknameTextView.setText(order.getName());
         holder.yajinTextView.setText("¥" + String.valueOf(order.getAmount()));
-        holder.timeTextView.setText(getFetureDate(order.getCreatedTime()));
+        holder.timeTextView.setText(formatDate(order.getCreatedTime()));
         if (order.getState().equals("paid")) {
             holder.statusTextView.setBackgroundResource(R.drawable.manager_status_user);
             holder.statusTextView.setTextColor(context.getResources().getColor(R.color.oranageColor));
@@ -116,8 +116,8 @@ public class ManagerOrderAdapter extends RecyclerView.Adapter<ManagerOrderAdapte
         void onItemLongClick(int position);
     }
 
-    public static String getFetureDate(String fetureTime) {
-        long time = Long.parseLong(fetureTime);
+    public static String formatDate(String timestamp) {
+        long time = Long.parseLong(timestamp);
         // 10-digit timestamps are in seconds, convert them to milliseconds
         if(String.valueOf(time).length()==10) {
             time=time*1000;

@@ -98,7 +98,7 @@ public class RentHotelFragment extends Fragment {
     }
 
     public void httpRequest() {
-        util.getDate("https://www.house-listing.example/api/profile/hotel", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-listing.example/api/profile/hotel", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
@@ -130,7 +130,7 @@ public class RentHotelFragment extends Fragment {
     }
 
     public void deleteHotel(int id) {
-        util.getDate("https://www.house-listing.example/api/sale/status/" + String.valueOf(id)+"/2", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-listing.example/api/sale/status/" + String.valueOf(id)+"/2", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);

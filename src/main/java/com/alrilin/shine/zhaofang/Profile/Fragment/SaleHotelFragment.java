@@ -97,7 +97,7 @@ public class SaleHotelFragment extends Fragment {
     }
 
     public void httpRequest() {
-        util.getDate("https://www.house-listing.example/api/profile/hotel", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-listing.example/api/profile/hotel", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
@@ -127,7 +127,7 @@ public class SaleHotelFragment extends Fragment {
     }
 
     public void deleteHotel(int id) {
-        util.getDate("https://www.house-listing.example/api/sale/status/" + String.valueOf(id)+"/1", new HttpResponse<String>(String.class) {
+        util.getData("https://www.house-listing.example/api/sale/status/" + String.valueOf(id)+"/1", new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
