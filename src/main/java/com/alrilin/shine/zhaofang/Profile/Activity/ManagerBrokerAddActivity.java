@@ -3,7 +3,7 @@
  * and icon path to the server. Two text watchers copy the name and phone inputs into fields as
  * they change. A successful icon upload stores the returned path in icon, so uploadHttpRequest
  * reads only these three fields and never the views. The picture flow runs brokerIconBtnClick,
- * then onActivityResult with request code 188, then the upload callback, which shows the image in
+ * then onActivityResult with request code CHOOSE_REQUEST, then the upload callback, which shows the image in
  * a circle. Submitting posts the fields and closes the screen on success; failures are only
  * logged.
  */
@@ -116,7 +116,7 @@ public class ManagerBrokerAddActivity extends AppCompatActivity {
     //经纪人图标click
     public void brokerIconBtnClick(View view){
         // Opens the gallery for exactly one image, with a camera option, cropped to 1:1 and
-        // compressed; 188 is the request code that onActivityResult checks for.
+        // compressed; CHOOSE_REQUEST is the request code that onActivityResult checks for.
         PictureSelector.create(ManagerBrokerAddActivity.this)//相册或者单独拍照
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(1)//最大图片选择数量
@@ -144,7 +144,7 @@ public class ManagerBrokerAddActivity extends AppCompatActivity {
                 .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
 
     }
@@ -155,7 +155,7 @@ public class ManagerBrokerAddActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so a cancelled pick or any other request code returns here and
         // leaves icon unchanged.
-        if (resultCode != -1 || requestCode != 188){
+        if (resultCode != RESULT_OK || requestCode != PictureConfig.CHOOSE_REQUEST){
             return;
         }
         // With single selection and minSelectNum 1 the result list holds one item, and the

@@ -29,6 +29,7 @@ import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -230,7 +231,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
     }
 
     public void picAddBtnClick(View view) {
-        // Request code 188 ties this gallery to the upload branch in onActivityResult; compression
+        // Request code CHOOSE_REQUEST ties this gallery to the upload branch in onActivityResult; compression
         // is switched on, and the upload reads the compressed path.
         PictureSelector.create(ManagerCommunityAddActivity.this)
                 .openGallery(PictureMimeType.ofImage())
@@ -259,7 +260,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
                 .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                 .isDragFrame(false)// 是否可拖动裁剪框
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /* ---------------- 网络请求 ---------------*/
@@ -305,8 +306,8 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
             // Shows longitude first and latitude second, separated by a comma.
             locTextView.setText(lng + "," + lat);
         }
-        // 188 matches the forResult code of the gallery opened in picAddBtnClick.
-        if (requestCode == 188)
+        // CHOOSE_REQUEST matches the forResult code of the gallery opened in picAddBtnClick.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST)
         {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0)

@@ -420,7 +420,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
 
 
     /**
-     * Request code 188 here is the one onActivityResult checks to route the chosen images to the
+     * Request code CHOOSE_REQUEST here is the one onActivityResult checks to route the chosen images to the
      * upload branch.
      */
     public void picAddBtnClick(View view) {
@@ -451,7 +451,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                         .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
                         .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                         .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -468,7 +468,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
         // Each picked image is uploaded on its own, from its compressed path, under the form field
         // myFile. Uploads append to pics as they complete, so pics can end up in a different order
         // from the one in which the images were picked.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> fileList = PictureSelector.obtainMultipleResult(data);
             if (fileList.size() > 0) {
                 for (int i = 0; i < fileList.size(); i++) {

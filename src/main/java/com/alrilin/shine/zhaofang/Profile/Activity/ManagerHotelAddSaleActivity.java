@@ -33,6 +33,7 @@ import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -419,7 +420,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
 
     public void picAddBtnClick(View view) {
         // Opens a gallery multi-select limited to 1–10 images, with compression and no camera or
-        // cropping. The result returns to onActivityResult under request code 188.
+        // cropping. The result returns to onActivityResult under request code CHOOSE_REQUEST.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(10)// 最大图片选择数量
@@ -447,7 +448,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .isDragFrame(false)// 是否可拖动裁剪框
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -461,7 +462,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
             lng = data.getStringExtra("lng");
             mapTextView.setText(lng + "," + lat);
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Each selected image is uploaded separately, using its compressed path as the file
             // part named myFile. pics grows once per successful upload.
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

@@ -527,7 +527,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Two results are handled independently. Result code 1001 carries the map's "lat" and
-        // "lng" string extras, and request code 188 is the gallery result started in
+        // "lng" string extras, and request code CHOOSE_REQUEST is the gallery result started in
         // picAddBtnClick.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1001){
@@ -537,7 +537,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
             // their own values for the submit.
             mapTextView.setText(lng+","+lat);
         }
-        if (requestCode == 188){
+        if (requestCode == PictureConfig.CHOOSE_REQUEST){
             // Each selected image starts its own upload using its compressed path, which is
             // present because picAddBtnClick turns compression on.
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -586,7 +586,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
 
 
     /**
-     * Request code 188 links this gallery call to onActivityResult. Between one and ten images can
+     * Request code CHOOSE_REQUEST links this gallery call to onActivityResult. Between one and ten images can
      * be picked, and crop settings have no effect because cropping is turned off.
      */
     public void picAddBtnClick(View v) {
@@ -618,7 +618,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
                 .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

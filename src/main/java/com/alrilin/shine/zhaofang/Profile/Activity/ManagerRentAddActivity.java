@@ -35,6 +35,7 @@ import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -365,10 +366,10 @@ public class ManagerRentAddActivity extends AppCompatActivity {
             locTextView.setText(lng + "," + lat);
         }
 
-        // 188 matches forResult(188) in picAddBtnClick. Each selected image is uploaded in its own
+        // CHOOSE_REQUEST matches forResult(CHOOSE_REQUEST) in picAddBtnClick. Each selected image is uploaded in its own
         // request under the form field myFile, using the compressed path that compress(true) asks
         // the selector to produce.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
             if (medias.size() > 0) {
                 for (int i = 0; i < medias.size(); i++) {
@@ -516,7 +517,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
     public void picAddBtnClick(View view) {
         // Opens a multi-select image gallery (1 to 10 images, no camera, no cropping, compression
         // for files above 100 KB). Its result comes back to onActivityResult with request code
-        // 188.
+        // CHOOSE_REQUEST.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(10)// 最大图片选择数量 int
@@ -544,7 +545,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                 .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void peizhiClick(View view) {

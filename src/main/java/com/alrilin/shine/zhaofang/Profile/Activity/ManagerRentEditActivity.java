@@ -36,6 +36,7 @@ import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -425,7 +426,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
             locTextView.setText(this.lng + "," + this.lat);
         }
         //图片选择返回
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Each selected image is uploaded in its own request using the compressed file path,
             // because the selector is configured with compress(true). The file is sent under the
             // form field "myFile".
@@ -702,7 +703,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
 
     //添加图片
     public void picAddBtnClick(View v) {
-        // The result comes back to onActivityResult under request code 188. Up to 10 images can be
+        // The result comes back to onActivityResult under request code CHOOSE_REQUEST. Up to 10 images can be
         // chosen in multi-select mode.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
@@ -731,7 +732,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                 .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void peizhiClick(View view) {
