@@ -30,7 +30,7 @@ import java.util.List;
 
 public class CalculatorCombineResult extends AppCompatActivity {
 
-    LinearLayout headerLinearlayout;
+    LinearLayout headerLinearLayout;
     LinearLayout contentLinearLayout;
 
     TextView preMonthTextView;//月供
@@ -58,7 +58,7 @@ public class CalculatorCombineResult extends AppCompatActivity {
 
         setContentView(R.layout.home_calculator_result_combine);
 
-        headerLinearlayout = findViewById(R.id.cal_com_result_header);
+        headerLinearLayout = findViewById(R.id.cal_com_result_header);
         contentLinearLayout = findViewById(R.id.cal_com_result_content);
 
         int statusBarHeight = 0;
@@ -72,11 +72,11 @@ public class CalculatorCombineResult extends AppCompatActivity {
 
         // The content is placed under the header, which is offset by the status bar height as in
         // the other calculator screens, once the first layout has measured the header.
-        headerLinearlayout.setY(statusBarHeight);
-        headerLinearlayout.post(new Runnable() {
+        headerLinearLayout.setY(statusBarHeight);
+        headerLinearLayout.post(new Runnable() {
             @Override
             public void run() {
-                contentLinearLayout.setY(headerLinearlayout.getY()+headerLinearlayout.getHeight());
+                contentLinearLayout.setY(headerLinearLayout.getY()+headerLinearLayout.getHeight());
             }
         });
 

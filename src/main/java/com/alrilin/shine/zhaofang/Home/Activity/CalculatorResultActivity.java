@@ -30,7 +30,7 @@ import java.util.List;
 
 public class CalculatorResultActivity extends AppCompatActivity {
 
-    LinearLayout headerLinearlayout;
+    LinearLayout headerLinearLayout;
     LinearLayout contentLinearLayout;
 
     TextView preMonthTextView;//月供
@@ -47,7 +47,7 @@ public class CalculatorResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_calculator_result);
 
-        headerLinearlayout = findViewById(R.id.cal_result_header);
+        headerLinearLayout = findViewById(R.id.cal_result_header);
         contentLinearLayout = findViewById(R.id.cal_result_content);
 
         int statusBarHeight = 0;
@@ -59,12 +59,12 @@ public class CalculatorResultActivity extends AppCompatActivity {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.defaultBackground));
         BarUtils.setStatusBarLightMode(this, true);
 
-        headerLinearlayout.setY(statusBarHeight);
+        headerLinearLayout.setY(statusBarHeight);
         // Placed once the first layout has measured the header.
-        headerLinearlayout.post(new Runnable() {
+        headerLinearLayout.post(new Runnable() {
             @Override
             public void run() {
-                contentLinearLayout.setY(headerLinearlayout.getY()+headerLinearlayout.getHeight());
+                contentLinearLayout.setY(headerLinearLayout.getY()+headerLinearLayout.getHeight());
             }
         });
 

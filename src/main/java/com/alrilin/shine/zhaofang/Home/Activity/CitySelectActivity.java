@@ -94,7 +94,7 @@ public class CitySelectActivity extends AppCompatActivity {
                     s.setCity(shi);
                     shis.add(s);
                 }
-                city.setCitis(shis);
+                city.setCities(shis);
                 cities.add(city);
             }
         }catch (Exception ex){
@@ -113,7 +113,7 @@ public class CitySelectActivity extends AppCompatActivity {
 
         for(int i=0;i<cities.size();i++){
             City city = cities.get(i);
-            citySelectAdapter.addSection(new ContactsSection(city.getCitis(),city.getProvince()));
+            citySelectAdapter.addSection(new ContactsSection(city.getCities(),city.getProvince()));
         }
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class City {
     String province;
-    List<Shi> citis;
+    List<Shi> cities;
 
 
     public String getProvince() {
@@ -15,12 +15,12 @@ public class City {
         this.province = province;
     }
 
-    public List<Shi> getCitis() {
-        return citis;
+    public List<Shi> getCities() {
+        return cities;
     }
 
-    public void setCitis(List<Shi> citis) {
-        this.citis = citis;
+    public void setCities(List<Shi> cities) {
+        this.cities = cities;
     }
 
     Shi shi;
