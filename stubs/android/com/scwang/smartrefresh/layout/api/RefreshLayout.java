@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): the refresh container's interface,
-// as the app reaches it through a cast of findViewById. autoRefresh/autoLoadMore start the states
+// as the app reaches it through findViewById. autoRefresh/autoLoadMore start the states
 // as a pull gesture does.
 package com.scwang.smartrefresh.layout.api;
 

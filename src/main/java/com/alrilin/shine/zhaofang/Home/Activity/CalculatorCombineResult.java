@@ -116,15 +116,15 @@ public class CalculatorCombineResult extends AppCompatActivity {
         int maxYear = businessCal.getYear()>reserveCal.getYear()?
                 businessCal.getYear():reserveCal.getYear();
 
-        int maxmonth = maxYear*12;
+        int maxMonth = maxYear*12;
 
         // Each price is truncated to int before adding. With 500000 and 300000 the sum is 800000,
         // and dividing by 10000 shows 80.
         int price = (int)businessCal.getPrice()+(int)reserveCal.getPrice();
 
 
-        // maxmonth/12 returns maxYear unchanged because maxmonth is an exact multiple of 12.
-        yearTextView.setText(String.valueOf(maxmonth/12));
+        // maxMonth/12 returns maxYear unchanged because maxMonth is an exact multiple of 12.
+        yearTextView.setText(String.valueOf(maxMonth/12));
         moneyTextView.setText(String.valueOf(price/10000));
 
         final DecimalFormat formatter = new DecimalFormat("0.00");
@@ -132,7 +132,7 @@ public class CalculatorCombineResult extends AppCompatActivity {
         // The figures of CalculatorResultActivity, computed for each loan and summed.
         double monthPay = 0;//等额本息月供
         double lixi = 0;//等额本息总利息
-        double penjin = 0;//等额本金首月月供
+        double benjinMonthPay = 0;//等额本金首月月供
         double reduce = 0;//等额本金每月递减
         double chunBenjinlixi = 0;//等额本金总利息
         for (Calculate calculate : new Calculate[]{businessCal, reserveCal}) {
@@ -146,14 +146,14 @@ public class CalculatorCombineResult extends AppCompatActivity {
             double perBenjinPerMonth = calculate.getPrice() / month;
             double lastMonthBenjin = perBenjinPerMonth + perBenjinPerMonth * rateMonth;
             double firstMonth = perBenjinPerMonth + calculate.getPrice() * rateMonth;
-            penjin += firstMonth;
+            benjinMonthPay += firstMonth;
             reduce += perBenjinPerMonth * rateMonth;
             chunBenjinlixi += (lastMonthBenjin + firstMonth)/2 * month - calculate.getPrice();
         }
 
         final String benxiMonth = formatter.format(monthPay);
         final String benxiLixi = formatter.format(lixi/10000);
-        final String benjinMonth = formatter.format(penjin);
+        final String benjinMonth = formatter.format(benjinMonthPay);
         final String benjinReduce = "每月递减"+formatter.format(reduce)+"元";
         final String benjinLixi = formatter.format(chunBenjinlixi/10000);
 

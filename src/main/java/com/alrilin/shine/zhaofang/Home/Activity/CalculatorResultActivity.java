@@ -114,13 +114,13 @@ public class CalculatorResultActivity extends AppCompatActivity {
         //最后一个月的月供
         final double lastMonthBenjin = perBenjinPerMonth + perBenjinPerMonth * rateMonth;
         //月供
-        final double penjin = perBenjinPerMonth + calculate.getPrice() * rateMonth;
+        final double benjinMonthPay = perBenjinPerMonth + calculate.getPrice() * rateMonth;
 
         //总利息
-        final double chunBenjinlixi = (lastMonthBenjin + penjin)/2 * month - calculate.getPrice();
+        final double chunBenjinlixi = (lastMonthBenjin + benjinMonthPay)/2 * month - calculate.getPrice();
 
         //递减
-        final  double reduce1 = perBenjinPerMonth * rateMonth;
+        final  double reduce = perBenjinPerMonth * rateMonth;
 
         final DecimalFormat formatter = new DecimalFormat("0.00");
         // Initial texts match tab 0 because the pager opens on position 0, and the listener only
@@ -144,8 +144,8 @@ public class CalculatorResultActivity extends AppCompatActivity {
                     lixiTextView.setText(formatter.format(lixi/10000));
                 }
                 if (tab.getPosition() == 1){
-                    preMonthTextView.setText(formatter.format(penjin));
-                    preMonthReduceTextView.setText("每月递减"+formatter.format(reduce1)+"元");
+                    preMonthTextView.setText(formatter.format(benjinMonthPay));
+                    preMonthReduceTextView.setText("每月递减"+formatter.format(reduce)+"元");
                     lixiTextView.setText(formatter.format((chunBenjinlixi)/10000));
                 }
             }

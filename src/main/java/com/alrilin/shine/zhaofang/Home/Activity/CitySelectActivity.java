@@ -1,7 +1,7 @@
 /*
  * Reads a plist asset listing provinces, each with its own cities, into City objects, then shows
  * them in a sectioned RecyclerView with one section per province: a header with the province name,
- * then one row per city. onCreate must call LoadPlistFile before initView, because initView builds
+ * then one row per city. onCreate must call loadPlistFile before initView, because initView builds
  * its sections from the cities list that the loader fills. If parsing fails, the exception is only
  * logged and the list stays partly or wholly filled, so fewer sections appear. Tapping one
  * particular city closes the screen, any other city shows a centered toast, and both buttons
@@ -38,7 +38,7 @@ import java.util.List;
 
 public class CitySelectActivity extends AppCompatActivity {
     /**
-     * Filled once by LoadPlistFile in plist order; initView turns each entry into one section.
+     * Filled once by loadPlistFile in plist order; initView turns each entry into one section.
      */
     List<City> cities = new ArrayList<City>();
     Context context;
@@ -67,7 +67,7 @@ public class CitySelectActivity extends AppCompatActivity {
             }
         });
 
-        LoadPlistFile();
+        loadPlistFile();
         initView();
 
     }
@@ -77,7 +77,7 @@ public class CitySelectActivity extends AppCompatActivity {
      * "Cities" array of dictionaries with a "city" string. A failed cast or missing key throws,
      * which ends the loop but keeps the provinces already added.
      */
-    private void LoadPlistFile(){
+    private void loadPlistFile(){
         try {
             NSArray fileArray = (NSArray) PropertyListParser.parse(getAssets().open("cities.plist"));
             for(int i = 0; i<fileArray.count(); i++){
@@ -113,7 +113,7 @@ public class CitySelectActivity extends AppCompatActivity {
 
         for(int i=0;i<cities.size();i++){
             City city = cities.get(i);
-            citySelectAdapter.addSection(new ContactsSection(city.getCities(),city.getProvince()));
+            citySelectAdapter.addSection(new ProvinceSection(city.getCities(),city.getProvince()));
         }
     }
 
@@ -149,12 +149,12 @@ public class CitySelectActivity extends AppCompatActivity {
      * Each province gets one section. Positions passed to it count from that section's first city,
      * not from the adapter's first row.
      */
-    private class ContactsSection extends StatelessSection {
+    private class ProvinceSection extends StatelessSection {
 
         List<City.Shi> shis;
         String province;
 
-        ContactsSection(List<City.Shi> sh,String province) {
+        ProvinceSection(List<City.Shi> sh,String province) {
             super(SectionParameters.builder()
                     .itemResourceId(R.layout.city_item)
                     .headerResourceId(R.layout.city_item_header)

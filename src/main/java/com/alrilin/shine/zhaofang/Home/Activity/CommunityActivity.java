@@ -123,8 +123,8 @@ public class CommunityActivity extends AppCompatActivity {
     public static String getJson(Context context,String jsonFileName){
         StringBuilder stringBuilder = new StringBuilder();
         try{
-            AssetManager manger = context.getAssets();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(manger.open(jsonFileName),"utf-8"));
+            AssetManager assetManager = context.getAssets();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetManager.open(jsonFileName),"utf-8"));
             String line;
             while ((line = bufferedReader.readLine()) != null){
                 stringBuilder.append(line);
@@ -138,7 +138,7 @@ public class CommunityActivity extends AppCompatActivity {
     /**
      * Returns null instead of throwing when Gson fails to parse the text into objectClass.
      */
-    public static <T>T JsonToObject(String s,Class<T> objectClass){
+    public static <T>T jsonToObject(String s,Class<T> objectClass){
         T object = null;
         Gson gson = new Gson();
         try {

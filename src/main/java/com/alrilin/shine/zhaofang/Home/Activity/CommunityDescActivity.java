@@ -78,7 +78,7 @@ public class CommunityDescActivity extends AppCompatActivity {
      * Status bar height in pixels. The top menu is always placed at this Y so it sits just under
      * the status bar.
      */
-    int stateHeight; // 手机状态栏高度
+    int statusBarHeight; // 手机状态栏高度
 
     /**
      * Parsed detail response. It is null until the detail request succeeds, and only the success
@@ -107,7 +107,7 @@ public class CommunityDescActivity extends AppCompatActivity {
 
 
     TextView titleTextView;
-    TextView avaPriceTextView;
+    TextView avgPriceTextView;
     TextView saleCountTextView;
     TextView rentCountTextView;
 
@@ -166,7 +166,7 @@ public class CommunityDescActivity extends AppCompatActivity {
         BarUtils.setStatusBarLightMode(this, false);
 
         titleTextView = findViewById(R.id.community_desc_title);
-        avaPriceTextView = findViewById(R.id.community_desc_ave_price);
+        avgPriceTextView = findViewById(R.id.community_desc_ave_price);
         saleCountTextView = findViewById(R.id.community_desc_sale);
         rentCountTextView = findViewById(R.id.community_desc_rent);
 
@@ -223,8 +223,8 @@ public class CommunityDescActivity extends AppCompatActivity {
 
         // ScollView
         scrollView = findViewById(R.id.community_desc_scrollView);
-        stateHeight = BarUtils.getStatusBarHeight();
-        headerLinearLayout.setY(stateHeight);
+        statusBarHeight = BarUtils.getStatusBarHeight();
+        headerLinearLayout.setY(statusBarHeight);
 
         // 简介
         introTextView = findViewById(R.id.community_desc_introdu);
@@ -330,11 +330,11 @@ public class CommunityDescActivity extends AppCompatActivity {
                 if (scrollY > 200) {
                     BarUtils.setStatusBarColor(CommunityDescActivity.this, getResources().getColor(R.color.lightGrey));
                     BarUtils.setStatusBarLightMode(CommunityDescActivity.this, true);
-                    headerLinearLayout.setY(stateHeight);
+                    headerLinearLayout.setY(statusBarHeight);
                 }else {
                     BarUtils.setStatusBarColor(CommunityDescActivity.this, getResources().getColor(R.color.touming));
                     BarUtils.setStatusBarLightMode(CommunityDescActivity.this, false);
-                    headerLinearLayout.setY(stateHeight);
+                    headerLinearLayout.setY(statusBarHeight);
                 }
 
             }
@@ -414,7 +414,7 @@ public class CommunityDescActivity extends AppCompatActivity {
                         titleTextView.setText(community.getTitle());
                         // The unit price is numeric and converted to text; the counts are passed
                         // as the getters return them.
-                        avaPriceTextView.setText(String.valueOf(community.getUnitPrice()) );
+                        avgPriceTextView.setText(String.valueOf(community.getUnitPrice()) );
                         saleCountTextView.setText(community.getSaleCount());
                         rentCountTextView.setText(community.getRentCount());
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 public class HotelRentActivity extends AppCompatActivity {
     RecyclerView recyclerView;
-    int stateHeight;
+    int statusBarHeight;
     RentHotelAdapter rentHotelAdapter;
 
     LinearLayout headerLinearLayout;
@@ -50,22 +50,22 @@ public class HotelRentActivity extends AppCompatActivity {
         setContentView(R.layout.hotel_rent_list);
        // The status bar height is read once and used as the header's y offset, so the header is
        // drawn just below the bar.
-       stateHeight = BarUtils.getStatusBarHeight();
+       statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this,true);
 
         recyclerView = findViewById(R.id.hotel_rent_table);
         rentHotelAdapter = new RentHotelAdapter(this,list);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(rentHotelAdapter);
 
 
         scrollView = findViewById(R.id.rent_list_scroll);
         headerLinearLayout =  findViewById(R.id.rent_list_header);
-        headerLinearLayout.setY(stateHeight);
+        headerLinearLayout.setY(statusBarHeight);
         // Placed once the first layout has measured the header.
         headerLinearLayout.post(new Runnable() {
             @Override

@@ -48,7 +48,7 @@ public class HotelSaleActivity extends AppCompatActivity {
 
     LinearLayout linearLayout;
     NestedScrollView nestedScrollView;
-    int stateHeight;
+    int statusBarHeight;
 
     LinearLayout rootLinearLayout;
     LinearLayout scrollLinearLayout;
@@ -71,7 +71,7 @@ public class HotelSaleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotel_sale_list);
         // The status bar height is read once and used as the header's y offset.
-        stateHeight = BarUtils.getStatusBarHeight();
+        statusBarHeight = BarUtils.getStatusBarHeight();
 
         BarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.lightGrey));
@@ -81,7 +81,7 @@ public class HotelSaleActivity extends AppCompatActivity {
         scrollLinearLayout = findViewById(R.id.sale_list_scroll_lineLayout);
         placeLayout = findViewById(R.id.sale_list_place);
         place = findViewById(R.id.sale_place);
-        linearLayout.setY(stateHeight);
+        linearLayout.setY(statusBarHeight);
         imgView = findViewById(R.id.sale_list_top_pic);
         nestedScrollView = findViewById(R.id.sale_list_scroll);
         // The scroll view starts at the header's top edge, so the top picture scrolls under the
@@ -160,7 +160,7 @@ public class HotelSaleActivity extends AppCompatActivity {
      * Parses JSON into one object of the given class and returns null when Gson throws, so callers
      * must check for null.
      */
-    public static <T> T JsonToObject(String jsonString, Class<T> cls) {
+    public static <T> T jsonToObject(String jsonString, Class<T> cls) {
         T t = null;
         try {
             Gson gson = new Gson();
@@ -184,7 +184,7 @@ public class HotelSaleActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         // The TypeToken gives Gson the element type; the parsed list replaces the
                         // field and is not merged with it.
-                        list = (List<SaleHotel>)gson.fromJson(result,new TypeToken<List<SaleHotel>>(){}.getType());
+                        list = gson.fromJson(result,new TypeToken<List<SaleHotel>>(){}.getType());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -1,5 +1,6 @@
 package com.alrilin.shine.zhaofang.Home.Activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -114,7 +115,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     //产权
     TextView propertyRightTextView;
     //用途
-    TextView userTextView;
+    TextView usesTextView;
     //所属
     TextView belongTextView;
     //小区
@@ -155,7 +156,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     //总价
     TextView likeTotalPriceTextView;
     //每平价格
-    TextView likePrePriceTextView;
+    TextView likePerPriceTextView;
 
 
 
@@ -207,7 +208,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     //配置文件
     SharedPreferences sp;
     //状态栏高度
-    float stateHeight;
+    float statusBarHeight;
     //标识token
     String token;
     //网络请求工具
@@ -288,7 +289,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //产权
         propertyRightTextView = findViewById(R.id.sale_desc_properRight);
         //用途
-        userTextView = findViewById(R.id.sale_desc_user);
+        usesTextView = findViewById(R.id.sale_desc_user);
         //所属
         belongTextView = findViewById(R.id.sale_desc_belong);
         //小区
@@ -330,7 +331,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         //总价
         likeTotalPriceTextView = findViewById(R.id.sale_desc_like_total_price);
         //单价
-        likePrePriceTextView = findViewById(R.id.sale_desc_like_unit_price);
+        likePerPriceTextView = findViewById(R.id.sale_desc_like_unit_price);
 
 
 
@@ -395,7 +396,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
 
         //获取状态栏的高度
-        stateHeight = BarUtils.getStatusBarHeight();
+        statusBarHeight = BarUtils.getStatusBarHeight();
 
         //接受传递的实例
         Intent intent = getIntent();
@@ -434,7 +435,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
         elevatorTextView.setText(elevator);
         //用途
-        userTextView.setText(sale.getUses());
+        usesTextView.setText(sale.getUses());
         //所属
         belongTextView.setText(sale.getBelong());
         //小区
@@ -585,7 +586,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                 {
                     AndPermission.with(HotelSaleDescActivity.this)
                             .runtime()
-                            .permission("android.permission.CALL_PHONE")
+                            .permission(Manifest.permission.CALL_PHONE)
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
@@ -663,7 +664,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                     //状态栏字体为深色
                     BarUtils.setStatusBarLightMode(HotelSaleDescActivity.this,true);
 
-                    header.setY(stateHeight);
+                    header.setY(statusBarHeight);
                 }
                 //透明色
                 else
@@ -673,7 +674,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                     //状态栏字体为浅色
                     BarUtils.setStatusBarLightMode(HotelSaleDescActivity.this,false);
 
-                    header.setY(stateHeight);
+                    header.setY(statusBarHeight);
                 }
             }
         });
@@ -760,7 +761,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                         DecimalFormat df = new DecimalFormat("0");
                         String rPerPrice = df.format(perPrice);
                         //单价
-                        likePrePriceTextView.setText(rPerPrice+"元/平");
+                        likePerPriceTextView.setText(rPerPrice+"元/平");
                     }
                 });
             }
@@ -1189,7 +1190,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
                 }
 
                 //搜索周边
-                sendMsg(itemName);
+                searchPoiNearby(itemName);
             }
             else
             {
@@ -1200,7 +1201,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
 
     //请求网络
-    public void sendMsg(String itemName)
+    public void searchPoiNearby(String itemName)
     {
         searchQuery = new PoiSearch.Query(itemName, "","0931");
         searchQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
@@ -1437,13 +1438,11 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
 
         protected BitmapDescriptor getBitmapDescriptor(int index) {
             if (index < 10) {
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
+                return BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
                         getResources(), markers[index]));
-                return icon;
             } else {
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
+                return BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
                         getResources(), R.drawable.marker_other_highlight));
-                return icon;
             }
         }
     }
@@ -1470,10 +1469,9 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         {
             return;
         }
-        SaleHotel sh = likeHotel;
         Intent intent = new Intent();
         intent.setClass(HotelSaleDescActivity.this,HotelSaleDescActivity.class);
-        intent.putExtra("hotel",sh);
+        intent.putExtra("hotel",likeHotel);
         startActivity(intent);
     }
 
@@ -1513,7 +1511,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         isWeiXinAppInstall();
 
         String text = "宜居找房-你身边的房屋助手";
-        shareTextToWx(text,1);
+        shareTextToWx(text,SendMessageToWX.Req.WXSceneTimeline);
     }
 
 
@@ -1523,7 +1521,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         isWeiXinAppInstall();
 
         String text = "宜居找房-你身边的房屋助手";
-        shareTextToWx(text,0);
+        shareTextToWx(text,SendMessageToWX.Req.WXSceneSession);
     }
 
     //判断是否安装微信
@@ -1548,9 +1546,9 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     /**
      * 分享网页到微信
      * @param text 分享的文本，为空时不分享
-     * @param flag 分享场景，0为聊天，1为朋友圈
+     * @param scene 分享场景，0为聊天，1为朋友圈
      */
-    public void shareTextToWx(String text, int flag) {
+    public void shareTextToWx(String text, int scene) {
         if (text == null || text.length() == 0) {
             return;
         }
@@ -1575,7 +1573,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
         // transaction字段用与唯一标识一个请求
         req.message = msg;
 
-        req.scene = flag;
+        req.scene = scene;
         // 调用api接口发送数据到微信
         wxapi.sendReq(req);
     }
@@ -1607,7 +1605,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
+        //在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
         //停止轮播推荐列表的定时器
         timer.cancel();
@@ -1616,7 +1614,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     @Override
     protected void onResume() {
         super.onResume();
-        //在activity执行onResume时执行mMapView.onResume ()，实现地图生命周期管理
+        //在activity执行onResume时执行mapView.onResume ()，实现地图生命周期管理
         mapView.onResume();
 
     }
@@ -1624,7 +1622,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     @Override
     protected void onPause() {
         super.onPause();
-        //在activity执行onPause时执行mMapView.onPause ()，实现地图生命周期管理
+        //在activity执行onPause时执行mapView.onPause ()，实现地图生命周期管理
         mapView.onPause();
 
     }
@@ -1632,7 +1630,7 @@ public class HotelSaleDescActivity extends AppCompatActivity implements PoiSearc
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，实现地图生命周期管理
+        //在activity执行onSaveInstanceState时执行mapView.onSaveInstanceState (outState)，实现地图生命周期管理
         mapView.onSaveInstanceState(outState);
     }
 }

@@ -64,31 +64,31 @@ public class MapActivity extends AppCompatActivity {
                 .decodeResource(this.getResources(),R.drawable.circle)));
         marker = aMap.addMarker(anningMarkerOptions);
 
-        MarkerOptions xigMarkerOptions = new MarkerOptions();
-        xigMarkerOptions.position(Constant.XI_GU);
-        xigMarkerOptions.anchor((float)0.5,(float)0.5);
-        xigMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
+        MarkerOptions xiguMarkerOptions = new MarkerOptions();
+        xiguMarkerOptions.position(Constant.XI_GU);
+        xiguMarkerOptions.anchor((float)0.5,(float)0.5);
+        xiguMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
                 .decodeResource(this.getResources(),R.drawable.circle)));
         // A flat marker lies on the map surface and turns and tilts with it; the AN_NING marker
         // above is not set flat and stays facing the screen.
-        xigMarkerOptions.setFlat(true);
-        marker = aMap.addMarker(xigMarkerOptions);
+        xiguMarkerOptions.setFlat(true);
+        marker = aMap.addMarker(xiguMarkerOptions);
 
-        MarkerOptions chgMarkerOptions = new MarkerOptions();
-        chgMarkerOptions.position(Constant.CHENG_GUAN);
-        chgMarkerOptions.anchor((float)0.5,(float)0.5);
-        chgMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
+        MarkerOptions chengguanMarkerOptions = new MarkerOptions();
+        chengguanMarkerOptions.position(Constant.CHENG_GUAN);
+        chengguanMarkerOptions.anchor((float)0.5,(float)0.5);
+        chengguanMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
                 .decodeResource(this.getResources(),R.drawable.circle)));
-        chgMarkerOptions.setFlat(true);
-        marker = aMap.addMarker(chgMarkerOptions);
+        chengguanMarkerOptions.setFlat(true);
+        marker = aMap.addMarker(chengguanMarkerOptions);
 
-        MarkerOptions qllMarkerOptions = new MarkerOptions();
-        qllMarkerOptions.position(Constant.QI_LI_HE);
-        qllMarkerOptions.anchor((float)0.5,(float)0.5);
-        qllMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
+        MarkerOptions qiliheMarkerOptions = new MarkerOptions();
+        qiliheMarkerOptions.position(Constant.QI_LI_HE);
+        qiliheMarkerOptions.anchor((float)0.5,(float)0.5);
+        qiliheMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
                 .decodeResource(this.getResources(),R.drawable.circle)));
-        qllMarkerOptions.setFlat(true);
-        marker = aMap.addMarker(qllMarkerOptions);
+        qiliheMarkerOptions.setFlat(true);
+        marker = aMap.addMarker(qiliheMarkerOptions);
 
 
         // The arguments are target, zoom 11, tilt 0 and bearing 0, so the map starts looking
@@ -133,7 +133,7 @@ public class MapActivity extends AppCompatActivity {
                 // An error code of 0 is the only case treated as success; any other value is
                 // logged as a failure together with its code.
                 if (aMapLocation.getErrorCode() == 0) {
-                    // 可在其中解析amapLocation获取相应内容。
+                    // 可在其中解析aMapLocation获取相应内容。
                     Log.e("定位成功","getLatitude="+aMapLocation.getLatitude());
                     Log.e("定位成功","getLongitude="+aMapLocation.getLongitude());
                 }else {

@@ -39,8 +39,8 @@ import java.util.Map;
 
 public class SearchActivity extends AppCompatActivity {
 
-    LinearLayout searchView;
-    SearchView searchSearch;
+    LinearLayout searchBarLayout;
+    SearchView querySearchView;
     NestedScrollView scrollView;
     RecyclerView saleRecycle;
     RecyclerView communityRecycle;
@@ -58,13 +58,13 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The status bar height is read before the content is set, then used as the y offset of
         // the search bar.
-        int stateHeight = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this,true);
         setContentView(R.layout.search);
-        searchView = findViewById(R.id.search_view);
-        searchView.setY(stateHeight);
+        searchBarLayout = findViewById(R.id.search_view);
+        searchBarLayout.setY(statusBarHeight);
         saleRecycle = findViewById(R.id.search_sale_recycle);
 
         saleAdapter = new HotelSaleAdapter(this,sales);
@@ -81,26 +81,26 @@ public class SearchActivity extends AppCompatActivity {
         communityRecycle.setAdapter(communityAdapter);
 
 
-        searchSearch = findViewById(R.id.search_search);
+        querySearchView = findViewById(R.id.search_search);
         scrollView = findViewById(R.id.search_scrollview);
         // Placed once the first layout has measured the search bar.
-        searchView.post(new Runnable() {
+        searchBarLayout.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.setY(searchView.getY()+searchView.getHeight());
+                scrollView.setY(searchBarLayout.getY()+searchBarLayout.getHeight());
             }
         });
         // Not iconified means the search field is shown open at once, instead of as a search icon
         // that must be tapped first.
-        searchSearch.setIconified(false);
+        querySearchView.setIconified(false);
 
-        searchSearch.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
+        querySearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 Log.e("fdsfdsf","fdsfdsfdsfds");
             }
         });
-        searchSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        querySearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Returning true marks the submit as handled, so SearchView does not start its own
@@ -178,10 +178,10 @@ public class SearchActivity extends AppCompatActivity {
 
     public void httpRequest(String keyStr){
         HttpUtil httpUtil = HttpUtil.getInstance();
-        Map<String,String> keyword = new HashMap<String,String>();
-        keyword.put("keyword",keyStr);
+        Map<String,String> params = new HashMap<String,String>();
+        params.put("keyword",keyStr);
         // The keyword is sent as the form field "keyword" through postDataAsyn, not in the URL.
-        httpUtil.postDataAsyn( "https://www.listing-host.example/api/search/index",keyword,
+        httpUtil.postDataAsyn( "https://www.listing-host.example/api/search/index",params,
                 new HttpResponse<String>(String.class) {
                     @Override
                     public void onError(String msg) {

@@ -52,13 +52,11 @@ public class WXShareActivity extends AppCompatActivity {
 
     public void wxFriendBtnClick(View view) {
         isWeiXinAppInstall();
-        // Scene 1 matches the SDK's timeline constant; the other button passes 0, the SDK's
-        // chat-session constant.
-        shareTextToWx("宜居找房-你身边的房屋助手",1);
+        shareTextToWx("宜居找房-你身边的房屋助手",SendMessageToWX.Req.WXSceneTimeline);
     }
     public void wxLogoBtnClick(View view) {
         isWeiXinAppInstall();
-        shareTextToWx("宜居找房-你身边的房屋助手",0);
+        shareTextToWx("宜居找房-你身边的房屋助手",SendMessageToWX.Req.WXSceneSession);
     }
 
     public boolean isWeiXinAppInstall() {
@@ -72,7 +70,7 @@ public class WXShareActivity extends AppCompatActivity {
         }
     }
 
-    public void shareTextToWx(final String content, int id) {
+    public void shareTextToWx(final String content, int scene) {
         if (content == null || content.length() == 0) {
             return;
         }
@@ -84,16 +82,16 @@ public class WXShareActivity extends AppCompatActivity {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title=title;
         msg.description="优质的二手房";
-        Bitmap thumb_bmp= BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        // Passing true recycles the decoded icon once it is compressed, so thumb_bmp must not be
+        Bitmap thumbBmp= BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+        // Passing true recycles the decoded icon once it is compressed, so thumbBmp must not be
         // drawn or reused afterwards.
-        msg.thumbData= bmpToByteArray(thumb_bmp,true);
+        msg.thumbData= bmpToByteArray(thumbBmp,true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction id is "Req" followed by the current milliseconds, so requests sent in
         // different milliseconds get distinct ids.
         req.transaction = buildTransaction("Req");
         req.message = msg;
-        req.scene = id;
+        req.scene = scene;
 
         wxApi.sendReq(req);
 

@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
         };
 
 
-        int result = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(getActivity(),getResources().getColor(R.color.touming));
         BarUtils.setStatusBarLightMode(getActivity(),true);
 
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
         topNav = view.findViewById(R.id.home_top_nav);
 
         topLayout = view.findViewById(R.id.home_top);
-        topLayout.setY(result);
+        topLayout.setY(statusBarHeight);
 
         //精彩推荐
         recommendRecycler = view.findViewById(R.id.home_apprive_sale_recycle);
@@ -127,9 +127,9 @@ public class HomeFragment extends Fragment {
         //推荐房源
         tuijianSaleRecycler = view.findViewById(R.id.home_tuijian_sale_recycle);
         saleAdapter = new HotelSaleAdapter(getContext(),saleList);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext());
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        tuijianSaleRecycler.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager saleLayoutManager = new LinearLayoutManager(getContext());
+        saleLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        tuijianSaleRecycler.setLayoutManager(saleLayoutManager);
         tuijianSaleRecycler.setAdapter(saleAdapter);
 
         Window window = getActivity().getWindow();
@@ -310,7 +310,6 @@ public class HomeFragment extends Fragment {
     public static int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return resources.getDimensionPixelSize(resourceId);
     }
 }

@@ -24,11 +24,11 @@ public class ManagerFragment extends Fragment {
         scrollView = view.findViewById(R.id.tabbar_manager_scrollView);
 
 
-        int result = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(getActivity(),getActivity().getResources().getColor(R.color.white));
         BarUtils.setStatusBarLightMode(getActivity(),true);
 
-        scrollView.setY(result);
+        scrollView.setY(statusBarHeight);
         return view;
     }
 }

@@ -46,10 +46,10 @@ public class MessageFragment extends Fragment {
         View view = inflater.inflate(R.layout.tabbar_message,container,false);
         recyclerView = view.findViewById(R.id.message_recycle);
         navLayout = view.findViewById(R.id.tabbar_message_navigation);
-        int result = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(getActivity(),getActivity().getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(getActivity(),true);
-        navLayout.setY(result);
+        navLayout.setY(statusBarHeight);
 
         nestedScrollView = view.findViewById(R.id.tabbar_message_scrollview);
         nestedScrollView.setY(navLayout.getY()+navLayout.getHeight());
@@ -106,8 +106,8 @@ public class MessageFragment extends Fragment {
 
     public void httpRequest(){
         HttpUtil httpUtil = HttpUtil.getInstance();
-        String communication = "https://www.listing-app.example/api/communication/my/"+myId;
-        httpUtil.getData(communication, new HttpResponse<String>(String.class) {
+        String communicationUrl = "https://www.listing-app.example/api/communication/my/"+myId;
+        httpUtil.getData(communicationUrl, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);

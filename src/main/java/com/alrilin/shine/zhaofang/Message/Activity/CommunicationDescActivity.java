@@ -120,7 +120,6 @@ public class CommunicationDescActivity extends AppCompatActivity {
                 com.setSide(1);
                 com.setTime("");
 
-                final Communication mycom=com;
                 HashMap<String,String> params=new HashMap<>();
                 params.put("from",myId);
                 params.put("to",otherId);
@@ -145,7 +144,7 @@ public class CommunicationDescActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 editText.setText("");
-                                list.add(mycom);
+                                list.add(com);
                                 adapter.update(list);
                             }
                         });

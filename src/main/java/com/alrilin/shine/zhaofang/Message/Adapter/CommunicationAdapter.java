@@ -65,7 +65,7 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .apply(options)
                 .into(holder.imgView);
-        holder.nicknameTextView.setText(user.getTrueName());
+        holder.nameTextView.setText(user.getTrueName());
 
         //事件监听
 
@@ -93,12 +93,12 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
 
     class MyHolder extends RecyclerView.ViewHolder{
 
-        TextView nicknameTextView;
+        TextView nameTextView;
         ImageView imgView;
 
         public MyHolder(View itemView) {
             super(itemView);
-            nicknameTextView=itemView.findViewById(R.id.message_list_item_title);
+            nameTextView=itemView.findViewById(R.id.message_list_item_title);
             imgView=itemView.findViewById(R.id.message_list_item_icon);
         }
     }

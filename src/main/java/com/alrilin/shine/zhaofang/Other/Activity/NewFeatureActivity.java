@@ -22,7 +22,7 @@ import java.util.List;
 
 public class NewFeatureActivity extends AppCompatActivity {
     ViewPager viewPager;
-    List<Fragment> lists=new ArrayList<>();
+    List<Fragment> fragments=new ArrayList<>();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,19 +35,19 @@ public class NewFeatureActivity extends AppCompatActivity {
         FirstFragment firstFragment=new FirstFragment();
         SecondFragment secondFragment=new SecondFragment();
         ThirdFragment thirdFragment=new ThirdFragment();
-        lists.add(firstFragment);
-        lists.add(secondFragment);
-        lists.add(thirdFragment);
+        fragments.add(firstFragment);
+        fragments.add(secondFragment);
+        fragments.add(thirdFragment);
         FragmentManager fragmentManager=getSupportFragmentManager();
         FragmentPagerAdapter fragmentPagerAdapter=new FragmentPagerAdapter(fragmentManager) {
             @Override
             public Fragment getItem(int position) {
-                return lists.get(position);
+                return fragments.get(position);
             }
 
             @Override
             public int getCount() {
-                return lists.size();
+                return fragments.size();
             }
         };
         viewPager.setAdapter(fragmentPagerAdapter);

@@ -15,7 +15,6 @@ public class FirstFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view=inflater.inflate(R.layout.fragment_new_feature_1,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_new_feature_1,container,false);
     }
 }
