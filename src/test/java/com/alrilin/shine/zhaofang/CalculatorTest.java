@@ -22,8 +22,8 @@ import com.alrilin.shine.zhaofang.Home.Fragment.BenjinFragment;
 import com.alrilin.shine.zhaofang.Home.Fragment.BenxiFragment;
 import com.alrilin.shine.zhaofang.Home.Fragment.BusinessCalculatorFragment;
 import com.alrilin.shine.zhaofang.Home.Fragment.CombinationCalculatorFragment;
-import com.alrilin.shine.zhaofang.Home.Fragment.CombineBenjinFragment;
 import com.alrilin.shine.zhaofang.Home.Fragment.CombineBenxiFragment;
+import com.alrilin.shine.zhaofang.Home.Fragment.CombineBenjinFragment;
 import com.alrilin.shine.zhaofang.Home.Fragment.ReserveCalculatorFragment;
 import com.contrarywind.view.WheelView;
 
@@ -101,12 +101,12 @@ public class CalculatorTest extends AppTest {
 
         CalculatorCombineResult result = next(calc, CalculatorCombineResult.class);
         assertCombinedHeader(result, "7799.03", " ", "78.71", "120", "25");
-        Fragment benxi = page(result, CombineBenjinFragment.class);
+        Fragment benxi = page(result, CombineBenxiFragment.class);
         assertEquals(300, rows(benxi).getAdapter().getItemCount());
         assertEquals("1|7799.03|4860.29|2938.75", row(benxi, 0));
         click(result, "等额本金");
         assertCombinedHeader(result, "9782.22", "每月递减19.20元", "65.84", "120", "25");
-        assertEquals("2|9763.02|6248.02|3515.00", row(page(result, CombineBenxiFragment.class), 1));
+        assertEquals("2|9763.02|6248.02|3515.00", row(page(result, CombineBenjinFragment.class), 1));
         click(result, "等额本息");
         assertCombinedHeader(result, "7799.03", " ", "78.71", "120", "25");
 
@@ -126,14 +126,14 @@ public class CalculatorTest extends AppTest {
         intent.putExtra("reserve", loan(500000, 20, 0.0325));
         CalculatorCombineResult result = launch(CalculatorCombineResult.class, intent);
         assertCombinedHeader(result, "8143.25", " ", "109.13", "150", "30");
-        Fragment benxi = page(result, CombineBenjinFragment.class);
+        Fragment benxi = page(result, CombineBenxiFragment.class);
         assertEquals("240|8143.25|5307.27|2835.98", row(benxi, 239));
         assertEquals("241|5307.27|5307.27|0.00", row(benxi, 240));
         assertEquals("360|5307.27|5307.27|0.00", row(benxi, 359));
 
         click(result, "等额本金");
         assertCombinedHeader(result, "10298.61", "每月递减16.98元", "90.02", "150", "30");
-        Fragment benjin = page(result, CombineBenxiFragment.class);
+        Fragment benjin = page(result, CombineBenjinFragment.class);
         assertEquals("1|10298.61|6861.11|3437.50", row(benjin, 0));
         assertEquals("241|4138.89|4138.89|0.00", row(benjin, 240));
     }
@@ -152,8 +152,8 @@ public class CalculatorTest extends AppTest {
             pages.beginTransaction().detach(page).commitNow();
             pages.beginTransaction().attach(page).commitNow();
         }
-        assertEquals(360, rows(page(combined, CombineBenjinFragment.class)).getAdapter().getItemCount());
         assertEquals(360, rows(page(combined, CombineBenxiFragment.class)).getAdapter().getItemCount());
+        assertEquals(360, rows(page(combined, CombineBenjinFragment.class)).getAdapter().getItemCount());
     }
 
     @Test

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.BarUtils;
 import com.alrilin.shine.zhaofang.Home.Adapter.CalculatorAdapter;
 import com.alrilin.shine.zhaofang.Home.Bean.Calculate;
-import com.alrilin.shine.zhaofang.Home.Fragment.CombineBenjinFragment;
 import com.alrilin.shine.zhaofang.Home.Fragment.CombineBenxiFragment;
+import com.alrilin.shine.zhaofang.Home.Fragment.CombineBenjinFragment;
 import com.alrilin.shine.zhaofang.R;
 
 import java.text.DecimalFormat;
@@ -86,20 +86,20 @@ public class CalculatorCombineResult extends AppCompatActivity {
         lixiTextView = findViewById(R.id.cal_com_all_rate);
         yearTextView = findViewById(R.id.cal_com_all_year);
 
-        final CombineBenjinFragment benjinFragment = new CombineBenjinFragment();
         final CombineBenxiFragment benxiFragment = new CombineBenxiFragment();
+        final CombineBenjinFragment benjinFragment = new CombineBenjinFragment();
 
         // Both fragments get the same two Calculate instances, not copies, so each one reads the
         // values this activity received.
-        benjinFragment.businessCalculate = businessCal;
-        benjinFragment.reserveCalculate = reserveCal;
-
         benxiFragment.businessCalculate = businessCal;
         benxiFragment.reserveCalculate = reserveCal;
 
+        benjinFragment.businessCalculate = businessCal;
+        benjinFragment.reserveCalculate = reserveCal;
+
         List<Fragment> fragments = new ArrayList<Fragment>();
-        fragments.add(benjinFragment);
         fragments.add(benxiFragment);
+        fragments.add(benjinFragment);
 
         viewPager = findViewById(R.id.calculator_com_result_viewpager);
         tabLayout = findViewById(R.id.calculator_com_result_tab);

@@ -24,7 +24,6 @@ public class CombineBenjinFragment extends Fragment {
     RecyclerView mRecyclerView;
     CombineAdapter combineAdapter;
     List<CalculateCombineResult> list = new ArrayList<>();
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -57,55 +56,61 @@ public class CombineBenjinFragment extends Fragment {
         outState.putSerializable("bussiness", businessCalculate);
         outState.putSerializable("reserve", reserveCalculate);
     }
-
-    //商、公联合，按等额本息计算每月还款额
+    //商、公联合，按等额本金计算每月还款额（逐月递减）
     public void calculateData(){
-
         //商贷
-        //等额本息
-        //每月还款额
-        //分子
         int years1 = businessCalculate.getYear()*12;
         double r1 = businessCalculate.getRate()/12.0;
         double r = Math.pow(1+r1,years1);
-        double numerator1 = businessCalculate.getPrice()*(r1*r);
-        //分母
-        double denominator1 = r-1;
-
-        double benxi1 = numerator1/denominator1;
 
         //公积金
-        //等额本息
-        //每月还款额
-        //分子
         int years2 = reserveCalculate.getYear()*12;
         double r12 = reserveCalculate.getRate()/12.0;
         double r2 = Math.pow(1+r12,years2);
-        double numerator2 = reserveCalculate.getPrice()*(r12*r2);
-        //分母
-        double denominator2 = r2-1;
-        double benxi2 = numerator2/denominator2;
 
-        //取商贷、公积金中较长的还款月数
-        int months = years1 >= years2 ? years1:years2;
+        //商贷首月还款额
+        double benxiBusiness = businessCalculate.getPrice()/years1 + businessCalculate.getPrice()*r1;
+        //商贷每月递减额
+        double paizeBusiness = businessCalculate.getPrice()/years1*r1;
+
+        //公积金首月还款额
+        double gongjijinBenxi = reserveCalculate.getPrice()/years2 + reserveCalculate.getPrice()*r12;
+        //公积金每月递减额
+        double gongjijinPaize = reserveCalculate.getPrice()/years2*r12;
+
+        int months = 0;
+
+        if (years1>=years2){
+            months = years1;
+        }else {
+            months = years2;
+        }
 
         list.clear();
         for(int i = 1;i<=months;i++){
             CalculateCombineResult calculateCombineResult = new CalculateCombineResult();
             calculateCombineResult.setQishu(i);
+            calculateCombineResult.setZonge(0);
             calculateCombineResult.setGongjijin(0);
             calculateCombineResult.setShangdai(0);
+            double shangdai;
             if(i<=years1) {
-                calculateCombineResult.setShangdai(benxi1);
-            } if (i<=years2) {
-                calculateCombineResult.setGongjijin(benxi2);
+                shangdai = benxiBusiness - (i-1)*paizeBusiness;
+                calculateCombineResult.setShangdai(shangdai);
+            } else {
+                shangdai = 0;
             }
-            // Only the loans still running this month count towards its total.
-            calculateCombineResult.setZonge(calculateCombineResult.getShangdai() + calculateCombineResult.getGongjijin());
+            double gongjijin;
+            if (i<=years2) {
+                gongjijin = gongjijinBenxi - (i-1)*gongjijinPaize;
+                calculateCombineResult.setGongjijin(gongjijin);
+            } else {
+                gongjijin = 0;
+            }
+            calculateCombineResult.setZonge(gongjijin + shangdai);
             list.add(calculateCombineResult);
         }
 
         combineAdapter.update(list);
     }
-
 }
