@@ -140,10 +140,10 @@ public class CommunitySaleAdapter extends RecyclerView.Adapter<CommunitySaleAdap
         // Logs the listing title at error level on every bind.
         Log.e("mmmmm","nnnnnnnnnnnnn"+hotel.getTitle());
         // Circle crop for the broker avatar, with user_pic shown until the image loads.
-        RequestOptions requestOptions1=RequestOptions.circleCropTransform().placeholder(R.drawable.user_pic);
+        RequestOptions brokerIconOptions=RequestOptions.circleCropTransform().placeholder(R.drawable.user_pic);
         Glide.with(context).load("https://www.house-share.example"+broker.getIcon())
                 .apply(RequestOptions.diskCacheStrategyOf( DiskCacheStrategy.ALL))
-                .apply(requestOptions1)
+                .apply(brokerIconOptions)
                 .into(holder.brokerIconView);
         holder.brokerNameTextView.setText(broker.getTrueName());
 

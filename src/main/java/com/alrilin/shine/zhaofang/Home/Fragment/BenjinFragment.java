@@ -59,23 +59,21 @@ public class BenjinFragment extends Fragment {
     private void calculateData(){
         //计算公式：每月本金=总金额/还款月数
         //         每月还款额=(总金额/还款月数)+剩余金额*月利率
-        double dayRate = calculate.getRate()/12.0;
-        int years = calculate.getYear()*12;
-        double monthRate = dayRate;
-        double r1 = Math.pow(1+monthRate,years);
+        double monthRate = calculate.getRate()/12.0;
+        int months = calculate.getYear()*12;
 
-        double benjin = calculate.getPrice()/(double)years;
+        double benjin = calculate.getPrice()/months;
         double zonge = benjin + calculate.getPrice()*monthRate;
 
-        double lixi = benjin * monthRate;
+        double reduce = benjin * monthRate;
 
         list.clear();
-        for (int i=1;i<=years;i++){
+        for (int i=1;i<=months;i++){
             CalculateResult calculateResult = new CalculateResult();
             calculateResult.setQishu(i);
             calculateResult.setBenjin(benjin);
-            calculateResult.setLixi(zonge - benjin - lixi*(i-1));
-            calculateResult.setZonge(zonge - lixi*(i-1));
+            calculateResult.setLixi(zonge - benjin - reduce*(i-1));
+            calculateResult.setZonge(zonge - reduce*(i-1));
             calculateResult.setShengyu(calculate.getPrice() - benjin*i);
             list.add(calculateResult);
         }

@@ -56,24 +56,24 @@ public class BenxiFragment extends Fragment {
     //等额本息计算
     private void calculateData(){
         //每月还款额=[贷款金额*月利率*（1+月利率）^还款月数]/[（1+月利率）^还款月数-1]
-        int years = calculate.getYear()*12;
+        int months = calculate.getYear()*12;
         double r = calculate.getRate()/12.0;
-        double r1 = Math.pow(1+r,years);
+        double r1 = Math.pow(1+r,months);
 
         double benxi = r*r1*calculate.getPrice()/(r1-1);
 
-        double zonge = 0.0d;
+        double paidBenjin = 0.0d;
 
         list.clear();
-        for (int i = 1;i<=years;i++){
-            double shengyu = calculate.getPrice()*r*Math.pow(1+r,i-1)/(Math.pow(1+r,years)-1);
-            zonge += shengyu;
+        for (int i = 1;i<=months;i++){
+            double benjin = calculate.getPrice()*r*Math.pow(1+r,i-1)/(Math.pow(1+r,months)-1);
+            paidBenjin += benjin;
             CalculateResult calculateResult = new CalculateResult();
             calculateResult.setQishu(i);
-            calculateResult.setBenjin(shengyu);
-            calculateResult.setLixi(benxi - shengyu);
+            calculateResult.setBenjin(benjin);
+            calculateResult.setLixi(benxi - benjin);
             calculateResult.setZonge(benxi);
-            calculateResult.setShengyu(calculate.getPrice() - zonge);
+            calculateResult.setShengyu(calculate.getPrice() - paidBenjin);
             list.add(calculateResult);
         }
 

@@ -59,31 +59,29 @@ public class CombineBenjinFragment extends Fragment {
     //商、公联合，按等额本金计算每月还款额（逐月递减）
     public void calculateData(){
         //商贷
-        int years1 = businessCalculate.getYear()*12;
-        double r1 = businessCalculate.getRate()/12.0;
-        double r = Math.pow(1+r1,years1);
+        int businessMonths = businessCalculate.getYear()*12;
+        double businessMonthRate = businessCalculate.getRate()/12.0;
 
         //公积金
-        int years2 = reserveCalculate.getYear()*12;
-        double r12 = reserveCalculate.getRate()/12.0;
-        double r2 = Math.pow(1+r12,years2);
+        int reserveMonths = reserveCalculate.getYear()*12;
+        double reserveMonthRate = reserveCalculate.getRate()/12.0;
 
         //商贷首月还款额
-        double benxiBusiness = businessCalculate.getPrice()/years1 + businessCalculate.getPrice()*r1;
+        double benxiBusiness = businessCalculate.getPrice()/businessMonths + businessCalculate.getPrice()*businessMonthRate;
         //商贷每月递减额
-        double paizeBusiness = businessCalculate.getPrice()/years1*r1;
+        double businessReduce = businessCalculate.getPrice()/businessMonths*businessMonthRate;
 
         //公积金首月还款额
-        double gongjijinBenxi = reserveCalculate.getPrice()/years2 + reserveCalculate.getPrice()*r12;
+        double gongjijinBenxi = reserveCalculate.getPrice()/reserveMonths + reserveCalculate.getPrice()*reserveMonthRate;
         //公积金每月递减额
-        double gongjijinPaize = reserveCalculate.getPrice()/years2*r12;
+        double gongjijinReduce = reserveCalculate.getPrice()/reserveMonths*reserveMonthRate;
 
         int months = 0;
 
-        if (years1>=years2){
-            months = years1;
+        if (businessMonths>=reserveMonths){
+            months = businessMonths;
         }else {
-            months = years2;
+            months = reserveMonths;
         }
 
         list.clear();
@@ -94,15 +92,15 @@ public class CombineBenjinFragment extends Fragment {
             calculateCombineResult.setGongjijin(0);
             calculateCombineResult.setShangdai(0);
             double shangdai;
-            if(i<=years1) {
-                shangdai = benxiBusiness - (i-1)*paizeBusiness;
+            if(i<=businessMonths) {
+                shangdai = benxiBusiness - (i-1)*businessReduce;
                 calculateCombineResult.setShangdai(shangdai);
             } else {
                 shangdai = 0;
             }
             double gongjijin;
-            if (i<=years2) {
-                gongjijin = gongjijinBenxi - (i-1)*gongjijinPaize;
+            if (i<=reserveMonths) {
+                gongjijin = gongjijinBenxi - (i-1)*gongjijinReduce;
                 calculateCombineResult.setGongjijin(gongjijin);
             } else {
                 gongjijin = 0;

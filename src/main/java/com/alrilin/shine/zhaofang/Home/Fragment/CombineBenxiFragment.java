@@ -65,29 +65,29 @@ public class CombineBenxiFragment extends Fragment {
         //等额本息
         //每月还款额
         //分子
-        int years1 = businessCalculate.getYear()*12;
-        double r1 = businessCalculate.getRate()/12.0;
-        double r = Math.pow(1+r1,years1);
-        double numerator1 = businessCalculate.getPrice()*(r1*r);
+        int businessMonths = businessCalculate.getYear()*12;
+        double businessMonthRate = businessCalculate.getRate()/12.0;
+        double businessPow = Math.pow(1+businessMonthRate,businessMonths);
+        double numerator1 = businessCalculate.getPrice()*(businessMonthRate*businessPow);
         //分母
-        double denominator1 = r-1;
+        double denominator1 = businessPow-1;
 
-        double benxi1 = numerator1/denominator1;
+        double businessBenxi = numerator1/denominator1;
 
         //公积金
         //等额本息
         //每月还款额
         //分子
-        int years2 = reserveCalculate.getYear()*12;
-        double r12 = reserveCalculate.getRate()/12.0;
-        double r2 = Math.pow(1+r12,years2);
-        double numerator2 = reserveCalculate.getPrice()*(r12*r2);
+        int reserveMonths = reserveCalculate.getYear()*12;
+        double reserveMonthRate = reserveCalculate.getRate()/12.0;
+        double reservePow = Math.pow(1+reserveMonthRate,reserveMonths);
+        double numerator2 = reserveCalculate.getPrice()*(reserveMonthRate*reservePow);
         //分母
-        double denominator2 = r2-1;
-        double benxi2 = numerator2/denominator2;
+        double denominator2 = reservePow-1;
+        double reserveBenxi = numerator2/denominator2;
 
         //取商贷、公积金中较长的还款月数
-        int months = years1 >= years2 ? years1:years2;
+        int months = businessMonths >= reserveMonths ? businessMonths:reserveMonths;
 
         list.clear();
         for(int i = 1;i<=months;i++){
@@ -95,10 +95,10 @@ public class CombineBenxiFragment extends Fragment {
             calculateCombineResult.setQishu(i);
             calculateCombineResult.setGongjijin(0);
             calculateCombineResult.setShangdai(0);
-            if(i<=years1) {
-                calculateCombineResult.setShangdai(benxi1);
-            } if (i<=years2) {
-                calculateCombineResult.setGongjijin(benxi2);
+            if(i<=businessMonths) {
+                calculateCombineResult.setShangdai(businessBenxi);
+            } if (i<=reserveMonths) {
+                calculateCombineResult.setGongjijin(reserveBenxi);
             }
             // Only the loans still running this month count towards its total.
             calculateCombineResult.setZonge(calculateCombineResult.getShangdai() + calculateCombineResult.getGongjijin());

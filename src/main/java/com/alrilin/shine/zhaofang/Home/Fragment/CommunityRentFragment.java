@@ -39,7 +39,6 @@ public class CommunityRentFragment extends Fragment {
         rootView = inflater.inflate(R.layout.community_desc_hotel_fragment, container, false);
 
         recyclerView = rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
-        recyclerView = rootView.findViewById(R.id.community_desc_hotel_fragment_recycle);
 
         rentHotelAdapter = new RentHotelAdapter(getContext(),rents);
 

@@ -1,5 +1,6 @@
 package com.alrilin.shine.zhaofang.Home.Fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class CommunitySaleFragment extends Fragment {
                 final Broker broker = sales.get(po).getBroker();
                 AndPermission.with(getActivity())
                         .runtime()
-                        .permission("android.permission.CALL_PHONE")
+                        .permission(Manifest.permission.CALL_PHONE)
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
@@ -110,8 +111,8 @@ public class CommunitySaleFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 if (getActivity() == null) return;
-                Gson gson1 = new Gson();
-                sales = gson1.fromJson(result,new TypeToken<List<CommunitySale>>(){}.getType());
+                Gson gson = new Gson();
+                sales = gson.fromJson(result,new TypeToken<List<CommunitySale>>(){}.getType());
                 Log.e("jkjhhj","+_+_+_+_+_+==="+sales.size());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -84,7 +84,6 @@ public class ManagerManagerAdapter extends RecyclerView.Adapter<ManagerManagerAd
         viewHolder.nicknameTextView.setText(user.getNickName());
         viewHolder.truenameTextView.setText(user.getTrueName());
         viewHolder.phoneTextView.setText(user.getPhone());
-        viewHolder.nicknameTextView.setText(user.getNickName());
 
         // Only the three role strings "user", "broker" and "manager" change the badge, and each
         // one sets drawable, text colour and label together. For example, a "broker" row gets

@@ -41,12 +41,12 @@ public class ManagerUploadPicAdapter extends RecyclerView.Adapter<ManagerUploadP
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, final int position) {
-        final String curIcon = "https://www.house-listing.example"+list.get(position);
+        final String picUrl = "https://www.house-listing.example"+list.get(position);
 
-        Log.e("fdsfdsf", "curIcon==" + curIcon);
+        Log.e("fdsfdsf", "curIcon==" + picUrl);
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(5)).override(holder.imgView.getWidth(), holder.imgView.getHeight()).placeholder(R.drawable.placeholader);
 
-        Glide.with(context).load(curIcon)
+        Glide.with(context).load(picUrl)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(requestOptions).into(holder.imgView);
     }
 

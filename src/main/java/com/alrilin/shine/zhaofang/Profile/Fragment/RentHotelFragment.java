@@ -44,9 +44,9 @@ public class RentHotelFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View convertView = inflater.inflate(R.layout.fragment_manager_rent_hotel, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_manager_rent_hotel, container, false);
 
-        recyclerView = convertView.findViewById(R.id.manager_hotel_rent_recycle);
+        recyclerView = rootView.findViewById(R.id.manager_hotel_rent_recycle);
         util = HttpUtil.getInstance();
 
         rentHotelAdapter = new RentHotelAdapter(getContext(), list);
@@ -94,7 +94,7 @@ public class RentHotelFragment extends Fragment {
         });
 
         httpRequest();
-        return convertView;
+        return rootView;
     }
 
     public void httpRequest() {
@@ -109,10 +109,10 @@ public class RentHotelFragment extends Fragment {
                 Map<String, Object> map = new HashMap<String, Object>();
                 Gson gson = new Gson();
                 map = gson.fromJson(data, map.getClass());
-                String tempcontent = gson.toJson(map.get("rent"));
+                String rentJson = gson.toJson(map.get("rent"));
                 Type listType = new TypeToken<List<RentHotel>>() {
                 }.getType();
-                list = gson.fromJson(tempcontent, listType);
+                list = gson.fromJson(rentJson, listType);
                 Log.e("coooooo","count====" + list.size());
                 Log.e("xxxxx", "count====" + list.size());
                 // Once the fragment has left its activity, there is no list to show the answer in.
@@ -138,7 +138,6 @@ public class RentHotelFragment extends Fragment {
 
             @Override
             public void onSuccess(String data) {
-                Gson gson = new Gson();
                 list.remove(hotel);
                 // Once the fragment has left its activity, there is no list to show the answer in.
                 if (getActivity() == null) {

@@ -44,8 +44,8 @@ public class SaleHotelFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.fragment_manager_sale_hotel, container, false);
-        recyclerView = convertView.findViewById(R.id.manager_hotel_sale_recycle);
+        View rootView = inflater.inflate(R.layout.fragment_manager_sale_hotel, container, false);
+        recyclerView = rootView.findViewById(R.id.manager_hotel_sale_recycle);
 
         saleAdapter = new HotelSaleAdapter(getContext(), list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -93,7 +93,7 @@ public class SaleHotelFragment extends Fragment {
                 dialog = builder.show();
             }
         });
-        return convertView;
+        return rootView;
     }
 
     public void httpRequest() {
@@ -108,10 +108,10 @@ public class SaleHotelFragment extends Fragment {
                 Map<String, Object> map = new HashMap<String, Object>();
                 Gson gson = new Gson();
                 map = gson.fromJson(data, map.getClass());
-                String tempcontent = gson.toJson(map.get("sale"));
+                String saleJson = gson.toJson(map.get("sale"));
                 Type listType = new TypeToken<List<SaleHotel>>() {
                 }.getType();
-                list = gson.fromJson(tempcontent, listType);
+                list = gson.fromJson(saleJson, listType);
                 // Once the fragment has left its activity, there is no list to show the answer in.
                 if (getActivity() == null) {
                     return;
@@ -135,7 +135,6 @@ public class SaleHotelFragment extends Fragment {
 
             @Override
             public void onSuccess(String data) {
-                Gson gson = new Gson();
                 list.remove(hotel);
                 // Once the fragment has left its activity, there is no list to show the answer in.
                 if (getActivity() == null) {
