@@ -35,7 +35,7 @@ public class LoginActivity extends AppCompatActivity {
     SharedPreferences sp;
     SharedPreferences.Editor editor;
     Phone phone;
-    int r=0;
+    int codeEntered=0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
                 String code = s.toString();
                 // 验证码由服务器在登陆时校验
                 if (code.length() == 6) {
-                    r=1;
+                    codeEntered=1;
                     loginBtn.setBackgroundColor(LoginActivity.this.getResources().getColor(R.color.defaultBackground));
                     loginBtn.setTextColor(LoginActivity.this.getResources().getColor(R.color.white));
                     loginBtn.setEnabled(true);
@@ -155,7 +155,7 @@ public class LoginActivity extends AppCompatActivity {
      * @param view
      */
     public void loginBtnClick(View view) {
-        if (r==0){
+        if (codeEntered==0){
             return;
         }
         if(phone.getPhone().isEmpty()){

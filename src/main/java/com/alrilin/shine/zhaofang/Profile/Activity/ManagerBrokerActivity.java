@@ -37,17 +37,17 @@ public class ManagerBrokerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         util=HttpUtil.getInstance();
         setContentView(R.layout.manager_broker);
-        int height=BarUtils.getStatusBarHeight();
+        int statusBarHeight=BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this,ManagerBrokerActivity.this.getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this,true);
-        LinearLayout cardView=findViewById(R.id.manager_broker_list_header);
-        cardView.setY(height);
+        LinearLayout headerLinearLayout=findViewById(R.id.manager_broker_list_header);
+        headerLinearLayout.setY(statusBarHeight);
         recyclerView=findViewById(R.id.manager_broker_recycle);
         brokerAdapter=new ManagerBrokerAdapter(this,lists);
-        cardView.post(new Runnable() {
+        headerLinearLayout.post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.setY(cardView.getY() + cardView.getHeight());
+                recyclerView.setY(headerLinearLayout.getY() + headerLinearLayout.getHeight());
             }
         });
         //设置 RecycleView  纵向布局

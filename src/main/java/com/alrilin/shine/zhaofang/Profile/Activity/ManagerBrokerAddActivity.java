@@ -125,7 +125,7 @@ public class ManagerBrokerAddActivity extends AppCompatActivity {
                 .selectionMode(PictureConfig.SINGLE)//单选 PictureConfig.SINGLE
                 .previewImage(true)//是否可预览图片true or false
                 .isCamera(true)//是否显示拍照按钮true or false
-                .imageFormat(".png")// 拍照保存图片格式后缀
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀
                 .isZoomAnim(true)//图片列表点击 缩放效果
                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
                 .enableCrop(true)// 是否裁剪 true or false
@@ -153,8 +153,7 @@ public class ManagerBrokerAddActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick or any other request code returns here and
-        // leaves icon unchanged.
+        // A cancelled pick or any other request code returns here and leaves icon unchanged.
         if (resultCode != RESULT_OK || requestCode != PictureConfig.CHOOSE_REQUEST){
             return;
         }

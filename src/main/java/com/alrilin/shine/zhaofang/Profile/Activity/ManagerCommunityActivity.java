@@ -123,12 +123,12 @@ public class ManagerCommunityActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(String s) {
                         Gson gson = new Gson();
-                        List<EasyManagerCommunity> community = new ArrayList<>();
-                        community = gson.fromJson(s, new TypeToken<List<EasyManagerCommunity>>(){}.getType());
+                        List<EasyManagerCommunity> newCommunities = new ArrayList<>();
+                        newCommunities = gson.fromJson(s, new TypeToken<List<EasyManagerCommunity>>(){}.getType());
                         // New items go first, then the old ones; e.g. old [5, 4] with reply [7, 6]
                         // gives [7, 6, 5, 4].
-                        community.addAll(lists);
-                        lists = community;
+                        newCommunities.addAll(lists);
+                        lists = newCommunities;
 
                         runOnUiThread(new Runnable() {
                             @Override

@@ -51,7 +51,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
     LinearLayout bottomLinearLayout;
     ScrollView scrollView;
     TextView titleTextView,yearTextView,buildYearTextView,nuanFeeTextView,waterTypeTextView,electTypeTextView;
-    TextView parkTextView,parkFeeTextView,groundTextView,nuanTextView,buildTypeTextView,propertyTextView,locTextView;
+    TextView parkTextView,parkFeeTextView,introTextView,nuanTextView,buildTypeTextView,propertyTextView,locTextView;
     TextView rongjiTextView,lvhuaTextView,wuyeFeeTextView,wuyeCompanyTextView,wuyePhoneTextView,regionTextView;
     TextView gasFeeTextView,priceTextView;
     AVLoadingIndicatorView loadingIndicatorView;
@@ -94,7 +94,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
         setContentView(R.layout.manager_community_add);
         // The status bar height is used to move the header down so it sits below the coloured
         // status bar.
-        int barH = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
         loadingIndicatorView = findViewById(R.id.manager_form_community_loadding);
@@ -102,7 +102,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
         bottomLinearLayout = findViewById(R.id.manager_form_community_bottom);
         scrollView = findViewById(R.id.manager_form_community_scrollview);
         bottomLinearLayout.setVisibility(View.GONE);
-        headerLinearLayout.setY(barH);
+        headerLinearLayout.setY(statusBarHeight);
         // Places the scroll area directly under the header, using the header's position plus its
         // height, once the header is laid out.
         headerLinearLayout.post(new Runnable() {
@@ -134,7 +134,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
         wuyeCompanyTextView = findViewById(R.id.manager_form_community_wuye_company);
         wuyeFeeTextView = findViewById(R.id.manager_form_community_wuye_fee);
         wuyePhoneTextView = findViewById(R.id.manager_form_community_wuye_phone);
-        groundTextView = findViewById(R.id.manager_form_community_ground);
+        introTextView = findViewById(R.id.manager_form_community_ground);
         priceTextView = findViewById(R.id.manager_form_community_price);
 
         picRecyclerView = findViewById(R.id.manager_community_pic_recycle);
@@ -238,10 +238,10 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
                 .maxSelectNum(10)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(3)// 每行显示个数 int
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片 true or false
                 .isCamera(false)// 是否显示拍照按钮 true or false
-                .imageFormat(".png")// 拍照保存图片格式后缀
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀
                 .isZoomAnim(true)// 图片列表点击 缩放效果
                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
                 .enableCrop(false)// 是否裁剪 true or false
@@ -402,7 +402,7 @@ public class ManagerCommunityAddActivity extends AppCompatActivity {
         params.put("wu_ye",wuyeCompanyTextView.getText().toString());
         params.put("wu_ye_fee",wuyeFeeTextView.getText().toString());
         params.put("wu_ye_phone",wuyePhoneTextView.getText().toString());
-        params.put("intro",groundTextView.getText().toString());
+        params.put("intro",introTextView.getText().toString());
         // Sent as a decimal string, for example "0" when no region was picked from the wheel.
         params.put("region_id",String.valueOf(regionId));
         params.put("lat",lat);

@@ -73,7 +73,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
     TextView wuyeCompanyTextView;
     TextView wuyeFeeTextView;
     TextView wuyePhoneTextView;
-    TextView groundTextView;
+    TextView introTextView;
     TextView priceTextView;
     ManagerUploadPicAdapter uploadPicAdapter;
     FrameLayout loadingLayout;
@@ -197,7 +197,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
         wuyeCompanyTextView = findViewById(R.id.manager_edit_community_wuye_company);
         wuyeFeeTextView = findViewById(R.id.manager_edit_community_wuye_fee);
         wuyePhoneTextView = findViewById(R.id.manager_edit_community_wuye_phone);
-        groundTextView = findViewById(R.id.manager_edit_community_ground);
+        introTextView = findViewById(R.id.manager_edit_community_ground);
         priceTextView = findViewById(R.id.manager_edit_community_price);
         picRecyclerView = findViewById(R.id.manager_community_pic_recycle);
         //配置recyclerview一行显示多少个
@@ -292,7 +292,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                         wuyeCompanyTextView.setText(communityDesc.getWuYe());
                         wuyeFeeTextView.setText(communityDesc.getWuYeFee());
                         wuyePhoneTextView.setText(communityDesc.getWuYePhone());
-                        groundTextView.setText(communityDesc.getIntro() );
+                        introTextView.setText(communityDesc.getIntro() );
                         priceTextView.setText(String.valueOf(communityDesc.getUnitPrice()));
 
 
@@ -432,7 +432,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
                 .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE : PictureConfig.SINGLE
                 .previewImage(true)// 是否可预览图片 true or false
                 .isCamera(false)// 是否显示拍照按钮 true or false
-                .imageFormat(".png")// 拍照保存图片格式后缀
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀
                 .isZoomAnim(true)// 图片列表点击 缩放效果
                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                 .enableCrop(false)// 是否裁剪 true or false
@@ -543,7 +543,7 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
             map.put("wu_ye", wuyeCompanyTextView.getText().toString());
             map.put("wu_ye_fee", wuyeFeeTextView.getText().toString());
             map.put("wu_ye_phone", wuyePhoneTextView.getText().toString());
-            map.put("intro", groundTextView.getText().toString());
+            map.put("intro", introTextView.getText().toString());
 
             // regionId holds the loaded record's region or the last wheel selection and is
             // converted to text for the request.
@@ -554,15 +554,15 @@ public class ManagerCommunityEditActivity extends AppCompatActivity {
 
             // Joins pics with commas, so [a, b, c] gives "a,b,c". This is the same format that is
             // split when the record is loaded.
-            String picPro = "";
+            String picStr = "";
             for (int i = 0; i < pics.size(); i++) {
                 if (i == 0) {
-                    picPro = pics.get(i);
+                    picStr = pics.get(i);
                 } else {
-                    picPro = picPro + "," + pics.get(i);
+                    picStr = picStr + "," + pics.get(i);
                 }
             }
-            map.put("pic", picPro);
+            map.put("pic", picStr);
 
             // The overlay and loading indicator cover the form while the request is in progress;
             // any reply but status 200 hides them and shows a message.

@@ -41,6 +41,7 @@ import com.alrilin.shine.zhaofang.Profile.Adapter.ManagerUploadPicAdapter;
 import com.alrilin.shine.zhaofang.Profile.Bean.Broker;
 import com.alrilin.shine.zhaofang.Profile.Bean.EasyCommunity;
 import com.alrilin.shine.zhaofang.R;
+import com.alrilin.shine.zhaofang.Util.Constant;
 import com.alrilin.shine.zhaofang.Util.HttpResponse;
 import com.alrilin.shine.zhaofang.Util.HttpUtil;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -54,12 +55,12 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
 
     HttpUtil util;
     /**
-     * Filled together by httpRequest: communityName holds each community's title in list order.
-     * The wheel shows communityName, and the chosen title is matched back against communities to
+     * Filled together by httpRequest: communityNames holds each community's title in list order.
+     * The wheel shows communityNames, and the chosen title is matched back against communities to
      * get the id.
      */
     List<EasyCommunity> communities = new ArrayList<EasyCommunity>();
-    List<String> communityName = new ArrayList<String>();
+    List<String> communityNames = new ArrayList<String>();
     /**
      * Same pairing as communities: brokerNames holds each broker's nickname, and the id is found
      * by matching the nickname.
@@ -117,10 +118,10 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
     TextView decoratingTextView;
     TextView orientationsTextView;
     TextView typeTextView;
-    EditText usesTextView;
-    EditText belongTextView;
+    EditText usesEditText;
+    EditText belongEditText;
     TextView elevatorTextView;
-    EditText yearTextView;
+    EditText yearEditText;
     TextView mapTextView;
     TextView salePointTextView;
     TextView huxingPointTextView;
@@ -155,11 +156,11 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         setContentView(R.layout.manager_profile_sale_form);
         // Used to move the header down by the status bar height so it is not drawn under the
         // status bar.
-        int statusbarHeight = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
         header = findViewById(R.id.manager_form_sale_header);
-        header.setY(statusbarHeight);
+        header.setY(statusBarHeight);
 
         scrollView = findViewById(R.id.manager_form_sale_scrollview);
         // Places the scroll area directly below the header's position plus its height, once laid out.
@@ -186,10 +187,10 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         decoratingTextView = findViewById(R.id.upload_sale_decorating);
         orientationsTextView = findViewById(R.id.upload_sale_orientations);
         typeTextView = findViewById(R.id.upload_sale_type);
-        usesTextView = findViewById(R.id.upload_sale_uses);
-        belongTextView = findViewById(R.id.upload_sale_belong);
+        usesEditText = findViewById(R.id.upload_sale_uses);
+        belongEditText = findViewById(R.id.upload_sale_belong);
         elevatorTextView = findViewById(R.id.upload_sale_elevator);
-        yearTextView = findViewById(R.id.upload_sale_year);
+        yearEditText = findViewById(R.id.upload_sale_year);
         mapTextView = findViewById(R.id.upload_sale_selectorMap);
         salePointTextView = findViewById(R.id.upload_sale_point);
         huxingPointTextView = findViewById(R.id.upload_huxing_point);
@@ -234,12 +235,12 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
 
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setVisibility(View.VISIBLE);
-        // Built over communityName at click time, so it shows whatever names have loaded so far.
-        wheelView.setAdapter(new ArrayWheelAdapter<String>(communityName));
+        // Built over communityNames at click time, so it shows whatever names have loaded so far.
+        wheelView.setAdapter(new ArrayWheelAdapter<String>(communityNames));
         OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                String tx = communityName.get(index);
+                String tx = communityNames.get(index);
                 if (communities.size() > 0) {
                     // Scans every community and keeps the last one whose title matches, so with
                     // duplicate titles the later id wins. With no match, communityId keeps its
@@ -255,7 +256,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
             }
         };
         wheelView.setOnItemSelectedListener(listener);
-        if (communityName.size() > 0) {
+        if (communityNames.size() > 0) {
             listener.onItemSelected(wheelView.getCurrentItem());
         }
         Log.e("fdsfdsfsdf", "====" + communityId);
@@ -282,12 +283,12 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         guardItems.add("三卫");
         huxingOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View view1) {
+            public void onOptionsSelect(int options1, int options2, int options3, View view1) {
                 // Maps the three column indices back to labels and strips the unit character,
                 // leaving only the numeral word. addFormBtnClick adds the unit back: indices
                 // (1,1,1) give 二室/二厅/二卫, are shown as 二, and are submitted as 二室, 二厅, 二卫.
                 String str1 = roomItems.get(options1);
-                String str2 = hallItems.get(option2);
+                String str2 = hallItems.get(options2);
                 String str3 = guardItems.get(options3);
                 roomTextView.setText(str1.replace("室", ""));
                 hallTextView.setText(str2.replace("厅", ""));
@@ -314,7 +315,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
      * they finish does not matter.
      */
     public void httpRequest() {
-        util.getData("https://www.house-portal.example/api/community/easy/list", new HttpResponse<String>(String.class) {
+        util.getData(Constant.MANAGER_HOTEL_COMMUNITY, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
@@ -324,20 +325,20 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
             public void onSuccess(String succ) {
                 //使用Gson解析json
                 Gson gson = new Gson();
-                // The parsed list replaces the field, and each title is appended to communityName
+                // The parsed list replaces the field, and each title is appended to communityNames
                 // in the same order so that index positions match.
                 communities = gson.fromJson(succ, new TypeToken<List<EasyCommunity>>() {
                 }.getType());
                 if (communities.size() > 0) {
                     for (int i = 0; i < communities.size(); i++) {
                         EasyCommunity community = communities.get(i);
-                        communityName.add(community.getTitle());
+                        communityNames.add(community.getTitle());
                     }
                 }
             }
         });
 
-        util.getData("https://www.house-portal.example/api/user/broker/list", new HttpResponse<String>(String.class) {
+        util.getData(Constant.MANAGER_SALE_BROKER, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);
@@ -426,10 +427,10 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
                 .maxSelectNum(10)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(3)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .isCamera(false)// 是否显示拍照按钮
-                .imageFormat(".png")// 拍照保存图片格式后缀
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀
                 .isZoomAnim(true)// 图片列表点击 缩放效果
                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
                 .enableCrop(false)// 是否裁剪
@@ -469,7 +470,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
             if (selectList.size() > 0) {
                 for (int i = 0; i < selectList.size(); i++) {
                     LocalMedia media = selectList.get(i);
-                    util.uploadPic("https://www.house-portal.example/api/sale/upload", media.getCompressPath(), "myFile", new HttpResponse<String>(String.class) {
+                    util.uploadPic(Constant.MANAGER_SALE_UPLOAD_PICS, media.getCompressPath(), "myFile", new HttpResponse<String>(String.class) {
                         @Override
                         public void onError(String msg) {
                             Log.e("上传图片网络请求错误", "error msg" + msg);
@@ -590,13 +591,13 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         //楼型
         params.put("type", typeTextView.getText().toString());
         //用途
-        params.put("uses", usesTextView.getText().toString());
+        params.put("uses", usesEditText.getText().toString());
         //权属
-        params.put("belong", belongTextView.getText().toString());
+        params.put("belong", belongEditText.getText().toString());
         //电梯
         params.put("elevator", elevatorTextView.getText().toString().equals("有") ? "1" : "0");
         //年限
-        params.put("year", yearTextView.getText().toString());
+        params.put("year", yearEditText.getText().toString());
         //卖点
         params.put("sell_point", salePointTextView.getText().toString());
         //户型
@@ -628,7 +629,7 @@ public class ManagerHotelAddSaleActivity extends AppCompatActivity {
         // comes; any reply but status 200 also shows a message and leaves the form open.
         loadingLayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
-        util.postDataAsyn("https://www.house-portal.example/api/sale/form", params, new HttpResponse<String>(String.class) {
+        util.postDataAsyn(Constant.MANAGER_SALE_FORM, params, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误", "error msg" + msg);

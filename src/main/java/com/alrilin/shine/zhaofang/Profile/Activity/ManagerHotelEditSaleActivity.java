@@ -70,10 +70,10 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
     TextView decoratingTextView;
     TextView orientationsTextView;
     TextView typeTextView;
-    EditText usesTextView;
-    EditText belongTextView;
+    EditText usesEditText;
+    EditText belongEditText;
     TextView elevatorTextView;
-    EditText yearTextView;
+    EditText yearEditText;
     TextView mapTextView;
     TextView salePointTextView;
     TextView huxingPointTextView;
@@ -93,12 +93,12 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
     HttpUtil util;
 
     /**
-     * communities and communityName are filled in parallel from the same download. The name list
+     * communities and communityNames are filled in parallel from the same download. The name list
      * is the wheel's data, and the id is found again by matching a title back through communities,
      * so two communities with the same title resolve to the later one in the list.
      */
     List<EasyCommunity> communities = new ArrayList<EasyCommunity>();
-    List<String> communityName = new ArrayList<String>();
+    List<String> communityNames = new ArrayList<String>();
     /**
      * lat and lng start as the listing's coordinates in string form and are replaced by the map
      * screen's result; they are sent as "lat" and "lon".
@@ -179,11 +179,11 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
 
         // The header is moved down by the status bar height, so it sits below a light grey status
         // bar that uses dark icons. The scroll view is then placed at the header's bottom edge.
-        int xc = BarUtils.getStatusBarHeight();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.setStatusBarColor(this,getResources().getColor(R.color.lightGrey));
         BarUtils.setStatusBarLightMode(this, true);
         header = findViewById(R.id.manager_form_sale_edit_header);
-        header.setY(xc);
+        header.setY(statusBarHeight);
 
         scrollView = findViewById(R.id.manager_form_sale_edit_scrollview);
         header.post(new Runnable() {
@@ -214,10 +214,10 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         decoratingTextView = findViewById(R.id.upload_sale_edit_decorating);
         orientationsTextView = findViewById(R.id.upload_sale_edit_orientations);
         typeTextView = findViewById(R.id.upload_sale_edit_type);
-        usesTextView = findViewById(R.id.upload_sale_edit_uses);
-        belongTextView = findViewById(R.id.upload_sale_edit_belong);
+        usesEditText = findViewById(R.id.upload_sale_edit_uses);
+        belongEditText = findViewById(R.id.upload_sale_edit_belong);
         elevatorTextView = findViewById(R.id.upload_sale_edit_elevator);
-        yearTextView = findViewById(R.id.upload_sale_edit_year);
+        yearEditText = findViewById(R.id.upload_sale_edit_year);
         mapTextView = findViewById(R.id.upload_sale_edit_selectorMap);
         salePointTextView = findViewById(R.id.upload_sale_edit_point);
         huxingPointTextView = findViewById(R.id.upload_huxing_point);
@@ -230,7 +230,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         wheelView.setCyclic(false);
 
         util = HttpUtil.getInstance();
-        // Both list downloads start here. Their callbacks fill communityName and brokerNames
+        // Both list downloads start here. Their callbacks fill communityNames and brokerNames
         // later, so a picker opened before a reply arrives shows an empty or partial list.
         httpRequest();
 
@@ -263,8 +263,8 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         decoratingTextView.setText(sale.getDecorating());
         orientationsTextView.setText(sale.getOrientations());
         typeTextView.setText( sale.getType());
-        usesTextView.setText( sale.getUses());
-        belongTextView.setText( sale.getBelong());
+        usesEditText.setText( sale.getUses());
+        belongEditText.setText( sale.getBelong());
         // The elevator field shows "有" when the listing's elevator value is "1"; any other value
         // shows "无".
         if (sale.getElevator().equals("1")){
@@ -274,7 +274,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         }
 
 
-        yearTextView.setText(sale.getYear());
+        yearEditText.setText(sale.getYear());
         // The coordinate label starts as latitude followed by longitude, both taken directly from
         // the listing.
         mapTextView.setText(String.valueOf(sale.getLatitude())+","+String.valueOf(sale.getLongitude()));
@@ -313,14 +313,14 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
         wheelView.setVisibility(View.VISIBLE);
 
 
-        wheelView.setAdapter(new ArrayWheelAdapter<String>(communityName));
+        wheelView.setAdapter(new ArrayWheelAdapter<String>(communityNames));
         OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // The scan covers the whole list without breaking early, so a duplicate title sets
                 // communityId to the last match. The text view always shows the chosen title, even
                 // if no id matched.
-                String communityTitle = communityName.get(index);
+                String communityTitle = communityNames.get(index);
                 if (communities.size()>0){
                     for (int a = 0; a<communities.size(); a++){
                         EasyCommunity community = communities.get(a);
@@ -333,11 +333,11 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
             }
         };
         wheelView.setOnItemSelectedListener(listener);
-        if (communityName.size()>0){
+        if (communityNames.size()>0){
             listener.onItemSelected(wheelView.getCurrentItem());
         }
-        // This runs as soon as the wheel is bound, before any scroll, so it logs the id as it
-        // stood before this selection.
+        // Logs communityId after the shown item has been applied (unchanged when no names are
+        // loaded yet).
         Log.e("fdsfdsfsdf","===="+communityId);
 
 
@@ -404,8 +404,8 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
      */
     public void httpRequest(){
 
-        String url1 = "https://www.fang-listing.example/api/community/easy/list";
-        util.getData(url1, new HttpResponse<String>(String.class) {
+        String communityUrl = "https://www.fang-listing.example/api/community/easy/list";
+        util.getData(communityUrl, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);
@@ -415,7 +415,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
             public void onSuccess(String response) {
                 Gson gson = new Gson();
                 // The parsed list replaces communities, but titles are appended to the existing
-                // communityName. The two stay index-aligned because this callback runs once per
+                // communityNames. The two stay index-aligned because this callback runs once per
                 // screen, starting from empty lists.
                 communities  = gson.fromJson(response, new TypeToken<List<EasyCommunity>>(){}.getType());
                 // An error only logs a message, so the community wheel stays empty and communityId
@@ -423,14 +423,14 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
                 if (communities.size()>0){
                     for (int a = 0; a<communities.size(); a++){
                         EasyCommunity community = communities.get(a);
-                        communityName.add(community.getTitle());
+                        communityNames.add(community.getTitle());
                     }
                 }
             }
         });
 
-        String url2 = "https://www.fang-listing.example/api/user/broker/list";
-        util.getData(url2, new HttpResponse<String>(String.class) {
+        String brokerUrl = "https://www.fang-listing.example/api/user/broker/list";
+        util.getData(brokerUrl, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);
@@ -554,13 +554,13 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(String response) {
                             Gson gson = new Gson();
-                            Map<String,String> maps = new HashMap<String,String>();
+                            Map<String,String> map = new HashMap<String,String>();
                             // Gson parses the reply into a raw Map. Only a reply that contains
                             // "picUrl" adds a picture, and any other reply is dropped without a
                             // message.
-                            maps = gson.fromJson(response,Map.class);
-                            if (maps.containsKey("picUrl")){
-                                final String url = maps.get("picUrl");
+                            map = gson.fromJson(response,Map.class);
+                            if (map.containsKey("picUrl")){
+                                final String url = map.get("picUrl");
                                 pics.add(url);
                                 Log.e("fdsfds","pocsss=="+url);
                                 runOnUiThread(new Runnable() {
@@ -599,7 +599,7 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
                 .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选PictureConfig.MULTIPLE : PictureConfig.SINGLE
                 .previewImage(true)// 是否可预览图片
                 .isCamera(false)// 是否显示拍照按钮
-                .imageFormat(".png")// 拍照保存图片格式后缀,默认jpeg
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀,默认jpeg
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                 .enableCrop(false)// 是否裁剪 true or false
@@ -680,56 +680,56 @@ public class ManagerHotelEditSaleActivity extends AppCompatActivity {
             return;
         }
 
-        Map<String,String> maps = new HashMap<String,String>();
-        maps.put("title",titleEditText.getText().toString());
-        maps.put("buliding",buildingEditText.getText().toString());
-        maps.put("door",doorEditText.getText().toString());
-        maps.put("floor",floorEditText.getText().toString());
+        Map<String,String> params = new HashMap<String,String>();
+        params.put("title",titleEditText.getText().toString());
+        params.put("buliding",buildingEditText.getText().toString());
+        params.put("door",doorEditText.getText().toString());
+        params.put("floor",floorEditText.getText().toString());
         // The unit suffixes stripped for display are added back here, so "二" is sent as "二室".
-        maps.put("room",roomTextView.getText().toString()+"室");
-        maps.put("hall",hallTextView.getText().toString()+"厅");
-        maps.put("guard",guardTextView.getText().toString()+"卫");
-        maps.put("price",priceEditText.getText().toString());
-        maps.put("area",areaEditText.getText().toString());
-        maps.put("decorating",decoratingTextView.getText().toString());
-        maps.put("orientations",orientationsTextView.getText().toString());
-        maps.put("type",typeTextView.getText().toString());
-        maps.put("uses",usesTextView.getText().toString());
-        maps.put("belong",belongTextView.getText().toString());
+        params.put("room",roomTextView.getText().toString()+"室");
+        params.put("hall",hallTextView.getText().toString()+"厅");
+        params.put("guard",guardTextView.getText().toString()+"卫");
+        params.put("price",priceEditText.getText().toString());
+        params.put("area",areaEditText.getText().toString());
+        params.put("decorating",decoratingTextView.getText().toString());
+        params.put("orientations",orientationsTextView.getText().toString());
+        params.put("type",typeTextView.getText().toString());
+        params.put("uses",usesEditText.getText().toString());
+        params.put("belong",belongEditText.getText().toString());
         // The elevator goes back as the form shows it: "有" is "1", "无" is "0".
-        maps.put("elevator",elevatorTextView.getText().toString().equals("有") ? "1" : "0");
-        maps.put("year",yearTextView.getText().toString());
-        maps.put("sell_point",salePointTextView.getText().toString());
-        maps.put("huxing_point",huxingPointTextView.getText().toString());
-        maps.put("community_point",communityPointTextView.getText().toString());
-        maps.put("ground_point",groundPointTextView.getText().toString());
-        maps.put("traffic_point",trafficPointTextView.getText().toString());
-        maps.put("community_id",String.valueOf(communityId));
-        maps.put("user_id",String.valueOf(brokerId));
+        params.put("elevator",elevatorTextView.getText().toString().equals("有") ? "1" : "0");
+        params.put("year",yearEditText.getText().toString());
+        params.put("sell_point",salePointTextView.getText().toString());
+        params.put("huxing_point",huxingPointTextView.getText().toString());
+        params.put("community_point",communityPointTextView.getText().toString());
+        params.put("ground_point",groundPointTextView.getText().toString());
+        params.put("traffic_point",trafficPointTextView.getText().toString());
+        params.put("community_id",String.valueOf(communityId));
+        params.put("user_id",String.valueOf(brokerId));
         // The listing's own id goes with the request, next to the editable fields.
-        maps.put("id",String.valueOf(String.valueOf(sale.getId())));
+        params.put("id",String.valueOf(String.valueOf(sale.getId())));
 
-        maps.put("lat",lat);
-        maps.put("lon",lng);
+        params.put("lat",lat);
+        params.put("lon",lng);
 
         // The loop joins the pictures with commas and adds no leading or trailing separator, so
         // ["a","b","c"] becomes "a,b,c", the same form that onCreate split apart.
-        String piclist = "";
+        String picStr = "";
         for (int k = 0; k<pics.size() ; k++){
             if (k == 0){
-                piclist = pics.get(k);
+                picStr = pics.get(k);
             }else {
-                piclist = piclist+","+pics.get(k);
+                picStr = picStr+","+pics.get(k);
             }
 
         }
-        maps.put("pic",piclist);
+        params.put("pic",picStr);
 
         // The loading overlay is shown before the post. It is hidden when the reply comes, and any
         // reply but status 200 also shows a message and leaves the form open.
         loadingLayout.setVisibility(View.VISIBLE);
         loadingIndicatorView.smoothToShow();
-        util.postDataAsyn("https://www.fang-listing.example/api/sale/edit", maps, new HttpResponse<String>(String.class) {
+        util.postDataAsyn("https://www.fang-listing.example/api/sale/edit", params, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String msg) {
                 Log.e("网络请求错误","error msg"+msg);

@@ -85,7 +85,7 @@ public class ManagerRegionActivity extends AppCompatActivity {
                         for (int i = 0; i < lists.size(); i ++) {
                             ManagerRegion region = lists.get(i);
                             Log.e("fdsfdsf","fdsfdsfdsf" + region.getTitle());
-                            adapter.addSection(new ContactsSection(region.getChild(), region.getTitle()));
+                            adapter.addSection(new RegionSection(region.getChild(), region.getTitle()));
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -113,12 +113,12 @@ public class ManagerRegionActivity extends AppCompatActivity {
         }
     }
 
-    private class ContactsSection extends StatelessSection {
+    private class RegionSection extends StatelessSection {
 
         List<ManagerRegion.Shop> shops;
         String region;
 
-        ContactsSection(List<ManagerRegion.Shop> shops, String region) {
+        RegionSection(List<ManagerRegion.Shop> shops, String region) {
             super(SectionParameters.builder()
                     .itemResourceId(R.layout.city_item)
                     .headerResourceId(R.layout.city_item_header)

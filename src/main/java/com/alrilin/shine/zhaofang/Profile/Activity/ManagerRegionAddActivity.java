@@ -150,12 +150,12 @@ public class ManagerRegionAddActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(String request) {
+            public void onSuccess(String response) {
                 Gson gson = new Gson();
                 // The parsed list replaces lists outright, while titles are appended to
                 // regionNames in the same order, so an index into regionNames lines up with lists
                 // only after the first fetch.
-                lists = gson.fromJson(request, new TypeToken<List<ManagerRegion>>() {}.getType());
+                lists = gson.fromJson(response, new TypeToken<List<ManagerRegion>>() {}.getType());
                 if (lists.size()>0) {
                     for (int i = 0; i < lists.size(); i++) {
                         ManagerRegion item = lists.get(i);

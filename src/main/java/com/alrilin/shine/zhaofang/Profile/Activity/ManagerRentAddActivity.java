@@ -53,11 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ManagerRentAddActivity extends AppCompatActivity {
-    /**
-     * inTimeTextView and buildYearTextView are EditTexts despite their names, and are read as
-     * plain text at submit.
-     */
-    EditText titleEditText, buildingEditText, doorEditText, floorEditText, priceEditText, areaEditText, yajinEditText, inTimeTextView, buildYearTextView;
+    EditText titleEditText, buildingEditText, doorEditText, floorEditText, priceEditText, areaEditText, yajinEditText, inTimeEditText, buildYearEditText;
     TextView roomTextView, hallTextView, guardTextView, introTextView;
     TextView typeTextView, communityTextView, payStyleTextView, decoratingTextView, orientationsTextView, louxingTextView;
     TextView elevatorTextView, locTextView, brokerTextView, peizhiTextView;
@@ -92,7 +88,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
             add("豪装");
         }
     };
-    List<String> type = new ArrayList<String>() {
+    List<String> rentTypes = new ArrayList<String>() {
         {
             add("整租");
             add("合租");
@@ -140,7 +136,7 @@ public class ManagerRentAddActivity extends AppCompatActivity {
      * order, and the name lists are what the wheel shows.
      */
     List<EasyCommunity> communities = new ArrayList<>();
-    List<String> communityName = new ArrayList<>();
+    List<String> communityNames = new ArrayList<>();
     List<Broker> brokers = new ArrayList<>();
     List<String> brokerNames = new ArrayList<>();
     /**
@@ -167,13 +163,13 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         priceEditText = findViewById(R.id.manager_form_rent_price);
         yajinEditText = findViewById(R.id.manager_form_rent_yajin);
         payStyleTextView = findViewById(R.id.manager_form_rent_pay_type);
-        inTimeTextView = findViewById(R.id.manager_form_rent_intime);
+        inTimeEditText = findViewById(R.id.manager_form_rent_intime);
         areaEditText = findViewById(R.id.manager_form_rent_area);
         decoratingTextView = findViewById(R.id.manager_form_rent_decorating);
         orientationsTextView = findViewById(R.id.manager_form_rent_orientations);
         louxingTextView = findViewById(R.id.manager_form_rent_louxing_type);
         elevatorTextView = findViewById(R.id.manager_form_rent_elevator);
-        buildYearTextView = findViewById(R.id.manager_form_rent_year);
+        buildYearEditText = findViewById(R.id.manager_form_rent_year);
         locTextView = findViewById(R.id.manager_form_rent_selectorMap);
         introTextView = findViewById(R.id.manager_form_form_rent_point);
         peizhiTextView = findViewById(R.id.manager_form_rent_peizhi);
@@ -230,10 +226,10 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         // "三室" again.
         huxingOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String roomItem = (String) roomItems.get(options1);
-                String hallItem = (String) hallItems.get(option2);
+                String hallItem = (String) hallItems.get(options2);
                 String guardItem = (String) guardItems.get(options3);
 
                 roomTextView.setText(roomItem.replace("室", ""));
@@ -268,21 +264,19 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
-                // Despite its name, this local holds the broker nickname and shadows the
-                // communityName field inside the listener.
-                String communityName = brokerNames.get(i);
+                String brokerName = brokerNames.get(i);
                 if (brokers.size() > 0) {
                     // The id is found by matching the nickname, not the index. Every match
                     // overwrites brokerId, so with duplicate nicknames the last one in brokers
                     // wins, and with no match the previous id is kept.
                     for (int j = 0; j < brokers.size(); j++) {
                         Broker broker = brokers.get(j);
-                        if (communityName.equals(broker.getNickName())) {
+                        if (brokerName.equals(broker.getNickName())) {
                             brokerId = broker.getId();
                         }
                     }
                 }
-                brokerTextView.setText(communityName);
+                brokerTextView.setText(brokerName);
             }
         };
         wheelView.setOnItemSelectedListener(listener);
@@ -295,26 +289,26 @@ public class ManagerRentAddActivity extends AppCompatActivity {
     public void communityClick(View view) {
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setVisibility(View.VISIBLE);
-        wheelView.setAdapter(new ArrayWheelAdapter(communityName));
+        wheelView.setAdapter(new ArrayWheelAdapter(communityNames));
         OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
-                String communityname = communityName.get(i);
+                String communityTitle = communityNames.get(i);
                 if (communities.size() > 0) {
                     for (int j = 0; j < communities.size(); j++) {
                         EasyCommunity community = communities.get(j);
                         // Same name-based lookup as for brokers: the last community with an equal
                         // title sets communityId.
-                        if (communityname.equals(community.getTitle())) {
+                        if (communityTitle.equals(community.getTitle())) {
                             communityId = community.getId();
                         }
                     }
                 }
-                communityTextView.setText(communityname);
+                communityTextView.setText(communityTitle);
             }
         };
         wheelView.setOnItemSelectedListener(listener);
-        if (communityName.size() > 0) {
+        if (communityNames.size() > 0) {
             listener.onItemSelected(wheelView.getCurrentItem());
         }
     }
@@ -341,13 +335,13 @@ public class ManagerRentAddActivity extends AppCompatActivity {
     public void typeClick(View view) {
         bottomLineLayout.setVisibility(View.VISIBLE);
         wheelView.setVisibility(View.VISIBLE);
-        wheelView.setAdapter(new ArrayWheelAdapter(type));
+        wheelView.setAdapter(new ArrayWheelAdapter(rentTypes));
         OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 // The label is read back from typeTextView and sent as the type field.
-                String pay = type.get(i);
-                typeTextView.setText(pay);
+                String rentType = rentTypes.get(i);
+                typeTextView.setText(rentType);
             }
         };
         wheelView.setOnItemSelectedListener(listener);
@@ -382,11 +376,11 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onSuccess(String jsonBean) {
+                        public void onSuccess(String json) {
                             Gson gson = new Gson();
                             // Gson parses the reply into a plain map; a reply without picUrl adds
                             // nothing, so pics only ever holds URLs the server returned.
-                            Map<String, Object> map = gson.fromJson(jsonBean, Map.class);
+                            Map<String, Object> map = gson.fromJson(json, Map.class);
                             if (map.containsKey("picUrl")) {
                                 String pic = (String) map.get("picUrl");
                                 pics.add(pic);
@@ -478,13 +472,13 @@ public class ManagerRentAddActivity extends AppCompatActivity {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 // communities is replaced by the parsed list, and each title is appended to
-                // communityName in the same order, which gives the wheel its entries.
+                // communityNames in the same order, which gives the wheel its entries.
                 communities = gson.fromJson(json, new TypeToken<List<EasyCommunity>>() {
                 }.getType());
                 if (communities.size() > 0) {
                     for (int i = 0; i < communities.size(); i++) {
                         EasyCommunity community = communities.get(i);
-                        communityName.add(community.getTitle());
+                        communityNames.add(community.getTitle());
                     }
                 }
             }
@@ -523,10 +517,10 @@ public class ManagerRentAddActivity extends AppCompatActivity {
                 .maxSelectNum(10)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(3)// 每行显示个数 int
-                .selectionMode(2)// 多选 多选or单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 多选or单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                 .previewImage(true)// 是否可预览图片 true or false
                 .isCamera(false)// 是否显示拍照按钮 true or false
-                .imageFormat(".png")// 拍照保存图片格式后缀,默认jpeg
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀,默认jpeg
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                 .enableCrop(false)// 是否裁剪 true or false
@@ -629,12 +623,12 @@ public class ManagerRentAddActivity extends AppCompatActivity {
         params.put("room", roomTextView.getText().toString() + "室");
         params.put("hall", hallTextView.getText().toString() + "厅");
         params.put("guard", guardTextView.getText().toString() + "卫");
-        params.put("year", buildYearTextView.getText().toString());
+        params.put("year", buildYearEditText.getText().toString());
         params.put("price", priceEditText.getText().toString());
         params.put("area", areaEditText.getText().toString());
         params.put("ya_jin", yajinEditText.getText().toString());
         params.put("pay_type", payStyleTextView.getText().toString());
-        params.put("in_time", inTimeTextView.getText().toString());
+        params.put("in_time", inTimeEditText.getText().toString());
         params.put("decorating", decoratingTextView.getText().toString());
         params.put("orientations", orientationsTextView.getText().toString());
         params.put("type", typeTextView.getText().toString());

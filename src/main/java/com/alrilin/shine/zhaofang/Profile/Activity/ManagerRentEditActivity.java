@@ -72,8 +72,8 @@ public class ManagerRentEditActivity extends AppCompatActivity {
     TextView orientationsTextView;
     TextView louxingTextView;
     TextView elevatorTextView;
-    EditText buildYearTextView;
-    EditText inTimeTextView;
+    EditText buildYearEditText;
+    EditText inTimeEditText;
     TextView introTextView;
     EditText priceEditText;
     EditText yajinEditText;
@@ -123,13 +123,13 @@ public class ManagerRentEditActivity extends AppCompatActivity {
     String lat;
     String lng;
     List<EasyCommunity> communities;
-    List<String> communityName;
+    List<String> communityNames;
     RentHotel rentHotel;
     /**
      * Waits for the broker list to show the listing's broker; cancelled when the screen is
      * destroyed.
      */
-    Timer tBroker;
+    Timer brokerTimer;
     /**
      * Id of the listing being edited. It is read from the intent extras, appended to the detail
      * URL and sent back as the "id" parameter.
@@ -153,7 +153,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
      * Rent type choices. The detail load maps the listing's "alone" style to the first entry and
      * any other style to the second.
      */
-    List<String> type = new ArrayList<String>() {
+    List<String> rentTypes = new ArrayList<String>() {
         {
             add("整租");
             add("合租");
@@ -212,13 +212,13 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         this.priceEditText = findViewById(R.id.manager_form_rent_edit_price);
         this.yajinEditText = findViewById(R.id.manager_form_rent_edit_yajin);
         this.payStyleTextView = findViewById(R.id.manager_form_rent_edit_pay_type);
-        this.inTimeTextView = findViewById(R.id.manager_form_rent_edit_intime);
+        this.inTimeEditText = findViewById(R.id.manager_form_rent_edit_intime);
         this.areaEditText = findViewById(R.id.manager_form_rent_edit_area);
         this.decoratingTextView = findViewById(R.id.manager_form_rent_edit_decorating);
         this.orientationsTextView = findViewById(R.id.manager_form_rent_edit_orientations);
         this.louxingTextView = findViewById(R.id.manager_form_rent_edit_louxing_type);
         this.elevatorTextView = findViewById(R.id.manager_form_rent_edit_elevator);
-        this.buildYearTextView = findViewById(R.id.manager_form_rent_edit_year);
+        this.buildYearEditText = findViewById(R.id.manager_form_rent_edit_year);
         this.locTextView = findViewById(R.id.manager_form_rent_edit_selectorMap);
         this.introTextView = findViewById(R.id.manager_form_form_rent_edit_point);
         this.peizhiTextView = findViewById(R.id.manager_form_rent_edit_peizhi);
@@ -232,7 +232,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         this.brokers = new ArrayList<>();
         this.brokerNames = new ArrayList<>();
         this.communities = new ArrayList<>();
-        this.communityName = new ArrayList<>();
+        this.communityNames = new ArrayList<>();
         this.pics = new ArrayList<>();
         this.util = HttpUtil.getInstance();
         // The detail callback later uses uploadPicAdapter, which is only assigned a few lines
@@ -354,13 +354,13 @@ public class ManagerRentEditActivity extends AppCompatActivity {
     public void communityClick(View v) {
         this.bottomLineLayout.setVisibility(View.VISIBLE);
         this.wheelView.setVisibility(View.VISIBLE);
-        this.wheelView.setAdapter(new ArrayWheelAdapter(this.communityName));
+        this.wheelView.setAdapter(new ArrayWheelAdapter(this.communityNames));
         OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // The community id is resolved from the title in the same way as brokers: the last
                 // matching title wins, and with no match communityId stays as it was.
-                String name = communityName.get(index);
+                String name = communityNames.get(index);
                 if (communities.size() > 0) {
                     for (int i = 0; i < communities.size(); i++) {
                         EasyCommunity community = communities.get(i);
@@ -373,7 +373,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
             }
         };
         this.wheelView.setOnItemSelectedListener(listener);
-        if (this.communityName.size() > 0) {
+        if (this.communityNames.size() > 0) {
             listener.onItemSelected(this.wheelView.getCurrentItem());
         }
     }
@@ -400,12 +400,12 @@ public class ManagerRentEditActivity extends AppCompatActivity {
     public void typeClick(View v) {
         this.bottomLineLayout.setVisibility(View.VISIBLE);
         this.wheelView.setVisibility(View.VISIBLE);
-        this.wheelView.setAdapter(new ArrayWheelAdapter(this.type));
+        this.wheelView.setAdapter(new ArrayWheelAdapter(this.rentTypes));
         OnItemSelectedListener listener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // The stored text is sent later as the "type" parameter.
-                String name = type.get(index);
+                String name = rentTypes.get(index);
                 typeTextView.setText(name);
             }
         };
@@ -481,8 +481,8 @@ public class ManagerRentEditActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.tBroker != null) {
-            this.tBroker.cancel();
+        if (this.brokerTimer != null) {
+            this.brokerTimer.cancel();
         }
     }
 
@@ -557,14 +557,14 @@ public class ManagerRentEditActivity extends AppCompatActivity {
             public void onSuccess(String t) {
                 Gson gson = new Gson();
                 // The list is replaced by the parsed one, while the titles are appended to the
-                // existing communityName list. communityName and communities then share the same
+                // existing communityNames list. communityNames and communities then share the same
                 // order.
                 communities = gson.fromJson(t, new TypeToken<List<EasyCommunity>>() {
                 }.getType());
                 if (communities.size() > 0) {
                     for (int i = 0; i < communities.size(); i++) {
                         EasyCommunity community = communities.get(i);
-                        communityName.add(community.getTitle());
+                        communityNames.add(community.getTitle());
                     }
                 }
             }
@@ -593,8 +593,8 @@ public class ManagerRentEditActivity extends AppCompatActivity {
             }
         });
 
-        String rentDesc = "https://www.rent-portal.example/api/rent/desc/" + this.hotelId;
-        this.util.getData(rentDesc, new HttpResponse<String>(String.class) {
+        String rentDescUrl = "https://www.rent-portal.example/api/rent/desc/" + this.hotelId;
+        this.util.getData(rentDescUrl, new HttpResponse<String>(String.class) {
             @Override
             public void onError(String error) {
                 Log.e("网络请求错误", "error msg" + error);
@@ -638,7 +638,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                         priceEditText.setText(String.valueOf(rentHotel.getUnitPrice()));
                         yajinEditText.setText(String.valueOf(rentHotel.getYaJin()));
                         payStyleTextView.setText(String.valueOf(rentHotel.getPayStyle()));
-                        inTimeTextView.setText(String.valueOf(rentHotel.getInTime()));
+                        inTimeEditText.setText(String.valueOf(rentHotel.getInTime()));
                         areaEditText.setText(String.valueOf(rentHotel.getArea()));
                         decoratingTextView.setText(rentHotel.getDecorating());
                         orientationsTextView.setText(rentHotel.getOrientations());
@@ -648,7 +648,7 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                         } else {
                             elevatorTextView.setText("无");
                         }
-                        buildYearTextView.setText(rentHotel.getYear());
+                        buildYearEditText.setText(rentHotel.getYear());
                         locTextView.setText(String.valueOf(rentHotel.getLatitude()) + "," + String.valueOf(rentHotel.getLongitude()));
                         peizhiTextView.setText(rentHotel.getPeiZhi());
                         introTextView.setText(rentHotel.getReason());
@@ -672,12 +672,12 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                     }
                 });
                 //经纪人列表加载完成后再显示经纪人名称
-                tBroker = new Timer();
-                tBroker.schedule(new TimerTask() {
+                brokerTimer = new Timer();
+                brokerTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (brokers.size() > 0) {
-                            tBroker.cancel();
+                            brokerTimer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -710,10 +710,10 @@ public class ManagerRentEditActivity extends AppCompatActivity {
                 .maxSelectNum(10)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(3)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .isCamera(false)// 是否显示拍照按钮
-                .imageFormat(".png")// 拍照保存图片格式后缀
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀
                 .isZoomAnim(true)// 图片列表点击 缩放效果
                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
                 .enableCrop(false)// 是否裁剪 true or false
@@ -767,8 +767,8 @@ public class ManagerRentEditActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Joins in insertion order. For example, selections A then B give "A,B" in the
                 // field.
-                String peiz = TextUtils.join(",", selectPeizhi);
-                peizhiTextView.setText(peiz);
+                String peizhi = TextUtils.join(",", selectPeizhi);
+                peizhiTextView.setText(peizhi);
                 alertDialogPeizhi.dismiss();
             }
         });
@@ -821,12 +821,12 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         params.put("room", this.roomTextView.getText().toString() + "室");
         params.put("hall", this.hallTextView.getText().toString() + "厅");
         params.put("guard", this.guardTextView.getText().toString() + "卫");
-        params.put("year", this.buildYearTextView.getText().toString());
+        params.put("year", this.buildYearEditText.getText().toString());
         params.put("price", this.priceEditText.getText().toString());
         params.put("area", this.areaEditText.getText().toString());
         params.put("ya_jin", this.yajinEditText.getText().toString());
         params.put("pay_type", this.payStyleTextView.getText().toString());
-        params.put("in_time", this.inTimeTextView.getText().toString());
+        params.put("in_time", this.inTimeEditText.getText().toString());
         params.put("decorating", this.decoratingTextView.getText().toString());
         params.put("orientations", this.orientationsTextView.getText().toString());
         params.put("type", this.typeTextView.getText().toString());
@@ -842,15 +842,15 @@ public class ManagerRentEditActivity extends AppCompatActivity {
         params.put("lon", this.lng);
         // Builds a comma-separated list without a trailing comma. For example, pics [a, b, c]
         // gives "a,b,c".
-        String picUrl = "";
+        String picStr = "";
         for (int i = 0; i < this.pics.size(); i++) {
             if (i == 0) {
-                picUrl = this.pics.get(i);
+                picStr = this.pics.get(i);
             } else {
-                picUrl = picUrl + "," + this.pics.get(i);
+                picStr = picStr + "," + this.pics.get(i);
             }
         }
-        params.put("pic", picUrl);
+        params.put("pic", picStr);
         //显示加载的请求框
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.loadingIndicatorView.smoothToShow();

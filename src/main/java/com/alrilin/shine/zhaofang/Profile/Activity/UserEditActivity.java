@@ -83,13 +83,9 @@ public class UserEditActivity extends AppCompatActivity{
         editor = sp.edit();
 
         // Every key defaults to empty text when it is absent.
-        String icon = sp.getString("icon","");
-        String nickName = sp.getString("nickName","");
-        String id = sp.getString("id","");
-
-        usericon = icon;
-        username = nickName;
-        userid = id;
+        usericon = sp.getString("icon","");
+        username = sp.getString("nickName","");
+        userid = sp.getString("id","");
 
         nameTextView.setText(username);
 
